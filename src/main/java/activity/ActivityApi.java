@@ -1,0 +1,16 @@
+package activity;
+
+import com.dradavel.boss.http.model.ResponseBean;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface ActivityApi {
+
+    /**
+     * Lists activities of one category; SysActivityManager asks for "ACTIVITY".
+     */
+    @GET("/merchant/v1/activity")
+    Call<ResponseBean> listActivities(@Query("category") String category);
+}

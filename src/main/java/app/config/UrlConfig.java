@@ -1,0 +1,52 @@
+package app.config;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * URL 配置
+ *
+ */
+
+public final class UrlConfig {
+
+    /**
+     * 套接字地址
+     *
+     * @return 链接地址
+     */
+    public static String getSocketUrl(String token) {
+
+        // The token is appended as given, without URL encoding.
+        return "wss://backend.example/merchant/v1/socket?appKey=YOUR_APP_KEY&secretKey=YOUR_SECRET_KEY&token=" + token;
+
+    }
+
+    public static String getBaseUrl() {
+        return "https://backend.example";
+    }
+
+    public static String encodeUrlComponent(String str) {
+        // On any failure the input is returned unchanged. A null input comes back as null, because
+        // the exception is caught.
+        String encoded = str;
+
+        try {
+            encoded = URLEncoder.encode(str, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (Throwable tr) {
+
+        }
+
+        return encoded;
+    }
+
+    public static String buildImageUrl(String url, int pixel, int pixel2) {
+        return url + "?/imageView2/4/w/{" + pixel + "/h/" + pixel2;
+    }
+
+    public static String getEncryptionMode() {
+        return "encryption";
+    }
+}
