@@ -1,6 +1,8 @@
 package activity;
 
 import com.dradavel.boss.http.model.ResponseBean;
+import com.dradavel.boss.activities.model.SysActivityBean;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -12,5 +14,5 @@ public interface ActivityApi {
      * Lists activities of one category; SysActivityManager asks for "ACTIVITY".
      */
     @GET("/merchant/v1/activity")
-    Call<ResponseBean> listActivities(@Query("category") String category);
+    Call<ResponseBean<List<SysActivityBean>>> listActivities(@Query("category") String category);
 }

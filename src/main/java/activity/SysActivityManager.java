@@ -15,10 +15,10 @@ import app.database.DatabaseManager;
 import app.http.HttpManager;
 import app.notice.AppSession;
 import app.notice.ImageLoader;
-import mobile.merchant.app.web.WebNavigator;
+import app.web.WebNavigator;
 import app.ui.dialog.ToastUtils2;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 
@@ -80,7 +80,7 @@ public final class SysActivityManager {
             return;
         }
         ImageLoader.downloadImageSize(context, activity.getActivityIconUrl(),
-                (file, w, h) -> c_2.c().l(new ActivityEvent(0)));
+                (file, w, h) -> EventBus.getDefault().post(new ActivityEvent(0)));
         // The picture is fetched ahead of use; this callback ignores the result.
         ImageLoader.downloadImageSize(context, activity.getActivityPicUrl(),
                 (file, w, h) -> {
@@ -116,7 +116,7 @@ public final class SysActivityManager {
                         // only the first element is kept.
                         if (list == null || list.isEmpty()) {
                             activity = null;
-                            c_2.c().l(new ActivityEvent(0));
+                            EventBus.getDefault().post(new ActivityEvent(0));
                             return;
                         }
                         activity = list.get(0);
@@ -125,7 +125,7 @@ public final class SysActivityManager {
                         preloadIcons(context);
                     } else {
                         activity = null;
-                        c_2.c().l(new ActivityEvent(0));
+                        EventBus.getDefault().post(new ActivityEvent(0));
                     }
                 }
 

@@ -1,6 +1,22 @@
 package app.api;
 
 import com.dradavel.boss.http.model.ResponseBean;
+import com.dradavel.boss.http.model.ResponseListVoBean;
+import com.dradavel.boss.account.model.AccountOrderBean;
+import com.dradavel.boss.account.model.AccountOrderConfirmNoFeedbackBean;
+import com.dradavel.boss.account.model.AccountOrderFeedbackBean;
+import com.dradavel.boss.account.model.AccountOrderFeedbackListBean;
+import com.dradavel.boss.account.model.AccountOrderPayableTermBean;
+import com.dradavel.boss.account.model.AccountOrderRelativeOrderPayableBean;
+import com.dradavel.boss.account.model.AccountRelativeOrder;
+import com.dradavel.boss.account.model.AgencyAgreeStateBean;
+import com.dradavel.boss.account.model.BlockChainManagerBean;
+import com.dradavel.boss.account.model.BlockChainRecordBean;
+import com.dradavel.boss.account.model.EContractBean;
+import com.dradavel.boss.account.model.InvoiceBean;
+import com.dradavel.boss.account.model.NewAccountOrderFeedbackBean;
+import com.dradavel.boss.account.model.PayRecordBean;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -11,30 +27,30 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * Retrofit endpoints of the merchant service. Every call returns a raw ResponseBean, so callers
- * parse the data themselves. Paged lists take pageNo and pageSize as plain query parameters.
+ * Retrofit endpoints of the merchant service. Each call returns a ResponseBean typed with the data
+ * its callers read. Paged lists take pageNo and pageSize as plain query parameters.
  */
 public interface MerchantApi {
 
     @GET("/merchant/v1/bc/overview")
-    Call<ResponseBean> getBcOverview();
+    Call<ResponseBean<BlockChainManagerBean>> getBcOverview();
 
     /**
      * typeId goes into the path. The external flag is sent as an int query value, not a boolean.
      */
     @GET("/merchant/v1/bc/arap/{typeId}")
-    Call<ResponseBean> listArapByType(@Path("typeId") int typeId,
+    Call<ResponseBean<ResponseListVoBean<BlockChainRecordBean>>> listArapByType(@Path("typeId") int typeId,
                                       @Query("pageNo") int pageNo,
                                       @Query("pageSize") int pageSize,
                                       @Query("external") int external);
 
     @GET("/merchant/v1/payments")
-    Call<ResponseBean> listPayments(@Query("keyword") String keyword,
+    Call<ResponseBean<ResponseListVoBean<PayRecordBean>>> listPayments(@Query("keyword") String keyword,
                                     @Query("pageNo") int pageNo,
                                     @Query("pageSize") int pageSize);
 
     @GET("/merchant/v1/invoices")
-    Call<ResponseBean> listInvoices(@Query("status") String status,
+    Call<ResponseBean<ResponseListVoBean<InvoiceBean>>> listInvoices(@Query("status") String status,
                                     @Query("pageNo") int pageNo,
                                     @Query("pageSize") int pageSize);
 
@@ -43,14 +59,14 @@ public interface MerchantApi {
      * query parameter.
      */
     @GET("/merchant/v1/electronic/{agencyId}/lists")
-    Call<ResponseBean> listElectronic(@Path("agencyId") long agencyId,
+    Call<ResponseBean<ResponseListVoBean<EContractBean>>> listElectronic(@Path("agencyId") long agencyId,
                                       @Query("pageNo") int pageNo,
                                       @Query("pageSize") int pageSize);
 
     // ===== Reconciliation =====
 
     @GET("/merchant/v1/balanceBills/reconcilingOrders")
-    Call<ResponseBean> listReconcilingOrders(@Query("auditStatus") String auditStatus,
+    Call<ResponseBean<ResponseListVoBean<AccountRelativeOrder>>> listReconcilingOrders(@Query("auditStatus") String auditStatus,
                                              @Query("type") String type,
                                              @Query("pageNo") int pageNo,
                                              @Query("pageSize") int pageSize);
@@ -59,16 +75,16 @@ public interface MerchantApi {
      * The id is a boxed Long. Retrofit refuses a null path value, so callers must pass a real id.
      */
     @GET("/merchant/v1/balanceBills/{id}")
-    Call<ResponseBean> getBalanceBill(@Path("id") Long id);
+    Call<ResponseBean<AccountOrderBean>> getBalanceBill(@Path("id") Long id);
 
     @GET("/merchant/v1/balanceBills/agencyFeedback")
-    Call<ResponseBean> getAgencyFeedback(@Query("requestId") long requestId);
+    Call<ResponseBean<NewAccountOrderFeedbackBean>> getAgencyFeedback(@Query("requestId") long requestId);
 
     /**
      * The Java parameter is named requestId, but the server receives it under the query key "id".
      */
     @GET("/merchant/v1/balanceBills/agencyAgreeState")
-    Call<ResponseBean> getAgencyAgreeState(@Query("id") long requestId);
+    Call<ResponseBean<AgencyAgreeStateBean>> getAgencyAgreeState(@Query("id") long requestId);
 
     /**
      * This POST sends only query parameters and no body. The status is passed as a string.
@@ -82,7 +98,7 @@ public interface MerchantApi {
      * agencyFeedbackStatus are single strings passed through unchanged.
      */
     @GET("/merchant/v1/balanceBills/{id}/relatedOrders")
-    Call<ResponseBean> listRelatedOrders(@Path("id") Long id,
+    Call<ResponseBean<ResponseListVoBean<AccountRelativeOrder>>> listRelatedOrders(@Path("id") Long id,
                                          @Query("agencyId") long agencyId,
                                          @Query("serviceIds") String serviceIds,
                                          @Query("agencyFeedbackStatus") String agencyFeedbackStatus,
@@ -91,14 +107,14 @@ public interface MerchantApi {
                                          @Query("pageSize") int pageSize);
 
     @GET("/merchant/v1/balanceBills/{id}/protocolData")
-    Call<ResponseBean> getProtocolData(@Path("id") long id);
+    Call<ResponseBean<List<AccountOrderPayableTermBean>>> getProtocolData(@Path("id") long id);
 
     @GET("/merchant/v1/balanceBills/reconciliationDetail")
-    Call<ResponseBean> getReconciliationDetail(@Query("requestId") long requestId,
+    Call<ResponseBean<AccountOrderRelativeOrderPayableBean>> getReconciliationDetail(@Query("requestId") long requestId,
                                                @Query("agencyId") long agencyId);
 
     @GET("/merchant/v1/balanceBills/findAffirmNoFeedbackActivities")
-    Call<ResponseBean> findAffirmNoFeedbackActivities(@Query("requestId") long requestId);
+    Call<ResponseBean<List<AccountOrderConfirmNoFeedbackBean>>> findAffirmNoFeedbackActivities(@Query("requestId") long requestId);
 
     /**
      * The form has one field named json that carries the whole payload, serialized by the caller.
@@ -110,7 +126,7 @@ public interface MerchantApi {
     // ===== Feedback =====
 
     @GET("merchant/v1/feedback/orderFeedbackList")
-    Call<ResponseBean> listOrderFeedback(@Query("agencyId") long agencyId,
+    Call<ResponseBean<ResponseListVoBean<AccountOrderFeedbackListBean>>> listOrderFeedback(@Query("agencyId") long agencyId,
                                          @Query("auditStatuses") String auditStatuses,
                                          @Query("item") String item,
                                          @Query("keyword") String keyword,
@@ -118,7 +134,7 @@ public interface MerchantApi {
                                          @Query("pageSize") int pageSize);
 
     @GET("/merchant/v1/feedback/findPayables")
-    Call<ResponseBean> findFeedbackPayables(@Query("payablesNewId") long payablesNewId);
+    Call<ResponseBean<AccountOrderBean>> findFeedbackPayables(@Query("payablesNewId") long payablesNewId);
 
     /**
      * This has the same form shape as submitAgencyFeedback. It is listed under feedback but posts
@@ -131,7 +147,7 @@ public interface MerchantApi {
     // ===== Payables =====
 
     @GET("/merchant/v1/feedback/listPayable")
-    Call<ResponseBean> listPayable(@Query("agencyId") long agencyId,
+    Call<ResponseBean<ResponseListVoBean<AccountOrderBean>>> listPayable(@Query("agencyId") long agencyId,
                                    @Query("term") String term,
                                    @Query("rescueType") String rescueType,
                                    @Query("feedbackStatuses") String feedbackStatuses,
@@ -139,7 +155,7 @@ public interface MerchantApi {
                                    @Query("pageSize") int pageSize);
 
     @GET("/merchant/v1/feedback/initSnapshot")
-    Call<ResponseBean> initFeedbackSnapshot(@Query("requestId") long requestId);
+    Call<ResponseBean<AccountOrderFeedbackBean>> initFeedbackSnapshot(@Query("requestId") long requestId);
 
     /**
      * invoiceValue is written into the query string by its default string form, so 12.5 is sent as

@@ -43,7 +43,7 @@ public final class UrlConfig {
     }
 
     public static String buildImageUrl(String url, int pixel, int pixel2) {
-        return url + "?/imageView2/4/w/{" + pixel + "/h/" + pixel2;
+        return url + "?imageView2/4/w/" + pixel + "/h/" + pixel2;
     }
 
     public static String getEncryptionMode() {

@@ -1,6 +1,8 @@
 package app.core;
 
 import com.dradavel.boss.http.model.ResponseBean;
+import com.dradavel.boss.file.model.UpgradeAppInfo;
+import com.dradavel.boss.file.model.UploadFileTokenBean;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -12,9 +14,9 @@ import retrofit2.http.Query;
 public interface AppApi {
 
     @GET("merchant/v1/qiniuToken")
-    Call<ResponseBean> getQiniuToken(@Query("callbackTrigger") boolean callbackTrigger,
+    Call<ResponseBean<UploadFileTokenBean>> getQiniuToken(@Query("callbackTrigger") boolean callbackTrigger,
                                      @Query("useforUploadLog") boolean useforUploadLog);
 
     @GET("merchant/v1/checkversion")
-    Call<ResponseBean> checkVersion();
+    Call<ResponseBean<UpgradeAppInfo>> checkVersion();
 }

@@ -206,7 +206,6 @@ public final class FileUtils {
             for (File f : files) {
                 deleteRecursively(f);
             }
-            return;
         }
         file.delete();
     }

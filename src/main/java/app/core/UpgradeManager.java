@@ -166,7 +166,7 @@ public class UpgradeManager {
         // actions keep that info.
         if (upgradeDialog == null) {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
-            builder.setTitle2(String.format(context.getString(R.string.title_upgrade), upgradeAppInfo.version));
+            builder.setTitle(String.format(context.getString(R.string.title_upgrade), upgradeAppInfo.version));
             builder.setMessage(upgradeAppInfo.description);
             builder.setPositiveButton(R.string.btn_upgrade, () -> {
                 upgradeDialog.dismiss();

@@ -20,7 +20,7 @@ import app.util.JsonUtils;
 import app.util2.LogUtils2;
 import app.util2.StringUtils;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -108,7 +108,7 @@ public final class UploadImageManager {
         // the local image is kept.
         if (fileBean.isFullTimeTried()) {
             AppSession.getInstance(contextRef.get()).saveFile(fileBean);
-            c_2.c().l(new PendingFileRecord("ACTION_ONE_IMAGE_UPLOADED_NEED_NOTICE", "", fileBean));//已达最大重试次数，发出通知
+            EventBus.getDefault().post(new PendingFileRecord("ACTION_ONE_IMAGE_UPLOADED_NEED_NOTICE", "", fileBean));//已达最大重试次数，发出通知
         } else {
             if (fileBean.isSuccess()) {
                 UploadOrderImageParams imageParams = JsonUtils.fromJson2(fileBean.getParamsJson(), UploadOrderImageParams.class);

@@ -60,7 +60,7 @@ public final class DatabaseManager {
         }
         // Inserts only when no row matches both the order number and the agent id (as a string).
         // An existing match is left as it is, not updated.
-        AbstractDao<ChatMessageBean, Long> dao = getDaoSession().getChatMessageBeanDao();
+        AbstractDao<ChatMessageBean, String> dao = getDaoSession().getChatMessageBeanDao();
         QueryBuilder<ChatMessageBean> qb = dao.queryBuilder();
         qb.where(ChatMessageBeanDao.Properties.OrderNumber.eq(chatMessageBean.getOrderNumber()))
                 .where(ChatMessageBeanDao.Properties.AgentId.eq(String.valueOf(chatMessageBean.getAgentId())));
@@ -82,7 +82,7 @@ public final class DatabaseManager {
         // Insert happens only when no row has this phone together with the id string, so each pair
         // is stored once.
         qb.where(SysActivityAutoShowRecordDao.Properties.Phone.eq(activityAutoShowRecord.getPhone()))
-                .where(SysActivityAutoShowRecordDao.Properties.ActivityId.eq(String.valueOf(activityAutoShowRecord.getId())));
+                .where(SysActivityAutoShowRecordDao.Properties.ActivityId.eq(String.valueOf(activityAutoShowRecord.getActivityId())));
         List<SysActivityAutoShowRecord> sysActivityAutoShowRecords = qb.build().list();
         if (sysActivityAutoShowRecords == null || sysActivityAutoShowRecords.isEmpty())
             autoShowRecordDao.insert(activityAutoShowRecord);
@@ -382,7 +382,7 @@ public final class DatabaseManager {
         if (chatMessageBean == null) {
             return;
         }
-        AbstractDao<ChatMessageBean, Long> dao = getDaoSession().getChatMessageBeanDao();
+        AbstractDao<ChatMessageBean, String> dao = getDaoSession().getChatMessageBeanDao();
         // Update matches the row by primary key.
         dao.update(chatMessageBean);
     }

@@ -33,7 +33,7 @@ public class DbOpenHelper extends DaoMaster.DevOpenHelper {
         // A downgrade or same version changes nothing.
         if (oldVersion >= newVersion) return;
         // Each step bumps oldVersion so the next one runs too. Upgrading from 3 creates both
-        // tables and then adds the chat status column, all in one transaction.
+        // tables, the chat table already with its status column, all in one transaction.
         db.beginTransaction();
         if (oldVersion == 1) { //alter table为sql语句 将map对象所对应的数据库表名 USER_BEAN添加两个字段 ROLE_NAME PERMISSIONS
             DbMigrations.addUserRoleColumns(db);
@@ -49,7 +49,8 @@ public class DbOpenHelper extends DaoMaster.DevOpenHelper {
         }
         if (oldVersion == 4) {//添加对应订单聊天信息表
             DbMigrations.createChatMessageTable(db);
-            oldVersion++;
+            // The table is created with the current schema, CHAT_STATUS included, so step 5 is skipped.
+            oldVersion += 2;
         }
         // Latest step, with no increment. A new step needs oldVersion++ here and a block after
         // this one.

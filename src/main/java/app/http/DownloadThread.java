@@ -61,7 +61,7 @@ public class DownloadThread extends Thread {
             okhttp3.Response response = client.newCall(req).execute();
 
             // The whole body is read before the status is checked.
-            response.body().source().readAll(Okio.f(new File(filePath)));
+            response.body().source().readAll(Okio.sink(new File(filePath)));
             if (!response.isSuccessful()) {
                 manager.handler.sendMessage(manager.handler.obtainMessage(3, new Exception("Unexpected code " + response)));
             }else {

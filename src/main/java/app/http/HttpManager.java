@@ -63,8 +63,8 @@ public class HttpManager {
 
         HttpConfig config = HttpConfig.getInstance();
         OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(
-                config.getReadTimeout(), TimeUnit.MILLISECONDS).
-                readTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS).
+                config.getConnectTimeout(), TimeUnit.MILLISECONDS).
+                readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS).
                 writeTimeout(config.getWriteTimeout(), TimeUnit.MILLISECONDS).
                 retryOnConnectionFailure(config.isEnabled());
 
@@ -200,8 +200,8 @@ public class HttpManager {
         synchronized (requests) {
             for (int i = 0; i < size; i++) {
                 /* 将完成请求的退出。 */
-                if (keys.get(i) != null && isAllFinished(keys.get(i)))
-                    requests.remove(keys.get(i));
+                if (keys.keyAt(i) != null && isAllFinished(keys.keyAt(i)))
+                    requests.remove(keys.keyAt(i));
             }
         }
         aliveHashcodes.clear();

@@ -241,7 +241,6 @@ public final class WebSocketManager {
             }
             LogUtils2.error("reconnect", "reconnect");
             doConnect(listener);
-            state = 1;
         }
     };
 

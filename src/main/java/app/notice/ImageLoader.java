@@ -17,8 +17,17 @@ import com.dradavel.boss.R;
 import com.dradavel.boss.file.model.DataCacheKey;
 
 import app.config.UrlConfig;
-import e.b.a.m.a;
-import e.b.a.o.p.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.disklrucache.DiskLruCache;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.cache.SafeKeyGenerator;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.EmptySignature;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,9 +49,9 @@ public final class ImageLoader {
             @Override
             public void run() {
                 try {
-                    File get = e.b.a.c_2.C(context)
+                    File get = Glide.with(context)
                             .downloadOnly()
-                            .load_5(url)
+                            .load(url)
                             .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();
                     // A null, missing or empty file is reported as 0 x 0, and the file passed may
@@ -80,14 +89,14 @@ public final class ImageLoader {
         if (context == null || TextUtils.isEmpty(imgUrl)) {
             return null;
         }
-        DataCacheKey dataCacheKey = new DataCacheKey(new e.b.a.o.q.g_2(imgUrl), e.b.a.t.c_2.b());
-        String keyWithCacheKey = new e.b.a.o.p.b0.j().b(dataCacheKey);
+        DataCacheKey dataCacheKey = new DataCacheKey(new GlideUrl(imgUrl), EmptySignature.obtain());
+        String keyWithCacheKey = new SafeKeyGenerator().getSafeKey(dataCacheKey);
         try {
             // The last argument is 1000 * 1000 * 100 = 100,000,000 bytes. Returns null when no
             // entry matches the key or opening throws IOException.
-            a.e_2 value = a.R(new File(context.getCacheDir(), "image_manager_disk_cache"), 1, 1, 1000 * 1000 * 100).P(keyWithCacheKey);
+            DiskLruCache.Value value = DiskLruCache.open(new File(context.getCacheDir(), "image_manager_disk_cache"), 1, 1, 1000 * 1000 * 100).get(keyWithCacheKey);
             if (value != null) {
-                return value.a(0);
+                return value.getFile(0);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -149,7 +158,7 @@ public final class ImageLoader {
      * 加载文件到ImageView
      */
     public static void loadFile(Context context, ImageView imageView, File file) {
-        e.b.a.c_2.C(context).load_6(file)
+        Glide.with(context).load(file)
                 .into(imageView);
     }
 
@@ -157,7 +166,7 @@ public final class ImageLoader {
      * 加载url到ImageView
      */
     public static void loadUrl(Context context, ImageView imageView, String url) {
-        e.b.a.c_2.C(context).load_4(url)
+        Glide.with(context).load(url)
                 .into(imageView);
     }
 
@@ -172,7 +181,7 @@ public final class ImageLoader {
                                                 final String url) {
         // The placeholder is shown at once, so it stays visible when the URL is empty or the
         // download is slow.
-        e.b.a.c_2.C(context).load_7(placeholderRes)
+        Glide.with(context).load(placeholderRes)
                 .into(imageView);
         if (TextUtils.isEmpty(url)) {
             // 图片链接为空，直接返回
@@ -183,7 +192,7 @@ public final class ImageLoader {
             @Override
             public void onSuccess(File file) {
                 // Only the downloaded image is center-cropped; the placeholder is not.
-                e.b.a.c_2.C(context).load_6(file)
+                Glide.with(context).load(file)
                         .centerCrop()
                         .into(imageView);
             }
@@ -191,24 +200,24 @@ public final class ImageLoader {
             @Override
             public void onError() {
                 // A failed download puts the placeholder back.
-                e.b.a.c_2.C(context).load_7(placeholderRes)
+                Glide.with(context).load(placeholderRes)
                         .into(imageView);
             }
         };
 
         // Downloads to a file rather than into the view, so the view changes only through the
         // callback above.
-        e.b.a.c_2.C(context).downloadOnly()
-                .load_5(url)
-                .listener(new e.b.a.s.g_2<File>() {
+        Glide.with(context).downloadOnly()
+                .load(url)
+                .listener(new RequestListener<File>() {
                     @Override
-                    public boolean onResourceReady(File resource, Object model, e.b.a.s.l.j<File> target, e.b.a.o.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                         imageLoadCallback.onSuccess(resource);
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable q e, Object model, e.b.a.s.l.j<File> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                         imageLoadCallback.onError();
                         return false;
                     }
@@ -227,36 +236,36 @@ public final class ImageLoader {
                                              final String url) {
         // Unlike loadImageWithPlaceholder there is no empty-URL check, so the download is always
         // requested.
-        e.b.a.c_2.C(context)
-                .load_4(defaultImgUrl)
+        Glide.with(context)
+                .load(defaultImgUrl)
                 .into(imageView);
         final ImageLoadCallback imageLoadCallback = new ImageLoadCallback() {
             @Override
             public void onSuccess(File file) {
-                e.b.a.c_2.C(context)
-                        .load_6(file)
+                Glide.with(context)
+                        .load(file)
                         .into(imageView);
             }
 
             @Override
             public void onError() {
                 // On failure the default URL is loaded again, not a local resource.
-                e.b.a.c_2.C(context)
-                        .load_4(defaultImgUrl)
+                Glide.with(context)
+                        .load(defaultImgUrl)
                         .into(imageView);
             }
         };
-        e.b.a.c_2.C(context).downloadOnly()
-                .load_5(url)
-                .listener(new e.b.a.s.g_2<File>() {
+        Glide.with(context).downloadOnly()
+                .load(url)
+                .listener(new RequestListener<File>() {
                     @Override
-                    public boolean onResourceReady(File resource, Object model, e.b.a.s.l.j<File> target, e.b.a.o.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                         imageLoadCallback.onSuccess(resource);
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable q e, Object model, e.b.a.s.l.j<File> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                         imageLoadCallback.onError();
                         return false;
                     }
@@ -277,26 +286,26 @@ public final class ImageLoader {
     public static void loadImageOrGif(Context context, ImageView imageView, String imgUrl,
                                       Integer defaultImg) {
         // defaultImg is unboxed here and below, so it must not be null.
-        e.b.a.s.h_2 requestOptions = new e.b.a.s.h_2();
+        RequestOptions requestOptions = new RequestOptions();
         requestOptions.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
         requestOptions.error(defaultImg.intValue());
         requestOptions.placeholder(defaultImg.intValue());
         // The test is case-sensitive and needs no dot, so a URL ending in ".GIF" takes the static
         // branch.
         if (!TextUtils.isEmpty(imgUrl) && imgUrl.endsWith("gif")) {
-            e.b.a.c_2.C(context)
+            Glide.with(context)
                     .applyDefaultRequestOptions(requestOptions)
                     .asGif()
-                    .load_5(imgUrl)
-                    .diskCacheStrategy(e.b.a.o.p.j.a_4)
+                    .load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(defaultImg.intValue())
                     .error(defaultImg)
                     .into(imageView);
         } else {
-            e.b.a.c_2.C(context)
+            Glide.with(context)
                     .applyDefaultRequestOptions(requestOptions)
-                    .load_4(imgUrl)
-                    .diskCacheStrategy(e.b.a.o.p.j.a_4)
+                    .load(imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(defaultImg.intValue())
                     .error(defaultImg)
                     .into(imageView);

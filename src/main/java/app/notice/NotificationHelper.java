@@ -3,7 +3,7 @@ package app.notice;
 import android.app.Notification;
 import android.content.Context;
 
-import g.a.a.a;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * 通知工具类
@@ -18,7 +18,7 @@ public final class NotificationHelper {
     public static void startForeground(Context context, Notification builder) {
         // Does nothing while notificationId is still its default 0 or negative.
         if (notificationId > 0) {
-            a.a(context, builder, notificationId);
+            ShortcutBadger.applyNotification(context, builder, notificationId);
         }
     }
 }

@@ -52,7 +52,7 @@ public final class NotificationHelper2 {
 
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
         if (messageNotificationIds.get(messageId) == null) {
-            removeOrderId(messageId);
+            removeMessageId(messageId);
             return;
         }
         // Cancels by the stored notification id, then drops the mapping so the next show for this
@@ -259,7 +259,7 @@ public final class NotificationHelper2 {
         putMessageId(messageBean.getId(), notificationId);
 
         ++nextNotificationId;
-        i.a.a.c_2.c().l(new MessageText("EVENT_REFRESH_ORDER"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageText("EVENT_REFRESH_ORDER"));
 
     }
 

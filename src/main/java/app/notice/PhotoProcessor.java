@@ -16,7 +16,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.dradavel.ciara.model.ExifInterface;
+import androidx.exifinterface.media.ExifInterface;
 import com.dradavel.ciara.model.PhotoParam;
 
 import app.map.overlay.GeoUtils;
@@ -455,7 +455,7 @@ public final class PhotoProcessor {
             // A failure in the coordinate or GPS tags is caught here, so the other tags are still
             // saved.
             try {
-                CoordTransform.LatLng2 latLng2 = CoordTransform.convertLatLng(new CoordTransform.LatLng2(param.getLatitude(), param.getLongitude()));
+                CoordTransform.LatLng2 latLng2 = CoordTransform.bd09ToWgs84(new CoordTransform.LatLng2(param.getLatitude(), param.getLongitude()));
                 exifInfo.setLatLong(latLng2.lat,latLng2.lng);
                 exifInfo.setAttribute("GPSLatitudeRef", lnglat[0]);
                 exifInfo.setAttribute("GPSLongitudeRef", lnglat[1]);

@@ -83,6 +83,7 @@ public final class SoundPlayer {
             // A failed player is reset and dropped, so the next play builds a new one.
             player.reset();
             player = null;
+            prepared = false;
         }
     }
 
@@ -126,7 +127,7 @@ public final class SoundPlayer {
 
     public static synchronized void stop() {
         // Also stops the looping vibration started alongside the sound.
-        VibrationHelper.cancelVibrate(contextRef.get());
+        VibrationHelper.cancelVibrate(contextRef == null ? null : contextRef.get());
 
         try {
             if (player != null) {

@@ -5,7 +5,7 @@ import com.evneto.expandrecyclerview.adapter.RecyclerViewViewHolder;
 /**
  * Binds one item of type E into a reused view holder.
  */
-public abstract class HolderBinder<E> {
+public interface HolderBinder<E> {
 
     /**
      * bind the item at the given position to the view holder
@@ -13,5 +13,5 @@ public abstract class HolderBinder<E> {
      * @param viewHolder
      * @param position        position of the item in adapter
      */
-    public abstract void onBindViewHolder(RecyclerViewViewHolder viewHolder, int position, E e);
+    void onBindViewHolder(RecyclerViewViewHolder viewHolder, int position, E e);
 }

@@ -34,9 +34,9 @@ public final class PushCallbackProxy implements PushCallback {
         parcel.writeInt(0);
       }
       // One-way transaction; fall back to the default implementation if it was not handled
-      if ((binder.transact(1, parcel, null, 1)) || (PushCallbackStub.getDefaultImpl() == null))
+      if ((binder.transact(1, parcel, null, 1)) || (defaultImpl == null))
         return;
-      PushCallbackStub.getDefaultImpl().call(dataBuffer);
+      defaultImpl.call(dataBuffer);
     } finally {
       // Recycled in finally so a failed transact does not leak the pooled parcel.
       parcel.recycle();

@@ -38,9 +38,9 @@ public final class PushInvokeProxy implements PushInvoke {
         parcel.writeStrongBinder(null);
       }
       // One-way transaction; fall back to the default implementation if it was not handled
-      if ((binder.transact(2, parcel, null, 1)) || (PushInvokeStub.getDefaultImpl() == null))
+      if ((binder.transact(2, parcel, null, 1)) || (defaultImpl == null))
         return;
-      PushInvokeStub.getDefaultImpl().invoke(dataBuffer, pushCallback);
+      defaultImpl.invoke(dataBuffer, pushCallback);
     } finally {
       // Always recycled, even when transact throws.
       parcel.recycle();

@@ -59,7 +59,7 @@ import com.dradavel.boss.profile.model.UserBean;
 
 import app.ui.drawable2.RoundIndicatorDrawable;
 import app.util.JsonUtils;
-import app.util2.LogUtils;
+import app.util2.LogUtils2;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -634,13 +634,13 @@ public class MapOverlayUtil {
                 // instead of onSuccess with an empty list.
                 List<PoiInfo> poiInfos = poiResult.getAllPoi();
                 if (poiInfos == null || poiInfos.isEmpty()) {
-                    LogUtils.debug("searchAddress", "empty");
+                    LogUtils2.debug("searchAddress", "empty");
                     if (callback != null) {
                         callback.onPoiEmpty();
                     }
                     return;
                 }
-                LogUtils.debug("searchAddress", JsonUtils.toJson2(poiInfos));
+                LogUtils2.debug("searchAddress", JsonUtils.toJson2(poiInfos));
                 List<SearchAddressBean> list = new ArrayList<>();
                 for (PoiInfo poiInfo : poiInfos) {
                     SearchAddressBean bean = new SearchAddressBean();
@@ -795,7 +795,7 @@ public class MapOverlayUtil {
             // If the processed timestamp is zero or negative, updateTrackPositions returns at
             // once. All three indexes then stay -1.
             MapOverlayUtil.updateTrackPositions(orderTraceList, orderInfoBean.getProcessedDate().getTimestamp(), orderInfoBean.getTraileredStartDate(), orderInfoBean.getTraileredEndDate());
-            LogUtils.error("pointPosition", "mArrivePointPosition:" + arrivePointPosition
+            LogUtils2.error("pointPosition", "mArrivePointPosition:" + arrivePointPosition
                     + "\n" + "mStartTrailerPosition:" + trailerStartPosition
                     + "\n" + "mEndTrailerPosition:" + trailerEndPosition);
         }

@@ -1,6 +1,9 @@
 package app.message.api;
 
 import com.dradavel.boss.http.model.ResponseBean;
+import com.dradavel.boss.http.model.ResponseListVoBean;
+import com.dradavel.boss.message.model.MessageBean;
+import com.dradavel.boss.message.model.UnreadMessageCountVo;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -21,8 +24,8 @@ public interface MessageApi {
     Call<ResponseBean> markAllRead(@Query("type") String type);
 
     @GET("merchant/v1/messages")
-    Call<ResponseBean> getMessages(@Query("type") String category, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Call<ResponseBean<ResponseListVoBean<MessageBean>>> getMessages(@Query("type") String category, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @GET("/merchant/v1/messages/overview")
-    Call<ResponseBean> getMessageOverview();
+    Call<ResponseBean<UnreadMessageCountVo>> getMessageOverview();
 }

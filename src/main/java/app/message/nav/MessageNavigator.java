@@ -16,7 +16,7 @@ import app.notice.NotificationHelper2;
 import app.notice.SoundPlayer;
 import app.notice.VibrationHelper;
 import app.user.UserHelper;
-import app.core.main.web.WebNavigator;
+import app.web.WebNavigator;
 import app.ui.dialog.ToastUtils2;
 
 /**

@@ -302,11 +302,12 @@ public class OrderPolicy {
             return min + context.getString(R.string.format_duration_minute_unit) +
                     sec + context.getString(R.string.format_duration_second_unit);
         } else if (millis < 24 * 60 * 60 * 1000L) {
-            millis = millis - ((int) (millis / (60 * 60 * 1000)) * (60 * 60 * 1000));
+            int hour = (int) (millis / (60 * 60 * 1000));
+            millis = millis - (hour * (60 * 60 * 1000));
             int min = (int) millis / (60 * 1000);
             millis = millis - min * (60 * 1000);
             int sec = (int) millis / 1000;
-            return min + context.getString(R.string.format_duration_minute_unit) +
+            return hour + context.getString(R.string.format_duration_hour_unit) + min + context.getString(R.string.format_duration_minute_unit) +
                     sec + context.getString(R.string.format_duration_second_unit);
         } else {
             // A day or more shows only the day unit text, with no count.

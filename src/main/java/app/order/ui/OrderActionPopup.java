@@ -228,8 +228,8 @@ public class OrderActionPopup extends PopupWindow {
                 menuItems.add(new int[]{R.drawable.ic_menu_3, R.string.title_order_rescued});
             }
 
-            // NORMAL, SUCCESS and DONE check the no_rescue item. MIDDLE and SCENE check rescued.
-            // EXCEPTION and FAILURE check by_agent. An empty or other value keeps the previous
+            // NORMAL, SUCCESS and DONE check the rescued item. MIDDLE and SCENE check by_agent.
+            // EXCEPTION and FAILURE check no_rescue. An empty or other value keeps the previous
             // selectedId.
             String requestResult = order.getRequestResult();
             if (!TextUtils.isEmpty(requestResult)) {
@@ -237,15 +237,15 @@ public class OrderActionPopup extends PopupWindow {
                     case "NORMAL":
                     case "SUCCESS":
                     case "DONE":
-                        selectedId = R.string.title_order_no_rescue;
+                        selectedId = R.string.title_order_rescued;
                         break;
                     case "MIDDLE":
                     case "SCENE":
-                        selectedId = R.string.title_order_rescued;
+                        selectedId = R.string.title_order_by_agent;
                         break;
                     case "EXCEPTION":
                     case "FAILURE":
-                        selectedId = R.string.title_order_by_agent;
+                        selectedId = R.string.title_order_no_rescue;
                         break;
                     default:
                         break;

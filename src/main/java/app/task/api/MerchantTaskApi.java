@@ -1,6 +1,22 @@
 package app.task.api;
 
 import com.dradavel.boss.http.model.ResponseBean;
+import com.dradavel.boss.activities.model.ServiceAccessIdBean;
+import com.dradavel.boss.order.model.CustomerServiceNumberBean;
+import com.dradavel.boss.order.model.CustomerServiceNumberSecondBean;
+import com.dradavel.boss.order.model.OrderBean;
+import com.dradavel.boss.order.model.OrderCategoryBean;
+import com.dradavel.boss.order.model.OrderCountVo;
+import com.dradavel.boss.order.model.OrderHistoryVo;
+import com.dradavel.boss.order.model.OrderListVO;
+import com.dradavel.boss.order.model.OrderPhotoCategoryBean;
+import com.dradavel.boss.order.model.OrderRemarkBean;
+import com.dradavel.boss.order.model.OrderTrackBean;
+import com.dradavel.boss.order.model.StaffBean;
+import com.dradavel.boss.order.model.TaskReportBean;
+import com.dradavel.boss.order.model.TaskReportShowBean;
+import com.dradavel.boss.profile.model.UserBean;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -14,7 +30,7 @@ import retrofit2.http.Query;
 public interface MerchantTaskApi {
 
     @GET("merchant/v1/tasks")
-    Call<ResponseBean> getTasks(@Query(value = "personId") String personId,
+    Call<ResponseBean<OrderListVO>> getTasks(@Query(value = "personId") String personId,
                                @Query(value = "lastDt") Long indexDate,
                                @Query(value = "orderType") String orderType,
                                @Query(value = "keyword") String keyword,
@@ -25,16 +41,16 @@ public interface MerchantTaskApi {
      * as a ResponseBean.
      */
     @GET("merchant/v1/tasks/{id}")
-    Call<ResponseBean> getTask(@Path(value = "id") long taskId);
+    Call<ResponseBean<OrderBean>> getTask(@Path(value = "id") long taskId);
 
     @GET("merchant/v1/tasks/{id}/assets")
-    Call<ResponseBean> getTaskAssets(@Path(value = "id") long id);
+    Call<ResponseBean<List<OrderPhotoCategoryBean>>> getTaskAssets(@Path(value = "id") long id);
 
     /**
      * The only parameter is the path id, so the server decides what handling the task means.
      */
     @POST("merchant/v1/tasks/{id}/handle")
-    Call<ResponseBean> handleTask(@Path(value = "id") long id);
+    Call<ResponseBean<OrderBean>> handleTask(@Path(value = "id") long id);
 
     /**
      * 派单
@@ -50,14 +66,14 @@ public interface MerchantTaskApi {
      * even for the first sync.
      */
     @GET("merchant/v1/tasks/{id}/track")
-    Call<ResponseBean> getTaskTrack(@Path(value = "id") long id, @Query(value = "lastSyncDt") long lastSyncDt);
+    Call<ResponseBean<List<OrderTrackBean>>> getTaskTrack(@Path(value = "id") long id, @Query(value = "lastSyncDt") long lastSyncDt);
 
     /**
      * The status is sent as a raw query string, so the caller must pass a value the server
      * accepts.
      */
     @POST("merchant/v1/tasks/{id}/upstatus")
-    Call<ResponseBean> updateTaskStatus(@Path(value = "id") long id, @Query(value = "status") String status);
+    Call<ResponseBean<OrderBean>> updateTaskStatus(@Path(value = "id") long id, @Query(value = "status") String status);
 
     /**
      * 司机拒单、救援结果
@@ -67,7 +83,7 @@ public interface MerchantTaskApi {
      * @param comment       原因
      */
     @POST("merchant/v1/tasks/{id}/setRescueResult")
-    Call<ResponseBean> setRescueResult(@Path(value = "id") long id, @Query(value = "requestResult") String requestResult,
+    Call<ResponseBean<OrderBean>> setRescueResult(@Path(value = "id") long id, @Query(value = "requestResult") String requestResult,
                                        @Query(value = "comment") String comment);
 
 
@@ -96,14 +112,14 @@ public interface MerchantTaskApi {
      * @param text            备注
      */
     @POST("merchant/v1/tasks/{id}/appointment")
-    Call<ResponseBean> setAppointment(@Path(value = "id") long id, @Query(value = "appointmentTime") Long taskTime,
+    Call<ResponseBean<OrderBean>> setAppointment(@Path(value = "id") long id, @Query(value = "appointmentTime") Long taskTime,
                                       @Query(value = "isAppointment") boolean setTaskTime, @Query(value = "comment") String text);
 
     /**
      * 查询派单状态
      */
     @GET("merchant/v1/tasks/{id}/dispatchStatus")
-    Call<ResponseBean> getDispatchStatus(@Path(value = "id") long taskId);
+    Call<ResponseBean<List<StaffBean>>> getDispatchStatus(@Path(value = "id") long taskId);
 
 
 
@@ -111,50 +127,50 @@ public interface MerchantTaskApi {
      * 获取订单统计
      */
     @GET("merchant/v1/tasks/stats")
-    Call<ResponseBean> getTaskStats(@Query(value = "orderType") String orderType);
+    Call<ResponseBean<OrderCountVo>> getTaskStats(@Query(value = "orderType") String orderType);
 
     /**
      * 获取人员列表
      */
     @GET("merchant/v1/persons")
-    Call<ResponseBean> getPersons(@Query(value = "max") String max, @Query(value = "min") String min,
+    Call<ResponseBean<List<UserBean>>> getPersons(@Query(value = "max") String max, @Query(value = "min") String min,
                                   @Query(value = "keyword") String keyword, @Query(value = "alive") Boolean alive);
 
     /**
      * A null type or comment is left out of the query, while the path id is always present.
      */
     @POST("merchant/v1/tasks/{id}/redispatch")
-    Call<ResponseBean> redispatchTask(@Path(value = "id") long taskId, @Query(value = "type") String type, @Query(value = "comment") String comment);
+    Call<ResponseBean<OrderBean>> redispatchTask(@Path(value = "id") long taskId, @Query(value = "type") String type, @Query(value = "comment") String comment);
 
     /**
      * 获取可派单人员列表
      */
     @GET("merchant/v1/tasks/{id}/dispatchPersons")
-    Call<ResponseBean> getDispatchPersons(@Path(value = "id") long taskId, @Query("keyword") String keyword, @Query("type") String type);
+    Call<ResponseBean<List<StaffBean>>> getDispatchPersons(@Path(value = "id") long taskId, @Query("keyword") String keyword, @Query("type") String type);
 
     /**
      * 更新灾难标志
      */
     @POST("merchant/v1/tasks/{id}/upDisasterFlag")
-    Call<ResponseBean> updateDisasterFlag(@Path(value = "id") long id, @Query(value = "disasterFlag") String updateFlag);
+    Call<ResponseBean<OrderBean>> updateDisasterFlag(@Path(value = "id") long id, @Query(value = "disasterFlag") String updateFlag);
 
     /**
      * 获取任务的调度日志
      */
     @GET("merchant/v1/tasks/{id}/activities")
-    Call<ResponseBean> getTaskActivities(@Path(value = "id") long id, @Query("lastDt") long lastDt, @Query("pageSize") int pageSize);
+    Call<ResponseBean<OrderHistoryVo>> getTaskActivities(@Path(value = "id") long id, @Query("lastDt") long lastDt, @Query("pageSize") int pageSize);
 
     /**
      * 获取报备
      */
     @GET("/merchant/v1/tasks/{requestId}/reportPrepared")
-    Call<ResponseBean> getReportPrepared(@Path(value = "requestId") String requestId);
+    Call<ResponseBean<List<TaskReportShowBean>>> getReportPrepared(@Path(value = "requestId") String requestId);
 
     /**
      * 获取上报备的事由
      */
     @GET("/merchant/v1/tasks/reportPrepared/getTypes")
-    Call<ResponseBean> getReportPreparedTypes();
+    Call<ResponseBean<List<TaskReportBean>>> getReportPreparedTypes();
 
     /**
      * 保存报备
@@ -174,25 +190,25 @@ public interface MerchantTaskApi {
      * reach the same place only when the base URL has no path.
      */
     @GET("/merchant/v1/category")
-    Call<ResponseBean> getCategories();
+    Call<ResponseBean<OrderCategoryBean>> getCategories();
 
     /**
      * The requestId goes in the query string, not the path. A null value drops the parameter.
      */
     @GET("/merchant/v1/customerServiceNumber")
-    Call<ResponseBean> getCustomerServiceNumber(@Query("requestId") String requestId);
+    Call<ResponseBean<CustomerServiceNumberBean>> getCustomerServiceNumber(@Query("requestId") String requestId);
 
     /**
      * The terminalType query is left out when null.
      */
     @GET("/merchant/v1/customerServiceAccessId")
-    Call<ResponseBean> getCustomerServiceAccessId(@Query("terminalType") String terminalType);
+    Call<ResponseBean<ServiceAccessIdBean>> getCustomerServiceAccessId(@Query("terminalType") String terminalType);
 
     /**
      * Relative path, so it resolves under the base URL.
      */
     @GET("merchant/v1/onlines")
-    Call<ResponseBean> getOnlines();
+    Call<ResponseBean<Integer>> getOnlines();
 
     /**
      * Both path values are primitive longs, so they are always written into the URL. This path is
@@ -205,13 +221,13 @@ public interface MerchantTaskApi {
      * 获取账单审核客服号码
      */
     @GET("/merchant/v1/billCheckerCustomerNumber")
-    Call<ResponseBean> getBillCheckerCustomerNumber(@Query("id") String id, @Query("type") String type);
+    Call<ResponseBean<CustomerServiceNumberSecondBean>> getBillCheckerCustomerNumber(@Query("id") String id, @Query("type") String type);
 
     /**
      * 上传里程
      */
     @POST("merchant/v1/tasks/{id}/upMileage")
-    Call<ResponseBean> upMileage(@Path(value = "id") long id, @Query("processMiles") Double processMiles, @Query("trailerMiles") Double trailerMiles);
+    Call<ResponseBean<OrderBean>> upMileage(@Path(value = "id") long id, @Query("processMiles") Double processMiles, @Query("trailerMiles") Double trailerMiles);
 
     /**
      * 获取处理中的订单
@@ -219,7 +235,7 @@ public interface MerchantTaskApi {
      * @param personId 用户id
      */
     @GET("merchant/v1/tasks/processing")
-    Call<ResponseBean> getProcessingTasks(@Query("personId") Long personId);
+    Call<ResponseBean<List<OrderBean>>> getProcessingTasks(@Query("personId") Long personId);
 
     /**
      * 保存备注
@@ -235,5 +251,5 @@ public interface MerchantTaskApi {
      * @param requestId 请求id
      */
     @GET("merchant/v1/tasks/{id}/comments")
-    Call<ResponseBean> getTaskComments(@Path(value = "id") long requestId);
+    Call<ResponseBean<List<OrderRemarkBean>>> getTaskComments(@Path(value = "id") long requestId);
 }

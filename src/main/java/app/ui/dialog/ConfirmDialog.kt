@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import app.util2.ScreenUtils
+import com.dradavel.boss.R
 
 /**
  * Texts, resource ids and listeners are only stored in params. They reach the views in

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.dradavel.boss.R
 
 /**
  * A null context throws at construction.

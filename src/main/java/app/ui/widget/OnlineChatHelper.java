@@ -76,8 +76,8 @@ public class OnlineChatHelper {
     public void startOnlineChat(String name, String plateNumber, String techGroupId, String userId, String orderId, String imuserId, String customTag, int chatStatus) {
         // Refuses to start while an SDK init is in progress. Nothing is stored in that case.
         if(IMChatManager.getInstance().isIniting){
-            ToastUtils.showShort(RootApplication.getContext(), "在线客服初始化中，请稍后尝试或重启应用");
-            LogCleaner.saveLog(RootApplication.getContext(),"在线联系客服isIniting");
+            ToastUtils.showShort(RootApplication.getAppContext(), "在线客服初始化中，请稍后尝试或重启应用");
+            LogCleaner.saveLog(RootApplication.getAppContext(),"在线联系客服isIniting");
             return;
         }
 
@@ -86,7 +86,7 @@ public class OnlineChatHelper {
             // runs.
             IMChatManager.getInstance().quitSDk();
         }catch (Exception e){
-            LogCleaner.saveLog(RootApplication.getContext(),"在线联系客服quitSDk" + e.getMessage());
+            LogCleaner.saveLog(RootApplication.getAppContext(),"在线联系客服quitSDk" + e.getMessage());
         }
         // Keys pair with arguments as written, not by matching names. For example, agentId holds
         // orderId.

@@ -101,7 +101,7 @@ public class NotificationActivity extends BaseActivity {
                 // 系统消息：延迟发送选中事件
                 if ("SYSTEM".equals(messageBean.getMessageType())) {
                     new Handler().postDelayed(
-                            () -> i.a.a.c_2.c().l(
+                            () -> org.greenrobot.eventbus.EventBus.getDefault().post(
                                     new MessageText("EVENT_MESSAGE_SELECTED")), 1000);
                 }
             } else {

@@ -4,19 +4,21 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.evneto.photal.GlideRequests;
 
-import e.b.a.p.p;
-import e.b.a.p.q;
-
-public final class a implements p.b {
+public final class a implements RequestManagerRetriever.RequestManagerFactory {
 
   @Override
   @NonNull
-  public k_2 a(
-    @NonNull c_2 glide,
-    @NonNull e.b.a.p.l lifecycle,
-    @NonNull q requestTracker,
+  public RequestManager build(
+    @NonNull Glide glide,
+    @NonNull Lifecycle lifecycle,
+    @NonNull RequestManagerTreeNode requestTracker,
     @NonNull Context context
   ){
     // Every call builds a new GlideRequests; nothing is cached here.

@@ -47,14 +47,13 @@ import app.http.HttpManager;
 import app.util.JsonUtils;
 import app.util2.LogUtils2;
 import app.util2.PermissionUtils;
-import app.base.lib.util.UriFileUtils;
 import app.callback.ResponseCallback;
 import app.notice.AppSession;
 import app.notice.ImageLoader;
 import app.api.MerchantApi;
 import app.order.feedback.OrderFeedbackUtils;
 import app.core.AppApi;
-import app.base.main.file.FileUtils;
+import app.core.FileUtils;
 import app.core.UploadImageManager;
 import app.order.dispatch.OrderPolicy;
 import app.ui.dialog.ConfirmDialog;
@@ -193,11 +192,11 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
      * onRequestPermissionsResult passes true.
      */
     public void choosePhoto(boolean permissionEnable) {
-        if (PermissionUtils.hasPermissions(getContext(), AppSession.getInstance(getContext()).getPermissions())) {
+        if (PermissionUtils.hasPermissions(getHostContext(), AppSession.getInstance(getHostContext()).getPermissions())) {
             choosePhotoDialog.showDialog(getSupportFragmentManager());
         } else {
             PermissionUtils.requestPermissionsInternal(
-                    getContext(), storagePermissions, permissionEnable, 2);
+                    getHostContext(), storagePermissions, permissionEnable, 2);
         }
     }
 
@@ -226,7 +225,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
             @Override
             public void onFailure(Exception e) {
                 dismissProgressDialog();
-                ToastUtils2.showToastText(AccountOrderAgencyFeedbackActivity.this.getContext(), e.getMessage());
+                ToastUtils2.showToastText(AccountOrderAgencyFeedbackActivity.this.getHostContext(), e.getMessage());
             }
         });
     }
@@ -236,11 +235,12 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
             return;
         }
 
-        // The last entry of imagePaths is left out as the add tile. A list holding only that tile
+        // The add tile, when present, is left out. A list holding only that tile
         // has size 1 and sends null images rather than an empty list.
         if (imagePaths.size() > 1) {
             List<String> images = new ArrayList<>();
-            images.addAll(imagePaths.subList(0, imagePaths.size() - 1));
+            images.addAll(imagePaths);
+            images.remove("PHOTO_ADD");
             feedback.setImages(images);
         } else {
             feedback.setImages(null);
@@ -252,12 +252,12 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
             public Call<ResponseBean> createCall() {
                 MerchantApi api = HttpManager.createService(MerchantApi.class);
                 return api.submitAgencyFeedback(JsonUtils.toJson2(OrderFeedbackUtils.buildChangedFeedback(
-                        AccountOrderAgencyFeedbackActivity.this.getContext(), feedback)));
+                        AccountOrderAgencyFeedbackActivity.this.getHostContext(), feedback)));
             }
 
             @Override
             public void onSuccess(ResponseBean response) {
-                ToastUtils2.showToastRes(AccountOrderAgencyFeedbackActivity.this.getContext(), R.string.order_feedback_save_successfully);
+                ToastUtils2.showToastRes(AccountOrderAgencyFeedbackActivity.this.getHostContext(), R.string.order_feedback_save_successfully);
                 dismissProgressDialog();
                 // The success toast stays on screen for a second before the result is set and the
                 // activity closes. RESULT_OK tells the caller the feedback was saved.
@@ -270,7 +270,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
             @Override
             public void onFailure(Exception e) {
                 dismissProgressDialog();
-                ToastUtils2.showToastText(AccountOrderAgencyFeedbackActivity.this.getContext(), e.getMessage());
+                ToastUtils2.showToastText(AccountOrderAgencyFeedbackActivity.this.getHostContext(), e.getMessage());
             }
         });
     }
@@ -298,6 +298,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                dismissProgressDialog();
             }
         });
     }
@@ -307,9 +308,10 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
         // The user token is read from the session once and then cached. Without a logged-in user
         // the upload stops with a session-expired toast.
         if (userToken == null) {
-            UserBean user = AppSession.getInstance(getContext()).getUser();
+            UserBean user = AppSession.getInstance(getHostContext()).getUser();
             if (user == null) {
-                ToastUtils2.showToastRes(getContext(), R.string.session_expired_please_login_again);
+                ToastUtils2.showToastRes(getHostContext(), R.string.session_expired_please_login_again);
+                dismissProgressDialog();
                 return;
             }
             userToken = user.getToken();
@@ -331,8 +333,8 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
 
         // A fresh file in the app's image directory receives the copy, and that file is what gets
         // uploaded. The picked original is left as it was.
-        String new_file_name = FileUtils.createImageName(getContext());
-        String compressFilePath = FileUtils.getImagePath(getContext(), new_file_name);
+        String new_file_name = FileUtils.createImageName(getHostContext());
+        String compressFilePath = FileUtils.getImagePath(getHostContext(), new_file_name);
         File newFile = new File(compressFilePath);
         try {
             newFile.createNewFile();
@@ -342,19 +344,19 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
         // On API 24 and later the picked path is a content URI string (see onActivityResult), so
         // it is copied through the resolver. Older versions copy a plain file path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            UriFileUtils.copyUriToFile(getContext(), imagePath, newFile);
+            app.util2.FileUtils.copyUriToFile(getHostContext(), imagePath, newFile);
         } else {
             FileUtils.copyFile(imagePath, newFile.getAbsolutePath());
         }
 
         try {
-            FileUtils.compressImageInPlace(FileUtils.getImagePath(this, uploadParams.getName()));
+            FileUtils.compressImageInPlace(compressFilePath);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The uploader is pointed at the domain that came with the token before every upload.
-        UploadImageManager.getInstance(getContext()).initUploader(uploadDomain);
-        UploadImageManager.getInstance(getContext()).uploadImage(uploadParams, newFile, uploadToken, false,
+        UploadImageManager.getInstance(getHostContext()).initUploader(uploadDomain);
+        UploadImageManager.getInstance(getHostContext()).uploadImage(uploadParams, newFile, uploadToken, false,
                 (key, info, response) -> {
                     if (info.isOK()) {
                         LogUtils2.info("AccountOrderAgencyFeedbackActivity", "image upload successfully:" + "host=" + uploadDomain + "key=" + key);
@@ -372,7 +374,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
                         imageAdapter.b(imagePaths);
                         updateSubmitButton();
                     } else {
-                        ToastUtils2.showToastRes(getContext(), R.string.order_image_upload_failed);
+                        ToastUtils2.showToastRes(getHostContext(), R.string.order_image_upload_failed);
                     }
                     // Cleared on success and on failure alike, so a later token fetch does not
                     // upload the same image again.
@@ -389,7 +391,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
             return;
         }
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
-        builder.setTitle3(R.string.hint);
+        builder.setTitle(R.string.hint);
         builder.setMessageRes(R.string.order_feedback_delete_image);
         builder.setNegativeButton(R.string.cancel, null);
         builder.setPositiveButton(R.string.OK, () -> {
@@ -405,7 +407,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
             imageAdapter.b(imagePaths);
             updateSubmitButton();
         });
-        confirmDialog = builder.create(getContext());
+        confirmDialog = builder.create(getHostContext());
         confirmDialog.show();
     }
 
@@ -414,7 +416,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
      * it sits while present.
      */
     public final void previewImage(int position) {
-        Intent pictureIntent = new Intent(getContext(), OrderImageActivity.class);
+        Intent pictureIntent = new Intent(getHostContext(), OrderImageActivity.class);
         pictureIntent.setAction("ACTION_BIG_IMAGE_FROM_SERVICE_FEEDBACK");
         List<String> images = new ArrayList<>();
         if ("PHOTO_ADD".equals(imagePaths.get(imagePaths.size() - 1))) {
@@ -448,28 +450,28 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
             forkliftLayout.setVisibility(View.VISIBLE);
             diggerLayout.setVisibility(View.VISIBLE);
             //平拖车
-            trailerTonnageText.setText(OrderCarTonnage.getTrailerToneName(getContext(), feedback.getProcessedTrailerTonnage()));
-            trailerPicker.setText(OrderCarTonnage.getTrailerToneName(getContext(), feedback.getProcessedTrailerTonnage()));
+            trailerTonnageText.setText(OrderCarTonnage.getTrailerToneName(getHostContext(), feedback.getProcessedTrailerTonnage()));
+            trailerPicker.setText(OrderCarTonnage.getTrailerToneName(getHostContext(), feedback.getProcessedTrailerTonnage()));
             // The four weight dialogs share one class; in this class only the argument to
             // loadOptions differs between them, so each index goes with its own dialog.
             trailerWeightDialog.loadOptions(0);
             trailerWeightDialog.selectByValue(feedback.getProcessedTrailerTonnage());
 
             //吊车
-            craneTonnageText.setText(OrderCarTonnage.getCraneToneName(getContext(), feedback.getProcessedCraneTonnage()));
-            cranePicker.setText(OrderCarTonnage.getCraneToneName(getContext(), feedback.getProcessedCraneTonnage()));
+            craneTonnageText.setText(OrderCarTonnage.getCraneToneName(getHostContext(), feedback.getProcessedCraneTonnage()));
+            cranePicker.setText(OrderCarTonnage.getCraneToneName(getHostContext(), feedback.getProcessedCraneTonnage()));
             craneWeightDialog.loadOptions(1);
             craneWeightDialog.selectByValue(feedback.getProcessedCraneTonnage());
 
             //叉车
-            forkliftTonnageText.setText(OrderCarTonnage.getForkLiftToneName(getContext(), feedback.getProcessedForkliftTonnage()));
-            forkliftPicker.setText(OrderCarTonnage.getForkLiftToneName(getContext(), feedback.getProcessedForkliftTonnage()));
+            forkliftTonnageText.setText(OrderCarTonnage.getForkLiftToneName(getHostContext(), feedback.getProcessedForkliftTonnage()));
+            forkliftPicker.setText(OrderCarTonnage.getForkLiftToneName(getHostContext(), feedback.getProcessedForkliftTonnage()));
             forkliftWeightDialog.loadOptions(2);
             forkliftWeightDialog.selectByValue(feedback.getProcessedForkliftTonnage());
 
             //挖机
-            diggerText.setText(OrderCarTonnage.getDiggerOptionName(getContext(), OrderCarTonnage.getDiggerType(feedback.getProcessedIsNeedDigger())));
-            diggerPicker.setText(OrderCarTonnage.getDiggerOptionName(getContext(), OrderCarTonnage.getDiggerType(feedback.getProcessedIsNeedDigger())));
+            diggerText.setText(OrderCarTonnage.getDiggerOptionName(getHostContext(), OrderCarTonnage.getDiggerType(feedback.getProcessedIsNeedDigger())));
+            diggerPicker.setText(OrderCarTonnage.getDiggerOptionName(getHostContext(), OrderCarTonnage.getDiggerType(feedback.getProcessedIsNeedDigger())));
             diggerWeightDialog.loadOptions(3);
             // The digger row holds a yes/no flag rather than a tonnage, so its dialog is
             // positioned by flag, not by value.
@@ -491,10 +493,10 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
     public final boolean validateReason() {
         String reason = reasonEdit.getText().toString();
         if (TextUtils.isEmpty(reason)) {
-            ToastUtils2.showToastRes(getContext(), R.string.order_fill_reason_hint);
+            ToastUtils2.showToastRes(getHostContext(), R.string.order_fill_reason_hint);
             return false;
         } else if (reason.length() < 10 || reason.length() > 200) {
-            ToastUtils2.showToastRes(getContext(), R.string.order_fill_reason_hint);
+            ToastUtils2.showToastRes(getHostContext(), R.string.order_fill_reason_hint);
             return false;
         }
         if (feedback != null) {
@@ -613,8 +615,8 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(response.getDragEnvironment())) {
 
-            environmentPicker.setText(OrderRescueEnvironment.getEnvironmentName(getContext(), response.getDragEnvironment()));
-            environmentDialog.selectByName(getContext(), response.getDragEnvironment());
+            environmentPicker.setText(OrderRescueEnvironment.getEnvironmentName(getHostContext(), response.getDragEnvironment()));
+            environmentDialog.selectByName(getHostContext(), response.getDragEnvironment());
             feedback.setDragEnvironment(response.getDragEnvironment());
         }
         if (response.getAttachWheel() != null) {
@@ -630,7 +632,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
             // isNone reports means no trailer.
             feedback.setTrailerTonnage(OrderCarTonnage.transferTonnage(response.getTrailerTonnageValue()));
 
-            trailerPicker.setText(OrderCarTonnage.getTrailerToneName(getContext(), feedback.getTrailerTonnage()));
+            trailerPicker.setText(OrderCarTonnage.getTrailerToneName(getHostContext(), feedback.getTrailerTonnage()));
             trailerWeightDialog.selectByValue(feedback.getTrailerTonnage());
             feedback.setTrailerTonnage(feedback.getTrailerTonnage());
             feedback.setNeedTrailer(!OrderCarTonnage.isNone(feedback.getTrailerTonnage()));
@@ -639,7 +641,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
         //吊机载重
         if (!TextUtils.isEmpty(response.getCraneTonnage())) {
             feedback.setCraneTonnage(OrderCarTonnage.transferTonnage(response.getCraneTonnageValue()));
-            cranePicker.setText(OrderCarTonnage.getTrailerToneName(getContext(), feedback.getCraneTonnage()));
+            cranePicker.setText(OrderCarTonnage.getCraneToneName(getHostContext(), feedback.getCraneTonnage()));
             craneWeightDialog.selectByValue(feedback.getCraneTonnage());
             feedback.setCraneTonnage(feedback.getCraneTonnage());
             feedback.setNeedCrane(!OrderCarTonnage.isNone(feedback.getCraneTonnage()));
@@ -648,16 +650,16 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
         //叉车载重
         if (!TextUtils.isEmpty(response.getForkliftTonnage())) {
             feedback.setForkliftTonnage(OrderCarTonnage.transferTonnage(response.getForkliftTonnageValue()));
-            forkliftPicker.setText(OrderCarTonnage.getTrailerToneName(getContext(), feedback.getForkliftTonnage()));
+            forkliftPicker.setText(OrderCarTonnage.getForkLiftToneName(getHostContext(), feedback.getForkliftTonnage()));
             forkliftWeightDialog.selectByValue(feedback.getForkliftTonnage());
             feedback.setForkliftTonnage(feedback.getForkliftTonnage());
             feedback.setNeedForklift(!OrderCarTonnage.isNone(feedback.getForkliftTonnage()));
         }
 
         //挖机
-        if (null != response.getProcessedIsNeedDigger()) {
-            feedback.setNeedDigger(response.getProcessedIsNeedDigger());
-            diggerPicker.setText(OrderCarTonnage.getDiggerOptionName(getContext(), OrderCarTonnage.getDiggerType(feedback.getNeedDigger())));
+        if (null != response.getNeedDigger()) {
+            feedback.setNeedDigger(response.getNeedDigger());
+            diggerPicker.setText(OrderCarTonnage.getDiggerOptionName(getHostContext(), OrderCarTonnage.getDiggerType(feedback.getNeedDigger())));
             diggerWeightDialog.setPositionByFlag(feedback.getNeedDigger());
         }
 
@@ -675,7 +677,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(response.getRequestResult())) {
             rescueDialog.selectOption(response.getRequestResult());
-            rescueStatusPicker.setText(OrderStatus.getRescueStatusName(getContext(), rescueDialog.getSelectedOption()));
+            rescueStatusPicker.setText(OrderStatus.getRescueStatusName(getHostContext(), rescueDialog.getSelectedOption()));
             feedback.setRequestResult(response.getRequestResult());
         }
         if (!TextUtils.isEmpty(response.getDisasterFlag())) {
@@ -695,11 +697,11 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
      */
     public final void bindAmounts() {
 
-        balanceAmountText.setText(OrderFeedbackUtils.formatAmountWithUnit(getContext(), feedback.getBalanceAmount()));
+        balanceAmountText.setText(OrderFeedbackUtils.formatAmountWithUnit(getHostContext(), feedback.getBalanceAmount()));
         String floatAmountReason = feedback.getFloatAmountReason();
         String reasonDesc = TextUtils.isEmpty(floatAmountReason) ? "" : String.format(getString(R.string.format_account_order_float_amount_reason), floatAmountReason);
-        floatAmountText.setText(OrderFeedbackUtils.formatAmountWithUnit(getContext(), feedback.getFloatAmount()) + reasonDesc);
-        payablesText.setText(OrderFeedbackUtils.formatAmountWithUnit(getContext(), feedback.getProcessedPayables()));
+        floatAmountText.setText(OrderFeedbackUtils.formatAmountWithUnit(getHostContext(), feedback.getFloatAmount()) + reasonDesc);
+        payablesText.setText(OrderFeedbackUtils.formatAmountWithUnit(getHostContext(), feedback.getProcessedPayables()));
         payablesEdit.setText(OrderFeedbackUtils.formatNumber(feedback.getProcessedPayables()));
     }
 
@@ -710,14 +712,14 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
     public final void bindRescueAndDisaster() {
         rescueStatusPicker.setHint(R.string.account_order_rescue_status_hint);
         rescueDialog.selectOption(feedback.getProcessedRequestResult());
-        rescueStatusPicker.setText(OrderStatus.getRescueStatusName(getContext(), rescueDialog.getSelectedOption()));
+        rescueStatusPicker.setText(OrderStatus.getRescueStatusName(getHostContext(), rescueDialog.getSelectedOption()));
 
         rescueStatusText.setText(OrderStatus.getRescueStatusNameResId(feedback.getProcessedRequestResult()));
 
         disasterFlagPicker.setHint(R.string.order_weather_hint);
         weatherTagDialog.selectByValue(feedback.getProcessedDisasterFlag());
         disasterFlagPicker.setText(weatherTagDialog.getSelectedLabelResId());
-        disasterFlagText.setText(OrderDisasterFlag.getName(getContext(), feedback.getProcessedDisasterFlag()));
+        disasterFlagText.setText(OrderDisasterFlag.getName(getHostContext(), feedback.getProcessedDisasterFlag()));
     }
 
     /**
@@ -742,7 +744,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
                         imageView.setImageResource(R.drawable.bg_add_picture);
                         deleteView.setVisibility(View.GONE);
                     } else {
-                        ImageLoader.loadImageWithDefault(AccountOrderAgencyFeedbackActivity.this.getContext(), imageView, imagePath);
+                        ImageLoader.loadImageWithDefault(AccountOrderAgencyFeedbackActivity.this.getHostContext(), imageView, imagePath);
                         deleteView.setVisibility(View.VISIBLE);
                     }
                     holder.itemView.setOnClickListener(v -> {
@@ -757,7 +759,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
                     deleteView.setOnClickListener(v -> showDeleteImageDialog(position));
                 }
             };
-            imageAdapter = new RecyclerViewAdapter<>(getContext(), imagePaths, R.layout.view_holder_image, imageBinder);
+            imageAdapter = new RecyclerViewAdapter<>(getHostContext(), imagePaths, R.layout.view_holder_image, imageBinder);
             imageRecyclerView.setAdapter(imageAdapter);
         } else {
             imageAdapter.b(imagePaths);
@@ -830,7 +832,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
         weatherTagDialog = new OrderWeatherTagDialog(true);
 
         choosePhotoDialog = new ChoosePhotoDialog();
-        ImageLoader.configurePhotal(getContext());
+        ImageLoader.configurePhotal(getHostContext());
 
         environmentPicker.setHint(R.string.order_environment_hint);
         attachWheelPicker.setHint(R.string.order_attach_wheels_hint);
@@ -851,15 +853,15 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
         // Without the serialized feedback nothing is bound and no snapshot is loaded; the submit
         // handler returns early on null.
         if (feedback == null) {
-            ToastUtils2.showToastRes(getContext(), R.string.session_expired_please_login_again);
+            ToastUtils2.showToastRes(getHostContext(), R.string.session_expired_please_login_again);
             return;
         }
         serviceNameText.setText(serviceName);
         environmentPicker.setText(feedback.getProcessedDragEnvironment());
-        environmentDialog.selectByName(getContext(), feedback.getProcessedDragEnvironment());
+        environmentDialog.selectByName(getHostContext(), feedback.getProcessedDragEnvironment());
         environmentText.setText(feedback.getProcessedDragEnvironment());
         // The attach-wheel row is shown only for workflow trailer services.
-        if (OrderFeedbackUtils.isWorkflowTrailerService(getContext(), serviceId)) {
+        if (OrderFeedbackUtils.isWorkflowTrailerService(getHostContext(), serviceId)) {
             attachWheelDialog.selectByValue(feedback.getProcessedAttachWheel());
             attachWheelPicker.setText(attachWheelDialog.getCurrentOption());
             //[xx个], 或者无
@@ -894,7 +896,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
     @Override
     public void initData() {
         environmentDialog.setOnOptionListener(name -> {
-            environmentPicker.setText(OrderRescueEnvironment.getEnvironmentName(getContext(), name));
+            environmentPicker.setText(OrderRescueEnvironment.getEnvironmentName(getHostContext(), name));
             if (feedback == null) {
                 return;
             }
@@ -937,7 +939,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
             }
         });
         trailerWeightDialog.setOnOptionListener(tonnage -> {
-            trailerPicker.setText(OrderCarTonnage.getTrailerToneName(getContext(), tonnage));
+            trailerPicker.setText(OrderCarTonnage.getTrailerToneName(getHostContext(), tonnage));
             feedback.setTrailerTonnage(tonnage);
             feedback.setNeedTrailer(!OrderCarTonnage.isNone(tonnage));
             updateSubmitButton();
@@ -949,7 +951,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
             }
         });
         craneWeightDialog.setOnOptionListener(tonnage -> {
-            cranePicker.setText(OrderCarTonnage.getCraneToneName(getContext(), tonnage));
+            cranePicker.setText(OrderCarTonnage.getCraneToneName(getHostContext(), tonnage));
             feedback.setCraneTonnage(tonnage);
             feedback.setNeedCrane(!OrderCarTonnage.isNone(tonnage));
             updateSubmitButton();
@@ -962,7 +964,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
             }
         });
         forkliftWeightDialog.setOnOptionListener(tonnage -> {
-            forkliftPicker.setText(OrderCarTonnage.getForkLiftToneName(getContext(), tonnage));
+            forkliftPicker.setText(OrderCarTonnage.getForkLiftToneName(getHostContext(), tonnage));
             feedback.setForkliftTonnage(tonnage);
             feedback.setNeedForklift(!OrderCarTonnage.isNone(tonnage));
             updateSubmitButton();
@@ -975,7 +977,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
             }
         });
         diggerWeightDialog.setOnOptionListener(needDigger -> {
-            diggerPicker.setText(OrderCarTonnage.getDiggerOptionName(getContext(), needDigger));
+            diggerPicker.setText(OrderCarTonnage.getDiggerOptionName(getHostContext(), needDigger));
             feedback.setNeedDigger(OrderCarTonnage.isNeedDigger(needDigger));
             updateSubmitButton();
         });
@@ -996,7 +998,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
             @Override
             public void onOptionSelected(String optionValue) {
                 feedback.setDisasterFlag(optionValue);
-                disasterFlagPicker.setText(OrderDisasterFlag.getName(AccountOrderAgencyFeedbackActivity.this.getContext(), feedback.getDisasterFlag()));
+                disasterFlagPicker.setText(OrderDisasterFlag.getName(AccountOrderAgencyFeedbackActivity.this.getHostContext(), feedback.getDisasterFlag()));
                 updateSubmitButton();
             }
 
@@ -1015,7 +1017,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
         // The agency name of the current session user is passed as the total pay code, and
         // payableId is passed twice.
         payButton.setOnClickListener(v -> {
-            String totalPayCode = AppSession.getInstance(getContext()).getUser().getAgency().getName();
+            String totalPayCode = AppSession.getInstance(getHostContext()).getUser().getAgency().getName();
             fetchSecondaryServiceNumber(payableId, "PAYABLE", totalPayCode, billPayableNo, payableId);
         });
 

@@ -214,9 +214,9 @@ public class AccountOrderDetailActivity extends BaseActivity {
     @Override public void initListeners() {
         setLeftIcon(R.mipmap.ic_back);
         Intent intent = getIntent();
-        // The id defaults to 0 when the extra is absent. On -1 only a toast is shown: no fragment
+        // The id defaults to -1 when the extra is absent. On -1 only a toast is shown: no fragment
         // is added and nothing is loaded.
-        orderId = intent.getLongExtra("ORDER_ID", 0);
+        orderId = intent.getLongExtra("ORDER_ID", -1);
         if (orderId == -1) {
             ToastUtils2.showToastRes(getHostContext(), R.string.toast_data_invalid);
             return;

@@ -32,9 +32,9 @@ import com.dradavel.boss.basic.BaseFragment;
 import com.dradavel.boss.basic.view.PullScrollView;
 import com.dradavel.boss.http.model.ResponseBean;
 
-import expand.adapter.b;
-import expand.adapter.c_2;
-import expand.layout.a;
+import expand.adapter.GroupAdapter;
+import expand.adapter.HolderBinder;
+import expand.layout.RecyclerLayouts;
 import app.order.feedback.OrderFeedbackUtils;
 import app.notice.AppSession;
 import app.util2.ScreenUtils;
@@ -117,13 +117,13 @@ public class AccountOrderDetailInfoFragment extends BaseFragment {
         payButton = view.findViewById(R.id.pay_button);
         conditionRecyclerView = view.findViewById(R.id.condition_recycler_view);
         // vertical linear layout
-        a.b(conditionRecyclerView, RecyclerView.VERTICAL);
+        RecyclerLayouts.setLinearLayoutManager(conditionRecyclerView, RecyclerView.VERTICAL);
         conditionRecyclerView.addItemDecoration(new RecyclerViewLinearItemDecoration.Builder(getActivity())
                 .color(ContextCompat.getColor(getActivity(), R.color.common_line_background))
                 .thickness(ScreenUtils.dp2px(getActivity(), 1.0F))
                 .create());
         protocolRecyclerView = view.findViewById(R.id.protocol_recycler_view);
-        a.b(protocolRecyclerView, RecyclerView.VERTICAL);
+        RecyclerLayouts.setLinearLayoutManager(protocolRecyclerView, RecyclerView.VERTICAL);
         protocolRecyclerView.addItemDecoration(new RecyclerViewLinearSpaceItemDecoration.Builder(getActivity())
                 .margin(ScreenUtils.dp2px(getActivity(), 6.0F))
                 .create());
@@ -209,10 +209,10 @@ public class AccountOrderDetailInfoFragment extends BaseFragment {
         // 添加条件标题头
         mergeConditions.add(0, new AccountOrderPayableTermConditionBean());
         conditionAdapter = new RecyclerViewAdapter<AccountOrderPayableTermConditionBean>(getActivity(), mergeConditions,
-                new int[]{R.layout.layout_account_order_protocol_condition_header_item, R.layout.layout_account_order_protocol_match_condition_item}, new b<AccountOrderPayableTermConditionBean>() {
+                new int[]{R.layout.layout_account_order_protocol_condition_header_item, R.layout.layout_account_order_protocol_match_condition_item}, new GroupAdapter<AccountOrderPayableTermConditionBean>() {
             // view type: 0 for the header row, 1 for condition rows
             @Override
-            public int a(int position) {
+            public int getGroupViewType(int position) {
                 if (position == 0) {
                     return 0;
                 }
@@ -220,9 +220,9 @@ public class AccountOrderDetailInfoFragment extends BaseFragment {
             }
 
             @Override
-            public void b(RecyclerViewViewHolder viewHolder, int position, AccountOrderPayableTermConditionBean data) {
+            public void bindGroupItem(RecyclerViewViewHolder viewHolder, int position, AccountOrderPayableTermConditionBean data) {
                 // The header row (type 0) is bound to no data; its layout carries its own content.
-                if (a(position) == 1) {
+                if (getGroupViewType(position) == 1) {
                     // 条件
                     TextView typeView = viewHolder.getView(R.id.left_view);
                     TextView leftView = viewHolder.getView(R.id.middle_view);
@@ -258,7 +258,7 @@ public class AccountOrderDetailInfoFragment extends BaseFragment {
         protocolRecyclerView.setVisibility(View.VISIBLE);
         // 设置适配器
         protocolAdapter = new RecyclerViewAdapter<>(getActivity(), payableTerms, R.layout.layout_account_order_protocol_item,
-                new c_2<AccountOrderPayableTermBean>() {
+                new HolderBinder<AccountOrderPayableTermBean>() {
                     @Override
                     public void onBindViewHolder(RecyclerViewViewHolder viewHolder, int position, AccountOrderPayableTermBean data) {
                         TextView nameView = viewHolder.getView(R.id.name_view);

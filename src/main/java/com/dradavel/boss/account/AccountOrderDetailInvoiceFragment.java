@@ -22,8 +22,8 @@ import com.dradavel.boss.account.model.InvoiceRecordBean;
 import com.dradavel.boss.account.model.InvoiceType;
 import com.dradavel.boss.basic.BaseFragment;
 
-import expand.adapter.b;
-import expand.layout.a;
+import expand.adapter.GroupAdapter;
+import expand.layout.RecyclerLayouts;
 import app.order.feedback.OrderFeedbackUtils;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class AccountOrderDetailInvoiceFragment extends BaseFragment {
     public void initViews(View view) {
         invoiceRecyclerView = view.findViewById(R.id.invoice_recycler_view);
         // vertical linear layout
-        a.b(invoiceRecyclerView, RecyclerView.VERTICAL);
+        RecyclerLayouts.setLinearLayoutManager(invoiceRecyclerView, RecyclerView.VERTICAL);
         invoiceRecyclerView.addItemDecoration(new RecyclerViewLinearItemDecoration.Builder(getContext())
                 .color(ContextCompat.getColor(getContext(), R.color.common_line_background))
                 .thickness(1)
@@ -97,10 +97,10 @@ public class AccountOrderDetailInvoiceFragment extends BaseFragment {
 
         invoiceAdapter = new RecyclerViewAdapter<InvoiceRecordBean>(getContext(), invoices,
                 new int[]{R.layout.layout_account_order_list_item_invoice_header, R.layout.layout_account_order_list_item_invoice_item},
-                new b<InvoiceRecordBean>() {
+                new GroupAdapter<InvoiceRecordBean>() {
                     // view type: 0 for the header row, 1 for invoice rows
                     @Override
-                    public int a(int position) {
+                    public int getGroupViewType(int position) {
                         if (position == 0) {
                             return 0;
                         }
@@ -108,8 +108,8 @@ public class AccountOrderDetailInvoiceFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(RecyclerViewViewHolder viewHolder, int position, InvoiceRecordBean data) {
-                        if (a(position) == 0) {
+                    public void bindGroupItem(RecyclerViewViewHolder viewHolder, int position, InvoiceRecordBean data) {
+                        if (getGroupViewType(position) == 0) {
                             // 标题头
                             TextView leftView = viewHolder.getView(R.id.header_left_view);
                             TextView middleView = viewHolder.getView(R.id.header_middle_view);

@@ -249,7 +249,6 @@ public class AccountOrderDetailOrderFragment extends BaseFragment implements Vie
             public void onSuccess(ResponseBean<ResponseListVoBean<AccountRelativeOrder>> result) {
                 if (result.getData() != null) {
                     if (result.getData().getItems() != null && !result.getData().getItems().isEmpty()) {
-                        relativeOrders.clear();
                         relativeOrders.addAll(result.getData().getItems());
                     }
                 }

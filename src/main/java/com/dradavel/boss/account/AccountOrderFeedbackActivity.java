@@ -34,7 +34,7 @@ import app.order.feedback.OrderFeedbackUtils;
 import app.ui.dialog.ToastUtils2;
 import app.order.dispatch.OrderPolicy;
 import app.http.HttpManager;
-import app.core.main.account.api.ApiService;
+import app.api.MerchantApi;
 import app.callback.ResponseCallback;
 import app.util.JsonUtils;
 
@@ -93,7 +93,7 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492896);
-        initPage();
+        setupViews();
     }
 
     @Override
@@ -183,17 +183,17 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
         // Without a bean the page stays unfilled and updateServiceFields and updateDetailViews are
         // never run. Later listeners that check for null then do nothing.
         if (feedbackBean == null) {
-            ToastUtils2.showToast(getContext(), 2131821310);
+            ToastUtils2.showToastRes(getHostContext(), 2131821310);
             return;
         }
 
         serviceNameText.setText(serviceName);
         environmentPickView.setText(feedbackBean.getProcessedDragEnvironment());
-        environmentDialog.selectByName(getContext(), feedbackBean.getProcessedDragEnvironment());
+        environmentDialog.selectByName(getHostContext(), feedbackBean.getProcessedDragEnvironment());
         environmentText.setText(feedbackBean.getProcessedDragEnvironment());
 
         // 按服务类型决定是否显示辅助轮一行
-        if (OrderFeedbackUtils.isWorkflowTrailerService(getContext(), serviceId)) {
+        if (OrderFeedbackUtils.isWorkflowTrailerService(getHostContext(), serviceId)) {
             attachWheelRow.setVisibility(View.VISIBLE);
             attachWheelDialog.selectByValue(feedbackBean.getProcessedAttachWheel());
             attachWheelPickView.setText(attachWheelDialog.getCurrentOption());
@@ -227,7 +227,7 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
         // The pick view text is updated even when there is no bean. Only the bean update and the
         // submit check are skipped.
         environmentDialog.setOnOptionListener(rescueEnvironment -> {
-            environmentPickView.setText(OrderRescueEnvironment.getEnvironmentName(getContext(), rescueEnvironment));
+            environmentPickView.setText(OrderRescueEnvironment.getEnvironmentName(getHostContext(), rescueEnvironment));
             if (feedbackBean == null) {
                 return;
             }
@@ -269,11 +269,10 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
             }
         });
         trailerDialog.setOnOptionListener(value -> {
-            trailerPickView.setText(OrderCarTonnage.getTrailerToneName(getContext(), value));
+            trailerPickView.setText(OrderCarTonnage.getTrailerToneName(getHostContext(), value));
             feedbackBean.setTrailerTonnage(value);
-            // Any trailer selection marks a trailer as needed, unlike crane and forklift, which
-            // reset the flag for a "none" value.
-            feedbackBean.setNeedTrailer(Boolean.TRUE);
+            // As with crane and forklift, a "none" value resets the flag.
+            feedbackBean.setNeedTrailer(!OrderCarTonnage.isNone(value));
             updateSubmitButton();
         });
         trailerDialog.setOnDismissListener(() -> trailerPickView.setArrowStatus(false));
@@ -284,7 +283,7 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
             }
         });
         craneDialog.setOnOptionListener(value -> {
-            cranePickView.setText(OrderCarTonnage.getCraneToneName(getContext(), value));
+            cranePickView.setText(OrderCarTonnage.getCraneToneName(getHostContext(), value));
             feedbackBean.setCraneTonnage(value);
             // A "none" tonnage clears the need flag, while the tonnage value itself is still
             // stored.
@@ -303,7 +302,7 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
             }
         });
         forkliftDialog.setOnOptionListener(value -> {
-            forkliftPickView.setText(OrderCarTonnage.getForkLiftToneName(getContext(), value));
+            forkliftPickView.setText(OrderCarTonnage.getForkLiftToneName(getHostContext(), value));
             feedbackBean.setForkliftTonnage(value);
             if (OrderCarTonnage.isNone(value)) {
                 feedbackBean.setNeedForklift(Boolean.FALSE);
@@ -320,7 +319,7 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
             }
         });
         diggerDialog.setOnOptionListener(value -> {
-            diggerPickView.setText(OrderCarTonnage.getDiggerOptionName(getContext(), value));
+            diggerPickView.setText(OrderCarTonnage.getDiggerOptionName(getHostContext(), value));
             // The digger keeps no tonnage. Only the need flag derived from the option is stored.
             feedbackBean.setNeedDigger(OrderCarTonnage.isNeedDigger(value));
             updateSubmitButton();
@@ -344,7 +343,7 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
             @Override
             public void onOptionSelected(String flag) {
                 feedbackBean.setDisasterFlag(flag);
-                weatherPickView.setText(OrderDisasterFlag.getName(getContext(), feedbackBean.getDisasterFlag()));
+                weatherPickView.setText(OrderDisasterFlag.getName(getHostContext(), feedbackBean.getDisasterFlag()));
                 updateSubmitButton();
             }
 
@@ -454,14 +453,14 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
     public final boolean validateReason() {
         String reason = reasonEdit.getText().toString();
         if (TextUtils.isEmpty(reason)) {
-            ToastUtils2.showToast(getContext(), 2131820730);
+            ToastUtils2.showToastRes(getHostContext(), 2131820730);
             return false;
         }
 
         // Accepted lengths are 10 to 200 inclusive. A 9-character reason is rejected, and 10 or
         // 200 characters pass. Empty and out-of-range input show the same toast.
         if (reason.length() < 10 || reason.length() > 200) {
-            ToastUtils2.showToast(getContext(), 2131820730);
+            ToastUtils2.showToastRes(getHostContext(), 2131820730);
             return false;
         }
         // The reason is written into the bean only after it passes both checks.
@@ -566,7 +565,7 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
         // The dialog is set to the processed result first. The pick view then shows whatever the
         // dialog ended up selecting.
         rescueDialog.selectOption(feedbackBean.getProcessedRequestResult());
-        rescuePickView.setText(OrderStatus.getRescueStatusName(getContext(), rescueDialog.getSelectedOption()));
+        rescuePickView.setText(OrderStatus.getRescueStatusName(getHostContext(), rescueDialog.getSelectedOption()));
         rescueStatusText.setText(OrderStatus.getRescueStatusNameResId(feedbackBean.getProcessedRequestResult()));
 
         weatherPickView.setHint(2131820714);
@@ -574,7 +573,7 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
         // below shows the flag's name.
         weatherDialog.selectByValue(feedbackBean.getProcessedDisasterFlag());
         weatherPickView.setText(weatherDialog.getSelectedLabelResId());
-        disasterFlagText.setText(OrderDisasterFlag.getName(getContext(), feedbackBean.getProcessedDisasterFlag()));
+        disasterFlagText.setText(OrderDisasterFlag.getName(getHostContext(), feedbackBean.getProcessedDisasterFlag()));
     }
 
     /**
@@ -588,26 +587,26 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
             forkliftRow.setVisibility(View.VISIBLE);
             diggerRow.setVisibility(View.VISIBLE);
             
-            trailerTonnageText.setText(OrderCarTonnage.getTrailerToneName(getContext(), feedbackBean.getProcessedTrailerTonnage()));
-            trailerPickView.setText(OrderCarTonnage.getTrailerToneName(getContext(), feedbackBean.getProcessedTrailerTonnage()));
+            trailerTonnageText.setText(OrderCarTonnage.getTrailerToneName(getHostContext(), feedbackBean.getProcessedTrailerTonnage()));
+            trailerPickView.setText(OrderCarTonnage.getTrailerToneName(getHostContext(), feedbackBean.getProcessedTrailerTonnage()));
             // Each dialog loads its own list (0 trailer, 1 crane, 2 forklift, 3 digger) before the
             // processed value is selected in it.
             trailerDialog.loadOptions(0);
             trailerDialog.selectByValue(feedbackBean.getProcessedTrailerTonnage());
 
-            craneTonnageText.setText(OrderCarTonnage.getCraneToneName(getContext(), feedbackBean.getProcessedCraneTonnage()));
-            cranePickView.setText(OrderCarTonnage.getCraneToneName(getContext(), feedbackBean.getProcessedCraneTonnage()));
+            craneTonnageText.setText(OrderCarTonnage.getCraneToneName(getHostContext(), feedbackBean.getProcessedCraneTonnage()));
+            cranePickView.setText(OrderCarTonnage.getCraneToneName(getHostContext(), feedbackBean.getProcessedCraneTonnage()));
             craneDialog.loadOptions(1);
             craneDialog.selectByValue(feedbackBean.getProcessedCraneTonnage());
 
-            forkliftTonnageText.setText(OrderCarTonnage.getForkLiftToneName(getContext(), feedbackBean.getProcessedForkliftTonnage()));
-            forkliftPickView.setText(OrderCarTonnage.getForkLiftToneName(getContext(), feedbackBean.getProcessedForkliftTonnage()));
+            forkliftTonnageText.setText(OrderCarTonnage.getForkLiftToneName(getHostContext(), feedbackBean.getProcessedForkliftTonnage()));
+            forkliftPickView.setText(OrderCarTonnage.getForkLiftToneName(getHostContext(), feedbackBean.getProcessedForkliftTonnage()));
 
             forkliftDialog.loadOptions(2);
             forkliftDialog.selectByValue(feedbackBean.getProcessedForkliftTonnage());
 
-            diggerText.setText(OrderCarTonnage.getDiggerOptionName(getContext(), OrderCarTonnage.getDiggerType(feedbackBean.getProcessedIsNeedDigger())));
-            diggerPickView.setText(OrderCarTonnage.getDiggerOptionName(getContext(), OrderCarTonnage.getDiggerType(feedbackBean.getProcessedIsNeedDigger())));
+            diggerText.setText(OrderCarTonnage.getDiggerOptionName(getHostContext(), OrderCarTonnage.getDiggerType(feedbackBean.getProcessedIsNeedDigger())));
+            diggerPickView.setText(OrderCarTonnage.getDiggerOptionName(getHostContext(), OrderCarTonnage.getDiggerType(feedbackBean.getProcessedIsNeedDigger())));
             diggerDialog.loadOptions(3);
             // The digger dialog is positioned from the processed need flag rather than from a
             // tonnage value.
@@ -630,20 +629,20 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 dismissProgressDialog();
-                ToastUtils2.showToast(getContext(), e.getMessage());
+                ToastUtils2.showToastText(getHostContext(), e.getMessage());
             }
 
             @Override
             public Call createCall() {
-                ApiService api = HttpManager.createService(ApiService.class);
+                MerchantApi api = HttpManager.createService(MerchantApi.class);
                 // The body is built when the call is created. It is built from the bean's state at
                 // submit time through buildChangedFeedback.
-                return api.submitOrderFeedback(JsonUtils.toJson2(OrderFeedbackUtils.buildChangedFeedback(getContext(), feedbackBean)));
+                return api.submitOrderFeedback(JsonUtils.toJson2(OrderFeedbackUtils.buildChangedFeedback(getHostContext(), feedbackBean)));
             }
 
             @Override
             public void onSuccess(ResponseBean e) {
-                ToastUtils2.showToast(getContext(), 2131821098);
+                ToastUtils2.showToastRes(getHostContext(), 2131821098);
                 dismissProgressDialog();
                 Handler handler = new Handler(Looper.getMainLooper());
                 // The result is set and the page finished 1000 ms after the success toast, so the

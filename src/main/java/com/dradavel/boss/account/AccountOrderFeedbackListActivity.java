@@ -25,7 +25,7 @@ import com.dradavel.boss.http.model.ResponseListVoBean;
 
 import app.api.MerchantApi;
 import app.ui.dialog.DecorationFactory;
-import app.common.module.ui.widget.ToastUtils;
+import app.ui.dialog.ToastUtils2;
 import app.callback.ResponseCallback;
 import app.notice.PhoneDialer;
 import app.user.UserHelper;
@@ -213,7 +213,7 @@ public class AccountOrderFeedbackListActivity extends BaseActivity implements Vi
         }
         // With no agency id, no request is sent and the list state is left as it is.
         if (accountId == -1) {
-            ToastUtils.showToastRes(getHostContext(), R.string.no_available_company_accounts);
+            ToastUtils2.showToastRes(getHostContext(), R.string.no_available_company_accounts);
             return;
         }
 
@@ -268,7 +268,7 @@ public class AccountOrderFeedbackListActivity extends BaseActivity implements Vi
                 }
                 listView.onRefreshComplete();
                 dismissProgressDialog();
-                ToastUtils.showToastText(getHostContext(), e.getMessage());
+                ToastUtils2.showToastText(getHostContext(), e.getMessage());
             }
         });
     }

@@ -77,7 +77,7 @@ public class AccountOrderListActivity extends BaseActivity implements View.OnCli
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_account_order);
-        init();
+        setupViews();
     }
 
     @Override

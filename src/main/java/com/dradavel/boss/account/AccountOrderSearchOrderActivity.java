@@ -124,7 +124,7 @@ public class AccountOrderSearchOrderActivity extends BaseActivity {
             return;
         }
         relativeOrders = new ArrayList<>();
-        adapter = new AccountOrderDetailOrderNewAdapter(relativeOrders, orderId, billPayableNo, getHostContext(), new AccountOrderDetailOrderNewAdapter.OrderClickListener() {
+        adapter = new AccountOrderDetailOrderNewAdapter(relativeOrders, orderId, billPayableNo, this, new AccountOrderDetailOrderNewAdapter.OrderClickListener() {
             @Override
             public void onOrderClick(AccountRelativeOrder order) {
                 String userName = AppSession.getInstance(getHostContext()).getUser().getAgency().getName();

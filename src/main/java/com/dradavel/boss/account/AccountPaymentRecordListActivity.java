@@ -85,7 +85,7 @@ public class AccountPaymentRecordListActivity extends BaseActivity {
         listView = findViewById(R.id.lv_pull_list_view);
         recyclerView = (RecyclerView) listView.getContentView();
         RecyclerLayouts.setLinearLayoutManager(recyclerView, LinearLayoutManager.VERTICAL);
-        recyclerView.addItemDecoration(DecorationFactory.createFirstLineDivider(getContext()));
+        recyclerView.addItemDecoration(DecorationFactory.createFirstLineDivider(getHostContext()));
     }
 
     @Override
@@ -101,7 +101,7 @@ public class AccountPaymentRecordListActivity extends BaseActivity {
             searchView.setText(payNoFromIntent);
         }
         records = new ArrayList<>();
-        adapter = new RecyclerViewAdapter<>(getContext(), records, R.layout.item_account_payment_record_list, new HolderBinder<PayRecordBean>() {
+        adapter = new RecyclerViewAdapter<>(getHostContext(), records, R.layout.item_account_payment_record_list, new HolderBinder<PayRecordBean>() {
             @Override
             public void onBindViewHolder(RecyclerViewViewHolder holder, int position, PayRecordBean data) {
                 TextView tvNo = holder.getView(R.id.tvNo);
@@ -110,7 +110,7 @@ public class AccountPaymentRecordListActivity extends BaseActivity {
                 TextView tvLinkNo = holder.getView(R.id.tvLinkNo);
                 tvNo.setText(data.getPayableNo());
                 tvTime.setText(OrderFeedbackUtils.truncateForDisplay(data.getVerifiedDt()));
-                tvTotalAmount.setText(OrderFeedbackUtils.formatAmountWithUnit(getContext(), data.getAmount()));
+                tvTotalAmount.setText(OrderFeedbackUtils.formatAmountWithUnit(getHostContext(), data.getAmount()));
                 bindBillPayableLinks(tvLinkNo, data);
                 // setFlags replaces all paint flags instead of adding one, so only underline stays
                 // set.
@@ -154,7 +154,7 @@ public class AccountPaymentRecordListActivity extends BaseActivity {
      * @param paymentNo 搜索框 编号
      */
     public final void loadRecords(String paymentNo) {
-        HttpManager.request(getContext(), new ResponseCallback<ResponseBean<ResponseListVoBean<PayRecordBean>>>() {
+        HttpManager.request(getHostContext(), new ResponseCallback<ResponseBean<ResponseListVoBean<PayRecordBean>>>() {
             @Override
             public void onFailure(Exception e) {
                 listView.onRefreshComplete();
@@ -168,7 +168,7 @@ public class AccountPaymentRecordListActivity extends BaseActivity {
                     listView.toContent();
                 }
                 dismissProgressDialog();
-                ToastUtils2.showToastText(getContext(), e.getMessage());
+                ToastUtils2.showToastText(getHostContext(), e.getMessage());
             }
 
             @Override
@@ -248,8 +248,8 @@ public class AccountPaymentRecordListActivity extends BaseActivity {
                 public void onClick(@NonNull View widget) {
                     // Opening the bill detail needs the "BALANCE" permission; without it, only a
                     // toast is shown.
-                    if (!UserHelper.hasPermission(getContext(), "BALANCE")) {
-                        ToastUtils2.showToastRes(getContext(), R.string.common_required_balance_role);
+                    if (!UserHelper.hasPermission(getHostContext(), "BALANCE")) {
+                        ToastUtils2.showToastRes(getHostContext(), R.string.common_required_balance_role);
                         return;
                     }
                     openOrderDetail(Long.valueOf(allIdStrs[index]));
@@ -260,7 +260,7 @@ public class AccountPaymentRecordListActivity extends BaseActivity {
                     // super keeps the default link drawing, including the underline; only the
                     // color is changed to the theme color.
                     super.updateDrawState(ds);
-                    ds.setColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
+                    ds.setColor(ContextCompat.getColor(getHostContext(), R.color.common_theme_color));
                 }
             };
             sp.setSpan(clickable, start, start + allNoStrs[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -272,7 +272,7 @@ public class AccountPaymentRecordListActivity extends BaseActivity {
     }
 
     public final void openOrderDetail(long payableId) {
-        Intent intent = new Intent(getContext(), AccountOrderDetailActivity.class);
+        Intent intent = new Intent(getHostContext(), AccountOrderDetailActivity.class);
         // The payable id is passed under the "ORDER_ID" key as a long.
         intent.putExtra("ORDER_ID", payableId);
         startActivity(intent);

@@ -87,14 +87,14 @@ public class AccountVerifyOrderListActivity extends BaseActivity implements View
         refreshView = findViewById(R.id.prr_pull_refresh_view_verify_order_list);
         recyclerView = (RecyclerView) refreshView.getContentView();
         RecyclerLayouts.setLinearLayoutManager(recyclerView, RecyclerView.VERTICAL);
-        recyclerView.addItemDecoration(DecorationFactory.createFirstLineDivider(getContext()));
+        recyclerView.addItemDecoration(DecorationFactory.createFirstLineDivider(getHostContext()));
         statusDialog = new AccountOrderVerifyStatusSelectorDialog();
     }
 
     @Override
     public void initListeners() {
         orders = new ArrayList<>();
-        adapter = new AccountOrderRelativeOrderAdapter(getContext(), orders);
+        adapter = new AccountOrderRelativeOrderAdapter(getHostContext(), orders);
         recyclerView.setAdapter(adapter);
         refreshView.toLoading();
         loadOrders();
@@ -166,7 +166,7 @@ public class AccountVerifyOrderListActivity extends BaseActivity implements View
                 }
                 refreshView.onRefreshComplete();
                 dismissProgressDialog();
-                ToastUtils2.showToastText(getContext(), e.getMessage());
+                ToastUtils2.showToastText(getHostContext(), e.getMessage());
             }
 
             @Override

@@ -102,7 +102,7 @@ public class BlockChainManagerActivity extends BaseActivity {
             public void onFailure(Exception e) {
                 // On failure the views keep whatever totals they showed before.
                 dismissProgressDialog();
-                ToastUtils2.showToastText(getContext(), e.getMessage());
+                ToastUtils2.showToastText(getHostContext(), e.getMessage());
             }
 
             @Override

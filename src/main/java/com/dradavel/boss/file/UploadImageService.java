@@ -21,7 +21,7 @@ import app.util2.StringUtils;
 import app.http.HttpManager;
 import app.util.JsonUtils;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -78,7 +78,7 @@ public class UploadImageService extends IntentService {
                 LogCleaner.saveLogWithTag(UploadImageService.this, "upload image fail", "qiniu token error");
                 List<PendingSynchronizedFileBean> pendingFiles = UploadImageManager.getInstance(UploadImageService.this).getPendingFiles();
                 if (pendingFiles != null && !pendingFiles.isEmpty()) {
-                    c_2.c().l(new PendingFileRecord("ACTION_ONE_IMAGE_UPLOADED_FAILURE", uploadDomain, pendingFiles.get(0)));
+                    EventBus.getDefault().post(new PendingFileRecord("ACTION_ONE_IMAGE_UPLOADED_FAILURE", uploadDomain, pendingFiles.get(0)));
                 }
             }
         });
@@ -128,11 +128,11 @@ public class UploadImageService extends IntentService {
                     synchronizedFileBean.setIsSuccess(info.isOK());
                     LogUtils2.info("UploadImageService", "Files upload sucess:" + JsonUtils.toJson2(uploadOrderImageParams));
                     LogCleaner.saveLogWithTag(this, "upload image suc", key);
-                    c_2.c().l(new PendingFileRecord("ACTION_ONE_IMAGE_UPLOADED", uploadDomain + "/" + key, synchronizedFileBean));
+                    EventBus.getDefault().post(new PendingFileRecord("ACTION_ONE_IMAGE_UPLOADED", uploadDomain + "/" + key, synchronizedFileBean));
                 } else {
                     LogUtils2.info("UploadImageService", "Files upload fail:" + JsonUtils.toJson2(uploadOrderImageParams));
                     LogCleaner.saveLogWithTag(this, "upload image fail", info.error);
-                    c_2.c().l(new PendingFileRecord("ACTION_ONE_IMAGE_UPLOADED_FAILURE", uploadDomain + "/" + key, synchronizedFileBean));
+                    EventBus.getDefault().post(new PendingFileRecord("ACTION_ONE_IMAGE_UPLOADED_FAILURE", uploadDomain + "/" + key, synchronizedFileBean));
                 }
                 finishedCount += 1;
                 UploadImageManager.getInstance(this).onUploadFinished(synchronizedFileBean);

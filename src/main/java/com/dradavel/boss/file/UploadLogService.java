@@ -15,11 +15,10 @@ import com.qiniu.android.storage.UpCompletionHandler;
 
 import app.callback.ResponseCallback;
 import app.core.AppApi;
-import lib.common.app.core.FileUtils;
+import app.core.FileUtils;
 import app.core.UploadLogManager;
 import app.http.HttpManager;
 import app.util2.AppUtils;
-import lib.common.base.util.FileHelper;
 import app.util2.LogUtils2;
 import app.util2.StringUtils;
 import app.util2.ZipUtils;
@@ -116,7 +115,7 @@ public class UploadLogService extends IntentService {
         try {
             // The log directory is zipped only when createFile reports true. An exception is only
             // printed, and the upload below still runs with whatever file exists.
-            if (FileHelper.createFile(file)) {
+            if (app.util2.FileUtils.createFile(file)) {
                 ZipUtils.zip(new File(FileUtils.getLogDir(this)), file);
             }
         } catch (Exception e) {

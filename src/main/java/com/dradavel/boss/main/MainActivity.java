@@ -62,7 +62,7 @@ import app.order.dispatch.OrderPolicy;
 import app.push.PushManager;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.ToastUtils2;
-import app.kit.main.user.api.AuthApi;
+import user.api.AuthApi;
 import app.ui.widget.CustomDialog;
 import app.kit.main.widget.GpsUtils;
 import app.lib.permission.PermissionHelper;
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
 
         // If another instance has already set the ready flag, this one is finished. finish() only
         // schedules the close, so the rest of onCreate still runs.
-        if (RootApplication.getAppContext().isReady()) {
+        if (RootApplication.getInstance().isReady()) {
             finish();
         }
 
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
         // 2. 设置布局
         setPlainContentView(R.layout.acity_main);
         // 标记
-        RootApplication.getAppContext().setReady(true);
+        RootApplication.getInstance().setReady(true);
         setupViews();
         // 获取客服接入ID
         fetchAccessId();
@@ -248,9 +248,9 @@ public class MainActivity extends BaseActivity {
         fetchUnreadCount();
         fetchOrderCategory();
         // A pending push message is handled once and then cleared, so it is not handled again.
-        if (RootApplication.getAppContext().getPushMessage() != null) {
-            PushManager.handlePushMessage(getHostContext(), RootApplication.getAppContext().getPushMessage(),false);
-            RootApplication.getAppContext().setPushMessage(null);
+        if (RootApplication.getInstance().getPushMessage() != null) {
+            PushManager.handlePushMessage(getHostContext(), RootApplication.getInstance().getPushMessage(),false);
+            RootApplication.getInstance().setPushMessage(null);
         }
     }
 
@@ -323,7 +323,6 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onFinish() {
             backPressCount = 0;
-            MainActivity.this.finish();
         }
     };
 
@@ -349,7 +348,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // Clears the flag that onCreate set, so a later launch is not finished at once.
-        RootApplication.getAppContext().setReady(false);
+        RootApplication.getInstance().setReady(false);
         if (null != exitTimer) {
             exitTimer.cancel();
             exitTimer = null;
@@ -587,7 +586,7 @@ public class MainActivity extends BaseActivity {
      */
     public final boolean handleBackPress() {
         // Only the press that finds the count at zero starts the timer. Press 1 makes the count 1,
-        // shows the toast and returns false. Press 2 makes it 2, stops keep-alive and returns
+        // shows the toast and returns false. Press 2 makes it 2, stops keep-alive, finishes and returns
         // true. Any later press before the reset just returns true.
         if (backPressCount == 0) {
             exitTimer.start();
@@ -599,6 +598,7 @@ public class MainActivity extends BaseActivity {
         if (backPressCount == 2) {
             // 停止保活
             KeepAliveHelper.stopKeepAlive(this);
+            finish();
         }
         return true;
     }
@@ -736,7 +736,7 @@ public class MainActivity extends BaseActivity {
                         // getLastTime(). Returning null adds nothing for other types.
                         if (4 == crashType) {
                             Map<String, String> map = new LinkedHashMap<>();
-                            map.put("orderId", RootApplication.getAppContext().getLastTime() + "");//上传自定义参数
+                            map.put("orderId", RootApplication.getInstance().getLastTime() + "");//上传自定义参数
                             return map;
                         }
                         return null;

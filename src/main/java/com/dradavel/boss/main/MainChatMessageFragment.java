@@ -90,7 +90,7 @@ public class MainChatMessageFragment extends BaseFragment {
                 .lastLineVisible(true)
                 .firstLineVisible(true)
                 .create());
-        e.a.a.b.a.b(recyclerView, RecyclerView.VERTICAL);
+        expand.layout.RecyclerLayouts.setLinearLayoutManager(recyclerView, RecyclerView.VERTICAL);
         
         // The adapter holds this same list instance, so reloads must clear and refill it rather
         // than assign a new list.

@@ -30,7 +30,7 @@ import app.callback.ResponseCallback;
 import app.map.overlay.MapOverlayUtil;
 import app.task.api.MerchantTaskApi;
 import app.ui.dialog.DecorationFactory;
-import expand.layout.a;
+import expand.layout.RecyclerLayouts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class MainMapSearchActivity extends BaseActivity {
      * Zero-based page of POI results. It is reset to 0 on refresh.
      */
     public int pageIndex = 0;
-    public MapOverlayUtil.SearchCallback searchCallback;
+    public MapOverlayUtil.PoiCallback searchCallback;
     /**
      * This receives a phone number from a worker item. The number is kept in pendingCity so it can
      * be dialed after the permission result.
@@ -84,7 +84,7 @@ public class MainMapSearchActivity extends BaseActivity {
             addressAdapter = new RecyclerViewAdapter<>(this,
                     addressResults,
                     R.layout.poiitem2,
-                    new e.a.a.a.c_2<SearchAddressBean>() {
+                    new expand.adapter.HolderBinder<SearchAddressBean>() {
                         @Override
                         public void onBindViewHolder(RecyclerViewViewHolder holder, int position, SearchAddressBean searchAddressBean) {
                             TextView tv = (TextView) holder.getView(R.id.name);
@@ -98,7 +98,7 @@ public class MainMapSearchActivity extends BaseActivity {
                                 Intent data = new Intent();
                                 data.setAction("ACTION_MAIN_NET_SEARCH_ADDRESS_SELECTED");
                                 data.putExtra("SEARCH_ADDRESS", searchAddressBean);
-                                ReceiverRegistry.sendBroadcast(MainMapSearchActivity.this.getContext(), data);
+                                ReceiverRegistry.sendBroadcast(MainMapSearchActivity.this.getHostContext(), data);
                                 finish();
                             });
                         }
@@ -112,7 +112,7 @@ public class MainMapSearchActivity extends BaseActivity {
             staffAdapter = new RecyclerViewAdapter<>(this,
                     staffResults,
                     R.layout.item_worker_list,
-                    new e.a.a.a.c_2<UserBean>() {
+                    new expand.adapter.HolderBinder<UserBean>() {
                         @Override
                         public void onBindViewHolder(RecyclerViewViewHolder holder, int position, UserBean userBean) {
                             WorkerStatusInfoView statusMenuItem = (WorkerStatusInfoView) holder.itemView;
@@ -128,10 +128,10 @@ public class MainMapSearchActivity extends BaseActivity {
                                     Intent data = new Intent();
                                     data.setAction("ACTION_MAIN_NET_SEARCH_STAFF_SELECTED");
                                     data.putExtra("SELECTED_STAFF", userBean);
-                                    ReceiverRegistry.sendBroadcast(MainMapSearchActivity.this.getContext(), data);
+                                    ReceiverRegistry.sendBroadcast(MainMapSearchActivity.this.getHostContext(), data);
                                     finish();
                                 } else {
-                                    Intent intent = new Intent(MainMapSearchActivity.this.getContext(), ProfileActivity.class);
+                                    Intent intent = new Intent(MainMapSearchActivity.this.getHostContext(), ProfileActivity.class);
                                     intent.putExtra("PERSON_ID", userBean.getPersonId());
                                     startActivity(intent);
                                 }
@@ -199,7 +199,7 @@ public class MainMapSearchActivity extends BaseActivity {
         recyclerView = resultList.getContentView();
 
         resultList.setEmptyText(R.string.no_address_data);
-        a.b(recyclerView, RecyclerView.VERTICAL);
+        RecyclerLayouts.setLinearLayoutManager(recyclerView, RecyclerView.VERTICAL);
         recyclerView.addItemDecoration(DecorationFactory.createSpaceDecoration(this));
     }
 
@@ -210,7 +210,7 @@ public class MainMapSearchActivity extends BaseActivity {
         searchView.setHintText(R.string.hint_search);
         initStaffAdapter();
 
-        UserBean user = AppSession.getInstance(getContext()).getUser();
+        UserBean user = AppSession.getInstance(getHostContext()).getUser();
         if (user != null && user.getAgency() != null) {
             // The city comes from the agency coordinates. This is asynchronous, so searches
             // started before the callback returns use the default city.
@@ -285,7 +285,7 @@ public class MainMapSearchActivity extends BaseActivity {
             if (tabIndex == 1) {
                 //LOAD ALL
             } else {
-                // onFailure moves the page back, so a failed load retries the same page next time.
+                // onPoiEmpty moves the page back, so a failed load retries the same page next time.
                 pageIndex++;
                 searchAddress(keyword);
             }
@@ -293,9 +293,9 @@ public class MainMapSearchActivity extends BaseActivity {
 
         cityCallback = phone -> {
             pendingCity = phone;
-            PhoneDialer.callWithPermission(getContext(), phone, 2);
+            PhoneDialer.dialWithRequestCode(getHostContext(), phone, 2);
         };
-        searchCallback = new MapOverlayUtil.SearchCallback() {
+        searchCallback = new MapOverlayUtil.PoiCallback() {
             @Override
             public void onSuccess(List<SearchAddressBean> results) {
                 // Pages accumulate, so each result set is appended to the earlier ones.
@@ -320,7 +320,7 @@ public class MainMapSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onPoiEmpty() {
                 resultList.onRefreshComplete();
                 // A failure with nothing listed shows the empty state, not the error state.
                 if (addressResults.isEmpty()) {
@@ -337,10 +337,10 @@ public class MainMapSearchActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Request code 2 matches the code passed to callWithPermission for the worker phone
+        // Request code 2 matches the code passed to dialWithRequestCode for the worker phone
         // number.
         if (requestCode == 2) {
-            PhoneDialer.dialOrRequest(getContext(), pendingCity);
+            PhoneDialer.dialOrRequest(getHostContext(), pendingCity);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

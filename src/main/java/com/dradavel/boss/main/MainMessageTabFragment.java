@@ -27,7 +27,7 @@ import com.dradavel.boss.message.model.MessageBean;
 import expand.adapter.HolderBinder;
 import expand.layout.RecyclerLayouts;
 import app.ui.dialog.DecorationFactory;
-import shared.modules.app.ui.dialog.ToastHelper;
+import app.ui.dialog.ToastUtils2;
 import app.callback.ResponseCallback;
 import app.message.nav.MessageNavigator;
 import app.message.api.MessageApi;
@@ -278,7 +278,7 @@ public class MainMessageTabFragment extends BaseFragment {
                     pullListView.toContent();
                 }
                 pullListView.onRefreshComplete();
-                ToastHelper.showToastText(getActivity(), exception.getMessage());
+                ToastUtils2.showToastText(getActivity(), exception.getMessage());
             }
         });
     }
@@ -316,7 +316,7 @@ public class MainMessageTabFragment extends BaseFragment {
             @Override
             public void onError(Exception exception) {
                 dismissProgressDialog();
-                ToastHelper.showToastText(getActivity(), exception.getMessage());
+                ToastUtils2.showToastText(getActivity(), exception.getMessage());
             }
         });
     }
@@ -343,7 +343,7 @@ public class MainMessageTabFragment extends BaseFragment {
             @Override
             public void onError(Exception exception) {
                 // On failure the item stays unread, although the message was already opened.
-                ToastHelper.showToastText(getActivity(), exception.getMessage());
+                ToastUtils2.showToastText(getActivity(), exception.getMessage());
             }
         });
     }

@@ -130,7 +130,7 @@ public class MainOrderFragment extends BaseFragment {
 
         // BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT lets only the visible page reach RESUMED, so only
         // that page's onResume reloads its counts.
-        viewPager.setAdapter(new TabPagerAdapter(getParentFragmentManager()));
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
     }
 
     public final void setupTabs() {
@@ -239,7 +239,7 @@ public class MainOrderFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initialize(view);
+        setupViews(view);
     }
 
     public final void refreshActivityIcon() {

@@ -143,7 +143,7 @@ public class MainOrderTabFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initialize(view);
+        setupViews(view);
     }
 
     public final void openOrderList(String action, @StringRes int titleResId) {

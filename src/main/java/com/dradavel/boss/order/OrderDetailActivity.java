@@ -178,7 +178,7 @@ public class OrderDetailActivity extends BaseActivity {
             return;
         }
 
-        SimpleArrayMap<String, Integer> permission = UserHelper.getPermissionCache();
+        SimpleArrayMap<String, String> permission = UserHelper.getPermissionCache();
         // An empty permission cache is filled from the session user. Without a user, no tabs are
         // added and nothing is loaded.
         if (permission == null || permission.isEmpty()) {
@@ -497,7 +497,6 @@ public class OrderDetailActivity extends BaseActivity {
             callCustomerPhone(true);
         } else if (requestCode == 2) {
             // Storage requests repeat on each result while permissionRequestCount is at most 2.
-            // Only callCustomerPhone increments that counter.
             if (permissionRequestCount <= 2) {
                 requestStoragePermission();
             }
@@ -542,6 +541,7 @@ public class OrderDetailActivity extends BaseActivity {
             // Code 2 sends the answer back to onRequestPermissionsResult. photoFragment must exist
             // here, since this is reached from its own listener.
             PermissionUtils.requestPermissionsInternal(getHostContext(), permissions, false, 2);
+            permissionRequestCount++;
         }
     }
 

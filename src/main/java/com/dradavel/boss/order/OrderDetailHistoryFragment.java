@@ -58,7 +58,7 @@ public class OrderDetailHistoryFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initFragment(view);
+        setupViews(view);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class OrderDetailPayablesFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initFragment(view);
+        setupViews(view);
     }
 
     @Override

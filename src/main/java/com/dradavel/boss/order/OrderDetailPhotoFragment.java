@@ -39,7 +39,7 @@ import com.dradavel.ciara.model.PhotoParam;
 
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.ToastUtils2;
-import app.lib.boss.core.FileUtils;
+import app.core.FileUtils;
 import app.core.AppApi;
 import app.core.UploadImageManager;
 import app.callback.ResponseCallback;
@@ -112,7 +112,7 @@ public class OrderDetailPhotoFragment extends BaseFragment {
         // From API 24 on, the source is copied through the Uri helper. Older versions copy from
         // the string as a file path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            app.lib.base.tools.FileUtils.copyUriToFile(getActivity(), uri, file);
+            app.util2.FileUtils.copyUriToFile(getActivity(), uri, file);
         } else {
             FileUtils.copyFile(uri, file.getAbsolutePath());
         }
@@ -473,10 +473,10 @@ public class OrderDetailPhotoFragment extends BaseFragment {
         scrollView.setLoadMoreEnable(false);
         scrollView.setEmptyText(R.string.no_photo_file_found);
         categoryRecycler = view.findViewById(R.id.recycler_fragment_order_details_photo_category);
-        e.a.a.b.a.b(categoryRecycler, RecyclerView.VERTICAL);
+        expand.layout.RecyclerLayouts.setLinearLayoutManager(categoryRecycler, RecyclerView.VERTICAL);
         rescueTitleView = view.findViewById(R.id.txt_fragment_details_rescue_pics);
         rescueRecycler = view.findViewById(R.id.recycler_fragment_details_rescue_pics);
-        e.a.a.b.a.a(rescueRecycler, 3);
+        expand.layout.RecyclerLayouts.setGridLayoutManager(rescueRecycler, 3);
 
         rescueRecycler.addItemDecoration(new RecyclerViewGridSpaceItemDecoration.Builder(getActivity())
                 .margin(ScreenUtils.dp2px(getActivity(), 8f)).create());
@@ -502,10 +502,10 @@ public class OrderDetailPhotoFragment extends BaseFragment {
         categories = new ArrayList<>();
         categoryAdapter =
                 new RecyclerViewAdapter(getActivity(), categories, new int[]{R.layout.layout_group_vh,
-                        R.layout.item_order_photo}, new e.a.a.a.b<OrderPhotoCategoryBean>() {
+                        R.layout.item_order_photo}, new expand.adapter.GroupAdapter<OrderPhotoCategoryBean>() {
 
                     @Override
-                    public int a(int position) {
+                    public int getGroupViewType(int position) {
                         if (categories == null || categories.isEmpty()) {
                             return RecyclerView.INVALID_TYPE;
                         }
@@ -516,9 +516,9 @@ public class OrderDetailPhotoFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(RecyclerViewViewHolder holder, int position,
+                    public void bindGroupItem(RecyclerViewViewHolder holder, int position,
                                   OrderPhotoCategoryBean category) {
-                        if (a(position) == 0) {
+                        if (getGroupViewType(position) == 0) {
                             TextView titleText = (TextView) holder.getView(R.id.txt_group_title);
                             TextView maxCountText = (TextView) holder.getView(R.id.txt_order_photo_max_count);
                             titleText.setText(buildCategorySpan(category));
@@ -535,7 +535,7 @@ public class OrderDetailPhotoFragment extends BaseFragment {
                                 maxCountText.setVisibility(View.VISIBLE);
                                 maxCountText.setText("五星好评照");
                             }
-                        } else if (a(position) == 1) {
+                        } else if (getGroupViewType(position) == 1) {
                             GridView gridView = (InnerGridView) holder.getView(R.id.order_detail_category_grid);
                             // A new grid adapter is built on every bind, so upload and delete
                             // rights are re-evaluated each time the row is rebound.
@@ -616,7 +616,7 @@ public class OrderDetailPhotoFragment extends BaseFragment {
 
         if (confirmDialog == null) {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
-            builder.setMessage(R.string.delete_photo_alert);
+            builder.setMessageRes(R.string.delete_photo_alert);
             builder.setGravity(Gravity.CENTER);
             builder.setNegativeButton(R.string.cancel, null);
             builder.setPositiveButton(R.string.confirm, () -> requestDeleteAsset(groupIndex, position, id));
@@ -637,7 +637,7 @@ public class OrderDetailPhotoFragment extends BaseFragment {
             rescueTitleView.setVisibility(View.GONE);
             return;
         }
-        rescueAdapter = new RecyclerViewAdapter<>(getActivity(), pics, R.layout.item_order_rescue_pic, new e.a.a.a.c_2<String>() {
+        rescueAdapter = new RecyclerViewAdapter<>(getActivity(), pics, R.layout.item_order_rescue_pic, new expand.adapter.HolderBinder<String>() {
             @Override
             public void onBindViewHolder(RecyclerViewViewHolder holder, int position, String bean) {
                 ImageView imgView = (ImageView) holder.getView(R.id.img_notice_order_form_photo);
@@ -663,7 +663,7 @@ public class OrderDetailPhotoFragment extends BaseFragment {
     public final void updateEndPeriodHint() {
         // Needs order and categoryAdapter to be set. It runs after every successful load and when
         // the grid reports a denied permission.
-        if (OrderPolicy.isTimeExpired(getActivity(), order.getEndPeriodDt())) {
+        if (OrderPolicy.isNotExpired(getActivity(), order.getEndPeriodDt())) {
             endPeriodText.setVisibility(View.GONE);
         } else {
             endPeriodText.setText(String.format(getString(R.string.tips_end_period_hint), order.getEndPeriodDt()));

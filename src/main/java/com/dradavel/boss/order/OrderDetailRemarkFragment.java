@@ -62,7 +62,7 @@ public class OrderDetailRemarkFragment extends BaseFragment {
             // Clear the list first because onSuccess appends, so a refresh without this would show
             // every remark twice.
             remarkList.clear();
-            loadRemarks(true);
+            loadRemarks(false);
         });
     }
 
@@ -110,7 +110,7 @@ public class OrderDetailRemarkFragment extends BaseFragment {
             }
         });
         recyclerView.setAdapter(adapter);
-        loadRemarks(false);
+        loadRemarks(true);
     }
 
     public final void loadRemarks(final boolean isFirstLoad) {
@@ -147,8 +147,7 @@ public class OrderDetailRemarkFragment extends BaseFragment {
                 } else {
                     refreshView.toEmpty();
                 }
-                // Only refresh-driven loads pass true, so only they reset the remark badge count
-                // to 0.
+                // Only the first load passes true, so only it resets the remark badge count to 0.
                 if (isFirstLoad && (OrderDetailActivity) getActivity() != null) {
                     ((OrderDetailActivity) getActivity()).updateRemarkBadge(getString(R.string.order_detail_remark), 0);
                 }

@@ -74,7 +74,7 @@ public class OrderDispatchActivity extends BaseActivity {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) container.getLayoutParams();
         // Width is the screen minus 30dp on each side. For example, a 1080px screen at density 3
         // gives 1080 − 90 × 2 = 900px.
-        params.width = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(getContext(), 30.0F) * 2;
+        params.width = ScreenUtils.getScreenWidth(getHostContext()) - ScreenUtils.dp2px(getHostContext(), 30.0F) * 2;
         container.setLayoutParams(params);
         serviceNameView = (TextView) findViewById(R.id.serviceNameTextView);
         sourceAgencyView = (TextView) findViewById(R.id.sourceAgencyTextView);
@@ -99,7 +99,7 @@ public class OrderDispatchActivity extends BaseActivity {
         }
         serviceNameView.setText(order.getServiceName());
         if (order.getSourceAgency() != null) {
-            sourceAgencyView.setText(OrderType.getName(getContext(), order.getOrderType()) + "(" + order.getSourceAgency().getName() + ")");
+            sourceAgencyView.setText(OrderType.getName(getHostContext(), order.getOrderType()) + "(" + order.getSourceAgency().getName() + ")");
         }
         plateNumberView.setText(order.getPlateNumber());
         ownerNameView.setText(order.getCarOwnerName());
@@ -160,7 +160,7 @@ public class OrderDispatchActivity extends BaseActivity {
                 if (OrderQueue.getInstance().hasPending()) {
                     dispatchNextOrder();
                 } else {
-                    OrderPolicy.openFlow(OrderDispatchActivity.this.getContext(), order.getId());
+                    OrderPolicy.openFlow(OrderDispatchActivity.this.getHostContext(), order.getId());
                     hasReceivedOrder = true;
                     finish();
                 }
@@ -169,7 +169,7 @@ public class OrderDispatchActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 dismissProgressDialog();
-                ToastUtils2.showToastText(OrderDispatchActivity.this.getContext(), e.getMessage());
+                ToastUtils2.showToastText(OrderDispatchActivity.this.getHostContext(), e.getMessage());
                 ApiException exception = (ApiException) e;
                 // A code of -1 keeps this order on screen so it can be retried. Any other error
                 // code moves on to the next order.
@@ -190,7 +190,7 @@ public class OrderDispatchActivity extends BaseActivity {
                 confirmDialog.dismiss();
                 dispatchNextOrder();
             });
-            confirmDialog = builder.create(getContext());
+            confirmDialog = builder.create(getHostContext());
         }
         confirmDialog.show();
     }

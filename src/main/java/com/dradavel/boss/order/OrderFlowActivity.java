@@ -460,9 +460,9 @@ public class OrderFlowActivity extends BaseActivity implements View.OnClickListe
         this.collapseView.setOnClickListener(this);
         this.refreshButton.setOnClickListener(this);
         this.locateButton.setOnClickListener(this);
-        this.editMilesView.setOnEditListener(new OrderEditMilesView.MileageEditListener() {
+        this.editMilesView.setOnEditListener(new OrderEditMilesView.OnEditListener() {
             @Override
-            public void onEditClicked() {
+            public void onEdit() {
                 // Mileage cannot be edited once the order is COMPLETED.
                 if (!"COMPLETED".equals(order.getStatus())) {
                     showEditMileageDialog();
@@ -645,7 +645,7 @@ public class OrderFlowActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onNoRoute() {
+                    public void onRouteFailed() {
                         routeOverlay = MapOverlayUtil.showStaffLocation(OrderFlowActivity.this.getHostContext(), baiduMap, selectedStaff);
                     }
                 }
@@ -682,7 +682,7 @@ public class OrderFlowActivity extends BaseActivity implements View.OnClickListe
                             }
 
                             @Override
-                            public void onNoRoute() {}
+                            public void onRouteFailed() {}
                         });
             }
         }
@@ -815,7 +815,7 @@ public class OrderFlowActivity extends BaseActivity implements View.OnClickListe
         // An appointment time of 0 means none. With an appointment the banner shows and the
         // refresh button sits with no top margin; without one it takes the dimen margin.
         if (order.getAppointmentTime() != 0) {
-            appointmentText.setText(String.format(getString(R.string.ta_appointment_info), OrderPolicy.formatTime(order.getAppointmentTime())));
+            appointmentText.setText(String.format(getString(R.string.ta_appointment_info), OrderPolicy.formatDateTime(order.getAppointmentTime())));
             appointmentLayout.setVisibility(View.VISIBLE);
             topMargin = 0;
         } else {
@@ -1263,7 +1263,7 @@ public class OrderFlowActivity extends BaseActivity implements View.OnClickListe
                             if (OrderPolicy.canEditDispatch(OrderFlowActivity.this.getHostContext())) {
                                 // Dispatch is enabled only with edit-dispatch permission and only
                                 // for handled or DISPATCHED orders.
-                                offlineDispatchFragment.setDispatchEnabled(Boolean.TRUE);
+                                offlineDispatchFragment.refreshOnShow(Boolean.TRUE);
                             }
                         }
                     }
@@ -1691,10 +1691,10 @@ public class OrderFlowActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onLeftIconClick() {
+    public void exitPage() {
         // The result is set before super handles the click.
         setResult(RESULT_OK);
-        super.onLeftIconClick();
+        super.exitPage();
     }
 
     @Override

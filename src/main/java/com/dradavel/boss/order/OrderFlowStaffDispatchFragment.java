@@ -148,7 +148,7 @@ public class OrderFlowStaffDispatchFragment extends BaseFragment {
         staffList = new ArrayList<>();
         allStaffList = new ArrayList<>();
         adapter = new RecyclerViewAdapter(getActivity(), staffList, R.layout.order_item_worker_info,
-                new e.a.a.a.c_2<StaffBean>() {
+                new expand.adapter.HolderBinder<StaffBean>() {
                     @Override
                     public void onBindViewHolder(RecyclerViewViewHolder holder, int position, StaffBean t) {
                         WorkerInfoView workerInfoView = (WorkerInfoView) holder.getView(R.id.item_view);
@@ -479,7 +479,7 @@ public class OrderFlowStaffDispatchFragment extends BaseFragment {
             return;
         }
         EventReporter.sendEvent("订单管理", "派单");
-        ((OrderFlowActivity) getActivity()).showLoading();
+        ((OrderFlowActivity) getActivity()).showProgressDialog();
 
 
         HttpManager.requestForFragment(this, new ResponseCallback<ResponseBean>() {
@@ -497,14 +497,14 @@ public class OrderFlowStaffDispatchFragment extends BaseFragment {
                     updateStaffView(true, true);
                 } else {
                     if ((OrderFlowActivity) getActivity() != null) {
-                        ((OrderFlowActivity) getActivity()).onStaffDispatched();
+                        ((OrderFlowActivity) getActivity()).refreshOrderData();
                     }
                 }
                 isDispatched = true;
                 updateListVisibility();
                 if ((OrderFlowActivity) getActivity() != null) {
                     {
-                        ((OrderFlowActivity) getActivity()).hideLoading();
+                        ((OrderFlowActivity) getActivity()).dismissProgressDialog();
                     }
                 }
             }
@@ -515,7 +515,7 @@ public class OrderFlowStaffDispatchFragment extends BaseFragment {
                     return;
                 }
                 if ((OrderFlowActivity) getActivity() != null) {
-                    ((OrderFlowActivity) getActivity()).hideLoading();
+                    ((OrderFlowActivity) getActivity()).dismissProgressDialog();
                 }
                 ToastUtils2.showToastText(getActivity(), e.getMessage());
             }
@@ -729,7 +729,7 @@ public class OrderFlowStaffDispatchFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -761,7 +761,7 @@ public class OrderFlowStaffDispatchFragment extends BaseFragment {
             reasonDialog.onDestroy();
         }
         request = null;
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

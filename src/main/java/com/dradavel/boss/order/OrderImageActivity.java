@@ -103,11 +103,11 @@ public class OrderImageActivity extends BaseActivity {
         photos = new ArrayList<>();
         // The adapter is given the same list instance that photos holds, so the later addAll on
         // photos is what it displays.
-        adapter = new RecyclerViewAdapter<OrderPhotoBean>(getActivityContext(), photos, R.layout.item_orderimage, new HolderBinder<OrderPhotoBean>() {
+        adapter = new RecyclerViewAdapter<OrderPhotoBean>(getHostContext(), photos, R.layout.item_orderimage, new HolderBinder<OrderPhotoBean>() {
             @Override
             public void onBindViewHolder(RecyclerViewViewHolder holder, int position, OrderPhotoBean itemData) {
                 PhotoView imageView = (PhotoView) holder.getView(R.id.photo_view);
-                ImageLoader.loadImageWithFallback(getActivityContext(), imageView, ImageLoader.getThumbnailUrl(itemData.getPicUrl()), itemData.getPicUrl());
+                ImageLoader.loadImageWithFallback(getHostContext(), imageView, ImageLoader.getThumbnailUrl(itemData.getPicUrl()), itemData.getPicUrl());
             }
         });
         recyclerView.setAdapter(adapter);
@@ -175,7 +175,7 @@ public class OrderImageActivity extends BaseActivity {
                     if (position != RecyclerView.NO_POSITION) {
                         currentPosition = position;
                     }
-                    setTitleText(position + 1 + "/" + photoCount);
+                    setTitleText(currentPosition + 1 + "/" + photoCount);
                 }
             }
 
@@ -196,8 +196,8 @@ public class OrderImageActivity extends BaseActivity {
             return false;
         }
         OrderPhotoBean orderPhotoBean = photos.get(currentPosition);
-        File cachedFile = ImageLoader.getCachedFile(getActivityContext(), orderPhotoBean.getPicUrl());
-        return FileUtils.saveImageToGallery(getActivityContext(), cachedFile, getSaveFileName(orderPhotoBean));
+        File cachedFile = ImageLoader.getCachedFile(getHostContext(), orderPhotoBean.getPicUrl());
+        return FileUtils.saveImageToGallery(getHostContext(), cachedFile, getSaveFileName(orderPhotoBean));
     }
 
     /**

@@ -111,13 +111,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onPhoneCall(String orderCode) {
                 selectedOrderCode = orderCode;
-                PhoneDialer.dial(getActivityContext(), selectedOrderCode);
+                PhoneDialer.dial(getHostContext(), selectedOrderCode);
             }
 
             @Override
             public void onContactDriver(String orderCode) {
                 selectedOrderCode = orderCode;
-                PhoneDialer.dial(getActivityContext(), selectedOrderCode);
+                PhoneDialer.dial(getHostContext(), selectedOrderCode);
             }
 
             @Override
@@ -210,7 +210,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Dials selectedOrderCode, which holds the value from the last phone action in the
         // adapter.
-        PhoneDialer.dialOrRequest(getActivityContext(), selectedOrderCode);
+        PhoneDialer.dialOrRequest(getHostContext(), selectedOrderCode);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     // ─── 工具方法 ───────────────────────────────────────────
 
     private String getPlatformTypeName() {
-        String name = OrderType.getName(getActivityContext(), platformType);
+        String name = OrderType.getName(getHostContext(), platformType);
         return TextUtils.isEmpty(name) ? getString(R.string.all_order) : name;
     }
 
@@ -242,13 +242,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 // OK result refreshes the list once more.
                 pullListView.onRefresh();
                 dismissProgressDialog();
-                OrderPolicy.openFlowForResult((Activity) getActivityContext(), orderId, 100);
+                OrderPolicy.openFlowForResult((Activity) getHostContext(), orderId, 100);
             }
 
             @Override
             public void onFailure(Exception e) {
                 dismissProgressDialog();
-                ToastUtils2.showToastText(getActivityContext(), e.getMessage());
+                ToastUtils2.showToastText(getHostContext(), e.getMessage());
             }
         });
     }
@@ -275,6 +275,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 // switched off.
                 if (bean.getData() == null || !bean.getData().isHasMoreData()) {
                     pullListView.setLoadMoreEnable(false);
+                } else {
+                    pullListView.setLoadMoreEnable(true);
                 }
                 if (items != null && !items.isEmpty()) {
                     orders.addAll(items);
@@ -301,7 +303,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     pullListView.toError();
                 }
                 dismissProgressDialog();
-                ToastUtils2.showToastText(getActivityContext(), e.getMessage());
+                ToastUtils2.showToastText(getHostContext(), e.getMessage());
             }
         });
     }

@@ -196,7 +196,9 @@ public class OrderSearchActivity extends BaseActivity {
 
                 if (orders == null || orders.isEmpty()) {
                     listView.onRefreshComplete();
-                    listView.toEmpty();
+                    if (com.dradavel.boss.order.OrderSearchActivity.this.orders.isEmpty()) {
+                        listView.toEmpty();
+                    }
                     dismissProgressDialog();
                     return;
                 }

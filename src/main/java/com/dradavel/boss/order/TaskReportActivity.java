@@ -179,7 +179,8 @@ public class TaskReportActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onSuccess(ResponseBean<List<TaskReportBean>> response) {
-                if (response == null | response.getData() == null) {
+                if (response == null || response.getData() == null) {
+                    dismissProgressDialog();
                     return;
                 }
                 List<TaskReportBean> data = response.getData();

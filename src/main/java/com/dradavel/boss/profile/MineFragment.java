@@ -32,7 +32,7 @@ import com.dradavel.boss.setting.SettingActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import photal.factory.c_2;
+import com.bumptech.glide.Glide;
 import app.ui.dialog.ToastUtils2;
 import app.callback.ResponseCallback;
 import app.net.tracking.EventReporter;
@@ -40,7 +40,7 @@ import app.notice.AppSession;
 import app.user.UserHelper;
 import app.ui.drawable3.StatusDotDrawable;
 import app.http.HttpManager;
-import app.common.core.user.api.AuthApi;
+import user.api.AuthApi;
 
 import retrofit2.Call;
 
@@ -279,10 +279,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.mine_processing_order_layout:// 我的进行中订单
                 Intent intent = new Intent(getContext(), OrderListActivity.class);
-                // The list screen receives the action "processing" and a string resource id as
-                // LIST_TYPE, not the text itself.
+                // The list screen receives the action "processing" and the title text as LIST_TYPE.
                 intent.setAction("processing");
-                intent.putExtra("LIST_TYPE", R.string.lading_order);
+                intent.putExtra("LIST_TYPE", getString(R.string.lading_order));
                 startActivity(intent);
                 break;
             case R.id.mine_feedback_order_layout:// 我的费用核算订单
@@ -347,12 +346,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
         // The default image is shown both while the avatar loads and when loading fails, including
         // a missing URL.
-        c_2.C(getContext())
+        Glide.with(getContext())
                 .asBitmap()//指定类型
-                .diskCacheStrategy(e.b.a.o.p.j.a_4)//缓存
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)//缓存
                 .placeholder(R.drawable.img_default)
                 .error(R.drawable.img_default)
-                .load_5(user.getAvatarUrl())
+                .load(user.getAvatarUrl())
                 .into(avatarView);//显示
         // 姓名、标签
         String roleLabel = UserHelper.getRoleLabel(getContext(), user);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
@@ -76,7 +77,7 @@ public class ProfileActivity extends BaseActivity {
      * 创建电话拨打链接
      */
     public final SpannableString makeLink(UserBean user) {
-        String displayName = UserHelper.getDisplayName(getContext(), user);
+        String displayName = UserHelper.getDisplayName(getHostContext(), user);
         final String originText = displayName + " " + user.getCellphone();
         SpannableString spannableString = new SpannableString(originText);
         // The link covers only the phone digits at the end of "name phone". For example, a
@@ -91,13 +92,13 @@ public class ProfileActivity extends BaseActivity {
                 if (personId == 0 && isSelf) {
                     return;
                 }
-                PhoneDialer.dial(getContext(), cellphone);
+                PhoneDialer.dial(getHostContext(), cellphone);
             }
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(ContextCompat.getColor(getContext(), R.color.text_color_blue));
+                ds.setColor(ContextCompat.getColor(getHostContext(), R.color.text_color_blue));
                 ds.setUnderlineText(false);
             }
         }, linkStart, originText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -113,7 +114,7 @@ public class ProfileActivity extends BaseActivity {
         double aspectRatio = 1.7162471395881007;
         // The header height is the screen width divided by a fixed ratio, for example 1080 px /
         // 1.716 ≈ 629 px. A zero width leaves the layout height unchanged.
-        int headHeight = (int) (ScreenUtils.getScreenWidth(getContext()) / aspectRatio);
+        int headHeight = (int) (ScreenUtils.getScreenWidth(getHostContext()) / aspectRatio);
         if (headHeight != 0) {
             lp.height = headHeight;
         }
@@ -160,7 +161,7 @@ public class ProfileActivity extends BaseActivity {
         // This is decided once, from the first user bound. Later refreshes keep the first answer,
         // so the call button and map rules stay stable.
         if (isSelf == null) {
-            if (AppSession.getInstance(getContext()).getUser().getPersonId() == user.getPersonId()) {
+            if (AppSession.getInstance(getHostContext()).getUser().getPersonId() == user.getPersonId()) {
                 isSelf = true;
             } else {
                 isSelf = false;
@@ -177,19 +178,20 @@ public class ProfileActivity extends BaseActivity {
         }
         // 电话、名号
         phoneText.setText(makeLink(user));
+        phoneText.setMovementMethod(LinkMovementMethod.getInstance());
         // 车队/组织
         teamText.setText(user.getAgency().getName());
         // 工作状态
-        statusText.setText(UserStatus.getStatusName(getContext(), user.getStatus()));
+        statusText.setText(UserStatus.getStatusName(getHostContext(), user.getStatus()));
         if (user.isOnline()) {
-            onlineText.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            onlineText.setTextColor(ContextCompat.getColor(getHostContext(), R.color.colorPrimary));
         } else {
-            onlineText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_online));
+            onlineText.setTextColor(ContextCompat.getColor(getHostContext(), R.color.text_online));
         }
         // 在线状态
-        onlineText.setText(UserStatus.getOnlineName(getContext(), user.isOnline()));
+        onlineText.setText(UserStatus.getOnlineName(getHostContext(), user.isOnline()));
         // 最后同步时间
-        syncTimeText.setText(UserHelper.formatTimeAgo(getContext(), user.getLastSyncDt()));
+        syncTimeText.setText(UserHelper.formatTimeAgo(getHostContext(), user.getLastSyncDt()));
         // 绑定地图
         bindMap(user);
     }
@@ -200,7 +202,7 @@ public class ProfileActivity extends BaseActivity {
         orderList.setLoadMoreEnable(false);
         orderRecycler = orderList.getContentView();
         RecyclerLayouts.setLinearLayoutManager(orderRecycler, LinearLayoutManager.VERTICAL);
-        orderRecycler.addItemDecoration(DecorationFactory.createInsetBottomDivider(getContext()));
+        orderRecycler.addItemDecoration(DecorationFactory.createInsetBottomDivider(getHostContext()));
     }
 
     @Override
@@ -232,7 +234,7 @@ public class ProfileActivity extends BaseActivity {
             }
         });
         callButton.setOnClickListener(v -> {
-            PhoneDialer.dial(getContext(), cellphone);
+            PhoneDialer.dial(getHostContext(), cellphone);
         });
     }
 
@@ -244,16 +246,16 @@ public class ProfileActivity extends BaseActivity {
         personId = getIntent().getLongExtra("PERSON_ID", 0);
         // 更新用户信息
         if (personId == 0) {
-            UserBean user = AppSession.getInstance(getContext()).getUser();
+            UserBean user = AppSession.getInstance(getHostContext()).getUser();
             if (user == null) {
-                ToastUtils2.showToastRes(getContext(), R.string.tips_authority);
+                ToastUtils2.showToastRes(getHostContext(), R.string.tips_authority);
                 return;
             }
             nameText.setText(user.getUserName());
             agencyText.setText(user.getAgency().getName());
             loginPersonId = user.getPersonId();
             bindRole(user);
-            ImageLoader.loadImageWithPlaceholder(getContext(), avatarView, R.drawable.avatar_default, user.getAvatarUrl());
+            ImageLoader.loadImageWithPlaceholder(getHostContext(), avatarView, R.drawable.avatar_default, user.getAvatarUrl());
         }
         // The count starts at 0 and is replaced by the server's service request count once
         // fetchUser succeeds.
@@ -265,7 +267,7 @@ public class ProfileActivity extends BaseActivity {
      * 加载用户信息
      */
     public void fetchUser() {
-        HttpManager.request(getContext(), new ResponseCallback<ResponseBean<UserBean>>() {
+        HttpManager.request(getHostContext(), new ResponseCallback<ResponseBean<UserBean>>() {
 
             @Override
             public Call createCall() {
@@ -288,7 +290,7 @@ public class ProfileActivity extends BaseActivity {
                 }
                 // 更新个人信息
                 if (personId == 0) {
-                    AppSession.getInstance(ProfileActivity.this.getContext()).setUser(data.getData());
+                    AppSession.getInstance(ProfileActivity.this.getHostContext()).setUser(data.getData());
                 }
                 UserBean user = data.getData();
                 // 绑定数据
@@ -298,7 +300,7 @@ public class ProfileActivity extends BaseActivity {
                 bindRole(user);
                 agencyText.setText(user.getAgency().getName());
                 tabView.updateSecondTabCount(data.getData().getServiceRequestCount());
-                ImageLoader.loadImageWithPlaceholder(ProfileActivity.this.getContext(), avatarView, R.drawable.avatar_default, user.getAvatarUrl());
+                ImageLoader.loadImageWithPlaceholder(ProfileActivity.this.getHostContext(), avatarView, R.drawable.avatar_default, user.getAvatarUrl());
             }
         });
     }
@@ -311,7 +313,7 @@ public class ProfileActivity extends BaseActivity {
             roleText.setVisibility(View.GONE);
         }
         if (user.isAdmin()) {
-            roleText.setText(UserHelper.getRoleLabel(getContext(), user.getRoleName()));
+            roleText.setText(UserHelper.getRoleLabel(getHostContext(), user.getRoleName()));
             roleText.setVisibility(View.VISIBLE);
         } else {
             roleText.setVisibility(View.GONE);
@@ -325,7 +327,7 @@ public class ProfileActivity extends BaseActivity {
         // The adapter is built on this same list, and fetchOrders appends into it, so the list
         // must not be replaced.
         orders = new ArrayList<>();
-        orderAdapter = new RecyclerViewAdapter<>(getContext(), orders, R.layout.item_pick_order, new HolderBinder<OrderBean>() {
+        orderAdapter = new RecyclerViewAdapter<>(getHostContext(), orders, R.layout.item_pick_order, new HolderBinder<OrderBean>() {
             @Override
             public void onBindViewHolder(RecyclerViewViewHolder holder, int position, OrderBean value) {
                 TextView plateNumberText = (TextView) holder.getView(R.id.text_plate_number);
@@ -337,9 +339,9 @@ public class ProfileActivity extends BaseActivity {
                     multiImage.setVisibility(View.GONE);
                 }
                 TextView statusText = (TextView) holder.getView(R.id.text_status);
-                statusText.setText(OrderStatus.getStatusName(ProfileActivity.this.getContext(), value));
+                statusText.setText(OrderStatus.getStatusName(ProfileActivity.this.getHostContext(), value));
                 holder.itemView.setOnClickListener((View v) -> {
-                    OrderPolicy.openFlow(ProfileActivity.this.getContext(), value.getId());
+                    OrderPolicy.openFlow(ProfileActivity.this.getHostContext(), value.getId());
                 });
             }
         });
@@ -470,7 +472,7 @@ public class ProfileActivity extends BaseActivity {
                 if (orders.isEmpty()) {
                     orderList.toError();
                 }
-                ToastUtils2.showToastText(ProfileActivity.this.getContext(), e.getMessage());
+                ToastUtils2.showToastText(ProfileActivity.this.getHostContext(), e.getMessage());
             }
 
             @Override

@@ -48,7 +48,7 @@ import app.http.HttpManager;
 import app.notice.AppSession;
 import app.ui.drawable3.StatusDotDrawable;
 import app.user.UserHelper;
-import core.app.base.user.api.AuthApi;
+import user.api.AuthApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +181,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                 // 点击进入处理中订单列表页
                                 intent = new Intent(getContext(), OrderListActivity.class);
                                 intent.setAction("processing");
-                                intent.putExtra("LIST_TYPE", R.string.title_order_processing);
+                                intent.putExtra("LIST_TYPE", getString(R.string.title_order_processing));
                                 startActivity(intent);
                                 break;
                             case R.string.title_verify_order:
@@ -256,7 +256,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // null URL.
         RequestBuilder<Bitmap> builder = Glide.with(getContext())
                 .asBitmap()
-                .diskCacheStrategy(DiskCacheStrategy.a_4);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         builder.placeholder(R.drawable.app_avatar_default)
                 .error(R.drawable.app_avatar_default)
                 .load(user.getAvatarUrl())

@@ -15,16 +15,16 @@ import com.dradavel.boss.profile.model.UserBean;
 import com.dradavel.boss.push.model.PushMessageBean;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import lib.core.app.keepalive.KeepAliveManager;
-import lib.core.app.log.LocalLogManager;
+import app.keepalive.KeepAliveHelper;
+import app.core.LogCleaner;
 import app.callback.ResponseCallback;
 import app.push.PushManager;
 import user.api.AuthApi;
-import lib.core.app.user.UserManager;
+import app.notice.AppSession;
 import app.http.HttpManager;
 import app.util.JsonUtils;
 import app.util2.DeviceUtils;
-import lib.core.base.util.LogUtils;
+import app.util2.LogUtils2;
 
 import retrofit2.Call;
 
@@ -46,7 +46,7 @@ public class JPushReceiver extends JPushMessageReceiver {
      */
     public final void bindAlias(final Context context) {
 
-        final UserBean user = UserManager.getInstance(context).getUser();
+        final UserBean user = AppSession.getInstance(context).getUser();
         if (user == null) {
             return;
         }
@@ -54,7 +54,7 @@ public class JPushReceiver extends JPushMessageReceiver {
         HttpManager.request(context, new ResponseCallback<ResponseBean>() {
             @Override
             public Call createCall() {
-                return HttpManager.createApi(AuthApi.class).bindPushAccount(user.getPersonId(), "YOUR_JPUSH_APP_KEY");
+                return HttpManager.createService(AuthApi.class).bindPushAccount(user.getPersonId(), "YOUR_JPUSH_APP_KEY");
             }
 
             @Override
@@ -86,7 +86,7 @@ public class JPushReceiver extends JPushMessageReceiver {
 
         @Override
         public void run() {
-            UserBean user = UserManager.getInstance(context).getUser();
+            UserBean user = AppSession.getInstance(context).getUser();
             if (user != null)
                 PushManager.setAlias(context, "" + user.getPersonId());
         }
@@ -95,7 +95,7 @@ public class JPushReceiver extends JPushMessageReceiver {
     @Override
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
         super.onAliasOperatorResult(context, jPushMessage);
-        LogUtils.info("JPushReceiver", "onAliasOperatorResult:" + JsonUtils.toJson2(jPushMessage) + "\nerror code:" + jPushMessage.getErrorCode());
+        LogUtils2.info("JPushReceiver", "onAliasOperatorResult:" + JsonUtils.toJson2(jPushMessage) + "\nerror code:" + jPushMessage.getErrorCode());
         // Results with any sequence other than 0 are only logged.
         if (jPushMessage.getSequence() != 0)
             return;
@@ -106,7 +106,7 @@ public class JPushReceiver extends JPushMessageReceiver {
         } else if (jPushMessage.getErrorCode() == 0){
             // On success, Xiaomi devices also log their MiPush registration id.
             if (DeviceUtils.isXiaomi(DeviceUtils.getManufacturer())) {
-                LogUtils.debug("JPushReceiver","XIAOMI regId:" + MiPushClient.getRegId(context));
+                LogUtils2.debug("JPushReceiver","XIAOMI regId:" + MiPushClient.getRegId(context));
             }
         } else if (jPushMessage.getErrorCode() != 6027) {
             // Any other error code retries setting the alias after 10 s, without the server call.
@@ -119,9 +119,9 @@ public class JPushReceiver extends JPushMessageReceiver {
         super.onMessage(context, customMessage);
         // Keep-alive restarts and logging happen before parsing, so empty or malformed messages
         // count too.
-        KeepAliveManager.restartKeepAlive(context);
-        LogUtils.info("JPushReceiver", customMessage.message);
-        LocalLogManager.saveSocketLog(context, "push", customMessage.message);
+        KeepAliveHelper.restartKeepAlive(context);
+        LogUtils2.info("JPushReceiver", customMessage.message);
+        LogCleaner.saveSocketLog(context, "push", customMessage.message);
 
         String pushMsg = customMessage.message;
         // Empty messages are not dispatched. Parse or handling errors are caught here and never
@@ -139,14 +139,14 @@ public class JPushReceiver extends JPushMessageReceiver {
     @Override
     public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
         super.onNotifyMessageArrived(context, notificationMessage);
-        LogUtils.info("JPushReceiver", "onNotifyMessageArrived:" + notificationMessage.notificationContent);
+        LogUtils2.info("JPushReceiver", "onNotifyMessageArrived:" + notificationMessage.notificationContent);
     }
 
 
     @Override
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
         super.onTagOperatorResult(context, jPushMessage);
-        LogUtils.debug("JPushReceiver","SEQ ID:" + jPushMessage.getSequence());
-        LogUtils.debug("JPushReceiver",JsonUtils.toJson2(jPushMessage));
+        LogUtils2.debug("JPushReceiver","SEQ ID:" + jPushMessage.getSequence());
+        LogUtils2.debug("JPushReceiver",JsonUtils.toJson2(jPushMessage));
     }
 }

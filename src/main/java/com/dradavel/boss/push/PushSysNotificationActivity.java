@@ -10,9 +10,9 @@ import com.dradavel.boss.push.model.JPushSysMessageBean;
 import com.dradavel.boss.push.model.PushMessageBean;
 
 import app.push.PushManager;
-import lib.core.app.user.UserManager;
+import app.notice.AppSession;
 import app.util.JsonUtils;
-import lib.core.base.util.LogUtils;
+import app.util2.LogUtils2;
 
 public class PushSysNotificationActivity extends BaseActivity {
 
@@ -41,10 +41,10 @@ public class PushSysNotificationActivity extends BaseActivity {
         if (TextUtils.isEmpty(jMessage) && getIntent().getExtras() != null)
             jMessage = getIntent().getExtras().getString("JMessageExtra");
 
-        LogUtils.info(tag, "jMessage" + jMessage);
+        LogUtils2.info(tag, "jMessage" + jMessage);
         JPushSysMessageBean message = JsonUtils.fromJson2(jMessage, JPushSysMessageBean.class);
 
-        LogUtils.error(tag,"JPushSysMessage:" + JsonUtils.toJson2(message));
+        LogUtils2.error(tag,"JPushSysMessage:" + JsonUtils.toJson2(message));
         // If the payload is missing or cannot be parsed, the app is only relaunched.
         if (message == null) {
             relaunchApp();
@@ -62,7 +62,7 @@ public class PushSysNotificationActivity extends BaseActivity {
         // Relaunch comes before handling, so the app is started even when the message is stored
         // for later.
         relaunchApp();
-        boolean logged = UserManager.getInstance(getHostContext()).getUser() != null;
+        boolean logged = AppSession.getInstance(getHostContext()).getUser() != null;
         if (logged) {
             // If the app is not ready, the message is stored on the application. If no user is
             // logged in, it is dropped.

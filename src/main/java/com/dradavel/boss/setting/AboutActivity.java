@@ -11,7 +11,7 @@ import com.dradavel.boss.R;
 import com.dradavel.boss.basic.BaseActivity;
 import com.dradavel.boss.guide.GuideActivity;
 
-import lib.core.app.web.WebNavigator;
+import app.web.WebNavigator;
 import app.util2.AppUtils;
 
 /**
@@ -29,7 +29,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         // The layout is set first, so the view lookups in initView can resolve.
-        initPage();
+        setupViews();
     }
 
     @Override

@@ -16,10 +16,10 @@ import com.dradavel.boss.R;
 import com.dradavel.boss.RootApplication;
 import com.dradavel.boss.basic.BaseActivity;
 
-import expand.adapter.c_2;
-import expand.layout.a;
+import expand.adapter.HolderBinder;
+import expand.layout.RecyclerLayouts;
 import app.ui.dialog.ConfirmDialog;
-import lib.core.app.ui.widget.ItemDecorations;
+import app.ui.dialog.DecorationFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,15 +35,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        initPage();
+        setupViews();
     }
 
     @Override
     public void initView() {
         recyclerView = findViewById(R.id.recycler_view);
-        a.b(recyclerView, RecyclerView.VERTICAL);
+        RecyclerLayouts.setLinearLayoutManager(recyclerView, RecyclerView.VERTICAL);
         // Adds a divider between setting rows.
-        recyclerView.addItemDecoration(ItemDecorations.createDivider(getHostContext()));
+        recyclerView.addItemDecoration(DecorationFactory.createDivider(getHostContext()));
         logoutButton = findViewById(R.id.btn_logout);
     }
 
@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         List<Integer> list = new ArrayList<>();
         list.add(R.string.setting_about);
         adapter = new RecyclerViewAdapter<>(this, list,
-                R.layout.item_text_arrow, new c_2<Integer>() {
+                R.layout.item_text_arrow, new HolderBinder<Integer>() {
             @Override
             public void onBindViewHolder(RecyclerViewViewHolder holder, final int position, final Integer textId) {
                 // The icon is hidden on every row.
@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The dialog is built once on first use and reused afterwards.
         if (logoutDialog == null) {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
-            builder.setMessage(R.string.sure_logout)
+            builder.setMessageRes(R.string.sure_logout)
                     .setNegativeButton(R.string.cancel, null)
                     .setPositiveButton(R.string.sure, () -> RootApplication.getInstance().quitApp());
             logoutDialog = builder.create(getHostContext());

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evneto.expandrecyclerview.adapter.RecyclerViewAdapter;
 import com.dradavel.boss.account.model.AccountRelativeOrder;
 
-import app.expand.recycler.adapter.MultiTypeBinder;
+import expand.adapter.GroupAdapter;
 
 import java.util.List;
 
@@ -18,6 +18,6 @@ public class AccountOrderDetailOrderAdapter extends RecyclerViewAdapter<AccountR
      * passed to the base as null.
      */
     protected AccountOrderDetailOrderAdapter() {
-        super((Context) null, (List) null, (int[]) null, (MultiTypeBinder) null);
+        super((Context) null, (List) null, (int[]) null, (GroupAdapter) null);
     }
 }

@@ -29,7 +29,7 @@ public class EContractAdapter extends BaseQuickAdapter<EContractBean, BaseViewHo
 
         tvArchives.setText(item.getContractName());
         // The status must be non-null because a switch on a String requires it. Values not listed
-        // leave the status text unchanged.
+        // clear the status text, so a recycled row does not keep another contract's status.
         switch (item.getElectronicContractStatus()) {
             case "TO_EFFECTIVE":
                 tvStatus.setText("已签约待生效");
@@ -42,6 +42,9 @@ public class EContractAdapter extends BaseQuickAdapter<EContractBean, BaseViewHo
                 break;
             case "DISABLE":
                 tvStatus.setText("已停用");
+                break;
+            default:
+                tvStatus.setText("");
                 break;
         }
 

@@ -17,8 +17,8 @@ import com.evneto.expandrecyclerview.adapter.RecyclerViewViewHolder
 import com.dradavel.boss.R
 import com.dradavel.boss.account.model.AgencyFeedbackStatus
 import com.dradavel.boss.basic.view.BaseBottomDialogFragment
-import expand.adapter.c_2
-import expand.layout.a
+import expand.adapter.HolderBinder
+import expand.layout.RecyclerLayouts
 
 /**
  * Bottom dialog with a single-choice list of feedback statuses; the chosen status string is passed
@@ -54,7 +54,7 @@ class AccountOrderAgencyFeedbackStatusDialog : BaseBottomDialogFragment() {
         cancelButton = view?.findViewById<Button>(R.id.dialog_cancel)
         confirmButton = view?.findViewById<Button>(R.id.dialog_confirm)
         recyclerView = view?.findViewById<RecyclerView>(R.id.recycler_view)
-        a.b(recyclerView, LinearLayoutManager.VERTICAL)
+        RecyclerLayouts.setLinearLayoutManager(recyclerView, LinearLayoutManager.VERTICAL)
         recyclerView?.addItemDecoration(DecorationFactory.createDividerWithLastLine(activity))
     }
 
@@ -66,7 +66,7 @@ class AccountOrderAgencyFeedbackStatusDialog : BaseBottomDialogFragment() {
         optionList!!.add("SUBMITTED")
         optionList!!.add("TERMINATED")
         adapter = RecyclerViewAdapter<String>(context, optionList, R.layout.dialog_item_option,
-                object : c_2<String?> {
+                object : HolderBinder<String?> {
                     override fun onBindViewHolder(holder: RecyclerViewViewHolder?, position: Int, item: String?) {
                         var titleTextView: TextView? = null
                         var checkBox: CheckBox? = null

@@ -16,8 +16,8 @@ import com.evneto.expandrecyclerview.adapter.RecyclerViewViewHolder
 import com.dradavel.boss.R
 import com.dradavel.boss.account.model.AccountOrderAgencyFeedbackStatus
 import com.dradavel.boss.basic.view.BaseBottomDialogFragment
-import expand.adapter.c_2
-import expand.layout.a
+import expand.adapter.HolderBinder
+import expand.layout.RecyclerLayouts
 
 /**
  * Bottom dialog with a single-choice list of order feedback statuses; the chosen status string is
@@ -51,7 +51,7 @@ class AccountOrderDetailOrderFeedbackStatusDialog : BaseBottomDialogFragment() {
         cancelButton = view?.findViewById<Button>(R.id.dialog_cancel)
         confirmButton = view?.findViewById<Button>(R.id.dialog_confirm)
         recyclerView = view?.findViewById<RecyclerView>(R.id.recycler_view)
-        a.b(recyclerView, LinearLayoutManager.VERTICAL)
+        RecyclerLayouts.setLinearLayoutManager(recyclerView, LinearLayoutManager.VERTICAL)
         recyclerView?.addItemDecoration(DecorationFactory.createDividerWithLastLine(activity))
     }
 
@@ -65,7 +65,7 @@ class AccountOrderDetailOrderFeedbackStatusDialog : BaseBottomDialogFragment() {
         optionList!!.add("NO_FEEDBACK_CONFIRMED")
         optionList!!.add("NO_FEEDBACK")
         adapter = RecyclerViewAdapter<String>(context, optionList, R.layout.dialog_item_option,
-                object : c_2<String?> {
+                object : HolderBinder<String?> {
                     override fun onBindViewHolder(holder: RecyclerViewViewHolder?, position: Int, item: String?) {
                         var titleTextView: TextView? = null
                         var checkBox: CheckBox? = null

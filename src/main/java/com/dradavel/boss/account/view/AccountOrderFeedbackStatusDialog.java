@@ -22,9 +22,9 @@ import com.evneto.expandrecyclerview.adapter.RecyclerViewViewHolder;
 import com.dradavel.boss.R;
 import com.dradavel.boss.account.model.AccountOrderFeedbackStatus;
 
-import expand.adapter.c_2;
-import expand.layout.a;
-import app.ui.dialog.m;
+import expand.adapter.HolderBinder;
+import expand.layout.RecyclerLayouts;
+import app.ui.dialog.DecorationFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,9 +98,9 @@ public class AccountOrderFeedbackStatusDialog extends DialogFragment {
         options.add("FEEDBACKED");
         options.add("FEEDBACK_PROCESSED");
         options.add("FEEDBACK_TIMEOUT");
-        a.b(optionList, RecyclerView.VERTICAL);
-        optionList.addItemDecoration(m.d(getActivity()));
-        adapter = new RecyclerViewAdapter(getActivity(), options, 2131493042, new c_2<String>() {
+        RecyclerLayouts.setLinearLayoutManager(optionList, RecyclerView.VERTICAL);
+        optionList.addItemDecoration(DecorationFactory.createThinDivider(getActivity()));
+        adapter = new RecyclerViewAdapter(getActivity(), options, 2131493042, new HolderBinder<String>() {
             @Override
             public void onBindViewHolder(RecyclerViewViewHolder holder, int position, String value) {
                 TextView text = (TextView) holder.getView(R.id.text);

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import antistatic.spinnerwheel.AbstractWheel;
 import antistatic.spinnerwheel.WheelVerticalView;
 
-import c.a.d_2;
-import c.a.i.b;
+import antistatic.spinnerwheel.OnWheelScrollListener;
+import antistatic.spinnerwheel.adapters.AbstractWheelTextAdapter;
 
 import com.dradavel.boss.R;
 import com.dradavel.boss.basic.view.BaseBottomDialogFragment;
@@ -80,27 +80,27 @@ public class AccountOrderRangeSelectorDialog extends BaseBottomDialogFragment {
             dismiss();
         });
         cancelButton.setOnClickListener(view -> dismiss());
-        yearWheel.addScrollingListener(new d_2() {
+        yearWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
-            public void a(AbstractWheel wheel) {
+            public void onScrollingFinished(AbstractWheel wheel) {
                 // Rebuilds the month list in this callback, switching between the single blank
                 // entry and the twelve months.
                 refreshMonthWheel(yearWheel.getCurrentItem() == 0);
             }
 
             @Override
-            public void b(AbstractWheel wheel) {
+            public void onScrollingStarted(AbstractWheel wheel) {
             }
         });
-        monthWheel.addScrollingListener(new d_2() {
+        monthWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
-            public void a(AbstractWheel wheel) {
+            public void onScrollingFinished(AbstractWheel wheel) {
                 // Remembered so that a rebuilt month list can restore the same position.
                 selectedMonth = monthWheel.getCurrentItem();
             }
 
             @Override
-            public void b(AbstractWheel wheel) {
+            public void onScrollingStarted(AbstractWheel wheel) {
             }
         });
     }
@@ -188,7 +188,7 @@ public class AccountOrderRangeSelectorDialog extends BaseBottomDialogFragment {
      * Type 0 renders years, with -1 as the "all" label; type 1 renders months, with -1 as blank
      * text. Items must be Integers because of the (int) casts.
      */
-    public class WheelItemAdapter extends b {
+    public class WheelItemAdapter extends AbstractWheelTextAdapter {
         public List items;
         public int type;
 
@@ -196,11 +196,11 @@ public class AccountOrderRangeSelectorDialog extends BaseBottomDialogFragment {
             super(context, 2131493032, 0);
             this.items = items;
             this.type = type;
-            i(R.id.wheel_text);
+            setItemTextResource(R.id.wheel_text);
         }
 
         @Override
-        public CharSequence e(int index) {
+        public CharSequence getItemText(int index) {
             // A null or empty list yields blank text and zero items.
             if (items == null || items.size() == 0) {
                 return "";

@@ -19,9 +19,9 @@ import com.dradavel.boss.R;
 import com.dradavel.boss.basic.view.BaseBottomDialogFragment;
 import com.dradavel.boss.order.model.OrderStatus;
 
-import expand.adapter.c_2;
-import expand.layout.a;
-import app.ui.dialog.m;
+import expand.adapter.HolderBinder;
+import expand.layout.RecyclerLayouts;
+import app.ui.dialog.DecorationFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class AccountOrderRescueDialog extends BaseBottomDialogFragment {
 
     @Override
     public void initData() {
-        adapter = new RecyclerViewAdapter(getActivity(), options, 2131493047, new c_2<String>() {
+        adapter = new RecyclerViewAdapter(getActivity(), options, 2131493047, new HolderBinder<String>() {
             @Override
             public void onBindViewHolder(RecyclerViewViewHolder holder, int position, String value) {
                 TextView text = (TextView) holder.getView(R.id.status_text);
@@ -95,8 +95,8 @@ public class AccountOrderRescueDialog extends BaseBottomDialogFragment {
     @Override
     public void findViews(View view) {
         optionList = (RecyclerView) view.findViewById(R.id.rescue_recycle_view);
-        a.b(optionList, RecyclerView.VERTICAL);
-        optionList.addItemDecoration(m.c(getActivity()));
+        RecyclerLayouts.setLinearLayoutManager(optionList, RecyclerView.VERTICAL);
+        optionList.addItemDecoration(DecorationFactory.createDividerWithLastLine(getActivity()));
         cancelButton = (Button) view.findViewById(R.id.cancel_btn);
         confirmButton = (Button) view.findViewById(R.id.confirm_btn);
         confirmButton.setText(2131820813);

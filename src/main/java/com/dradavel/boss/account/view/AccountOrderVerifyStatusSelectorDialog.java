@@ -20,9 +20,9 @@ import com.evneto.expandrecyclerview.adapter.RecyclerViewAdapter;
 import com.evneto.expandrecyclerview.adapter.RecyclerViewViewHolder;
 import com.dradavel.boss.R;
 
-import expand.adapter.c_2;
-import expand.layout.a;
-import app.ui.dialog.m;
+import expand.adapter.HolderBinder;
+import expand.layout.RecyclerLayouts;
+import app.ui.dialog.DecorationFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,9 +100,9 @@ public class AccountOrderVerifyStatusSelectorDialog extends DialogFragment {
         options.add(2131820786);
         options.add(2131821153);
         options.add(2131821154);
-        a.b(optionList, RecyclerView.VERTICAL);
-        optionList.addItemDecoration(m.d(getActivity()));
-        adapter = new RecyclerViewAdapter(getActivity(), options, 2131493042, new c_2<Integer>() {
+        RecyclerLayouts.setLinearLayoutManager(optionList, RecyclerView.VERTICAL);
+        optionList.addItemDecoration(DecorationFactory.createThinDivider(getActivity()));
+        adapter = new RecyclerViewAdapter(getActivity(), options, 2131493042, new HolderBinder<Integer>() {
             @Override
             public void onBindViewHolder(RecyclerViewViewHolder holder, int position, Integer value) {
                 TextView text = (TextView) holder.getView(R.id.text);

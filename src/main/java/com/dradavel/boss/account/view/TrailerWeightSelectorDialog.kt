@@ -15,8 +15,8 @@ import com.dradavel.boss.R
 import com.dradavel.boss.account.model.OrderCarTonnage
 import com.dradavel.boss.basic.view.BaseBottomDialogFragment
 import ui.dialog.NumberInputDialog
-import spinner.wheel.WheelScrollListener
-import spinner.wheel.adapter.WheelTextAdapter
+import antistatic.spinnerwheel.OnWheelScrollListener
+import antistatic.spinnerwheel.adapters.AbstractWheelTextAdapter
 
 /**
  * Wheel picker for tonnage-like values. Call loadOptions before the views are set up, because
@@ -60,7 +60,7 @@ class TrailerWeightSelectorDialog : BaseBottomDialogFragment() {
                 dismiss()
             }
         }
-        wheelView?.addScrollingListener(object : WheelScrollListener {
+        wheelView?.addScrollingListener(object : OnWheelScrollListener {
             // currentPosition follows the wheel only once scrolling stops. Landing on "T" opens
             // the input dialog straight away.
             override fun onScrollingFinished(abstractWheel: AbstractWheel?) {
@@ -204,7 +204,7 @@ class TrailerWeightSelectorDialog : BaseBottomDialogFragment() {
         private var selectorType: Int?,
         private var options: List<String>?
     ) :
-        WheelTextAdapter(context, R.layout.item_rescue_wheel, 0) {
+        AbstractWheelTextAdapter(context, R.layout.item_rescue_wheel, 0) {
 
         override fun getItemText(index: Int): CharSequence {
             var `object` = options!![index]

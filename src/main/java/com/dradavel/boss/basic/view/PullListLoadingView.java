@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.dradavel.boss.R;
 import com.evneto.pulltorefresh.view.LoadingLayout;
 
 public class PullListLoadingView extends LoadingLayout {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
+import com.dradavel.boss.R;
 import com.evneto.pulltorefresh.PulltoRefreshRecyclerView;
 
 public class PullListView extends PulltoRefreshRecyclerView {

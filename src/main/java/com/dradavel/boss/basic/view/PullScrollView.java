@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
+import com.dradavel.boss.R;
 import com.evneto.pulltorefresh.PulltoRefreshNestedScrollView;
 
 public class PullScrollView extends PulltoRefreshNestedScrollView {

@@ -1,6 +1,7 @@
 package com.dradavel.boss.basic.view;
 
 import android.content.Context;
+import com.dradavel.boss.R;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
 

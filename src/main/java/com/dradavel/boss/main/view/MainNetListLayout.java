@@ -77,7 +77,7 @@ public class MainNetListLayout extends LinearLayout implements View.OnClickListe
             public void run() {
                 AppSession.getInstance(getContext()).onPause();
             }
-        };
+        }.start();
     }
 
     /**

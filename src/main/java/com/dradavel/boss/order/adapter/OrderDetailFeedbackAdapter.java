@@ -100,7 +100,7 @@ public class OrderDetailFeedbackAdapter extends BaseQuickAdapter<NewAccountOrder
         //图片显示
         RecyclerLayouts.setGridLayoutManager(rvImages, 3);
         // The spacing is 8dp, converted to pixels for the screen density.
-        rvImages.addItemDecoration(new RecyclerViewGridSpaceItemDecoration.Builder(getContext())
+        if (rvImages.getItemDecorationCount() == 0) rvImages.addItemDecoration(new RecyclerViewGridSpaceItemDecoration.Builder(getContext())
                 .margin(ScreenUtils.dp2px(getContext(), 8.0F))
                 .create());
 

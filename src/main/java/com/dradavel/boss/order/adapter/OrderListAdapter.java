@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evneto.expandrecyclerview.adapter.RecyclerViewAdapter;
 import com.dradavel.boss.order.model.OrderBean;
 
-import app.expand.recycler.adapter.MultiTypeHolderBinder;
+import expand.adapter.GroupAdapter;
 
 import java.util.List;
 
@@ -15,6 +15,6 @@ public class OrderListAdapter extends RecyclerViewAdapter<OrderBean> {
     protected OrderListAdapter() {
         // Every argument is null, so this constructor gives the adapter no context, data, layouts
         // or binder.
-        super((Context) null, (List) null, (int[]) null, (MultiTypeHolderBinder) null);
+        super((Context) null, (List) null, (int[]) null, (GroupAdapter) null);
     }
 }

@@ -21,8 +21,8 @@ import com.evneto.expandrecyclerview.adapter.RecyclerViewViewHolder;
 import com.dradavel.boss.R;
 import com.dradavel.boss.basic.view.BaseBottomDialogFragment;
 
-import expand.adapter.c_2;
-import expand.layout.a;
+import expand.adapter.HolderBinder;
+import expand.layout.RecyclerLayouts;
 import app.ui.dialog.DecorationFactory;
 import app.ui.dialog.ToastUtils2;
 
@@ -69,7 +69,7 @@ public class OrderAggregateReasonDialog extends BaseBottomDialogFragment impleme
         // Starts on the first reason, so reasonResIds must be filled first.
         selectedResId=reasonResIds.get(selectedIndex);
         adapter = new RecyclerViewAdapter<Integer>(getActivity(), reasonResIds, R.layout
-                .dialog_accept_order_reason_item, new c_2<Integer>() {
+                .dialog_accept_order_reason_item, new HolderBinder<Integer>() {
             @Override
             public void onBindViewHolder(RecyclerViewViewHolder holder, int position, Integer item) {
                 TextView tv_reason = holder.getView(R.id.tv_reason);
@@ -109,7 +109,7 @@ public class OrderAggregateReasonDialog extends BaseBottomDialogFragment impleme
     @Override
     public void initView(@Nullable View view) {
         reasonList = view.findViewById(R.id.reasonRecyclerView);
-        a.b(reasonList, RecyclerView.VERTICAL);
+        RecyclerLayouts.setLinearLayoutManager(reasonList, RecyclerView.VERTICAL);
         reasonList.addItemDecoration(DecorationFactory.createDividerWithLastLine(getActivity()));
         reasonEdit = view.findViewById(R.id.reason);
         cancelButton = view.findViewById(R.id.btn_cancel);

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import antistatic.spinnerwheel.AbstractWheel;
 import antistatic.spinnerwheel.WheelVerticalView;
 
-import c.a.d_2;
+import antistatic.spinnerwheel.OnWheelScrollListener;
 
 import com.dradavel.boss.R;
 import com.dradavel.boss.basic.view.BaseBottomDialogFragment;
@@ -126,10 +126,10 @@ public class OrderAppointDialog extends BaseBottomDialogFragment {
             dismiss();
         });
 
-        dayWheel.addScrollingListener(new d_2() {
+        dayWheel.addScrollingListener(new OnWheelScrollListener() {
 
             @Override
-            public void a(AbstractWheel wheel) {
+            public void onScrollingFinished(AbstractWheel wheel) {
                 // Day 0 gets today's shortened list with the no-time label; any other day gets the
                 // full 96 slots.
                 int current = dayWheel.getCurrentItem();
@@ -141,7 +141,7 @@ public class OrderAppointDialog extends BaseBottomDialogFragment {
             }
 
             @Override
-            public void b(AbstractWheel wheel) {
+            public void onScrollingStarted(AbstractWheel wheel) {
 
             }
         });
@@ -277,13 +277,13 @@ public class OrderAppointDialog extends BaseBottomDialogFragment {
         this.listener = listener;
     }
 
-    public class ListWheelAdapter extends c.a.i.b {
+    public class ListWheelAdapter extends antistatic.spinnerwheel.adapters.AbstractWheelTextAdapter {
         public List items;
 
         public ListWheelAdapter(Context context, List items) {
             super(context, R.layout.appoint_time_item, 0);
             this.items = items;
-            i(R.id.time_txt);
+            setItemTextResource(R.id.time_txt);
         }
 
         @Override
@@ -295,7 +295,7 @@ public class OrderAppointDialog extends BaseBottomDialogFragment {
         }
 
         @Override
-        public CharSequence e(int index) {
+        public CharSequence getItemText(int index) {
             // A null or empty list shows as zero items with empty text.
             if (items == null || items.size() == 0) {
                 return "";

@@ -20,8 +20,8 @@ import com.dradavel.boss.R;
 import com.dradavel.boss.basic.view.BaseBottomDialogFragment;
 import com.dradavel.boss.order.model.OrderStaffCancelType;
 
-import expand.adapter.c_2;
-import expand.layout.a;
+import expand.adapter.HolderBinder;
+import expand.layout.RecyclerLayouts;
 import app.ui.dialog.DecorationFactory;
 import app.ui.dialog.ToastUtils2;
 import app.order.dispatch.OrderPolicy;
@@ -95,7 +95,7 @@ public class OrderCancelDialog extends BaseBottomDialogFragment {
     public void initView(View view) {
         otherEdit = (EditText) view.findViewById(R.id.remark);
         reasonList = (RecyclerView) view.findViewById(R.id.reasonRecyclerView);
-        a.b(reasonList, RecyclerView.VERTICAL);
+        RecyclerLayouts.setLinearLayoutManager(reasonList, RecyclerView.VERTICAL);
         reasonList.addItemDecoration(DecorationFactory.createDividerWithLastLine(getActivity()));
         cancelButton = (Button) view.findViewById(R.id.btn_cancel);
         confirmButton = (Button) view.findViewById(R.id.btn_confirm);
@@ -108,7 +108,7 @@ public class OrderCancelDialog extends BaseBottomDialogFragment {
                 "USER_CANCEL", "OTHER"};
         int count = reasons.length;
         adapter = new RecyclerViewAdapter<String>(getActivity(), Arrays.asList(reasons), R
-                .layout.dialog_accept_order_reason_item, new c_2<String>() {
+                .layout.dialog_accept_order_reason_item, new HolderBinder<String>() {
             @Override
             public void onBindViewHolder(RecyclerViewViewHolder holder, int position, String item) {
                 TextView tv_reason = holder.getView(R.id.tv_reason);

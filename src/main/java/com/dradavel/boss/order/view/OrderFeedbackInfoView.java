@@ -255,7 +255,7 @@ public class OrderFeedbackInfoView extends LinearLayout {
         } else {
             processMilesText.setText(
                     getContext().getString(R.string.order_reported_process_miles_format)
-                    + OrderPolicy.formatDistance(getContext(), processMiles));
+                    + OrderPolicy.formatDistanceKm(getContext(), processMiles));
             processMilesText.setVisibility(VISIBLE);
             highlightIfChangedDouble(processMilesText, feedbackBean.getProcessMiles(), feedbackBean.getProcessedProcessMiles());
         }
@@ -265,7 +265,7 @@ public class OrderFeedbackInfoView extends LinearLayout {
         } else {
             trailerMilesText.setText(
                     getContext().getString(R.string.order_reported_trailer_miles_format)
-                    + OrderPolicy.formatDistance(getContext(), trailerMiles));
+                    + OrderPolicy.formatDistanceKm(getContext(), trailerMiles));
             trailerMilesText.setVisibility(VISIBLE);
             highlightIfChangedDouble(trailerMilesText, feedbackBean.getTrailerMiles(), feedbackBean.getProcessedTrailerMiles());
         }

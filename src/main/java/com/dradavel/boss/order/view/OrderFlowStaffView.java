@@ -199,12 +199,12 @@ public class OrderFlowStaffView extends ConstraintLayout {
             releaseText.setVisibility(VISIBLE);
 
             // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. Beyond that the time is shown fixed
-            // and no timer runs; otherwise the text starts at zero and the first tick fires one
+            // and no timer runs; otherwise the text starts at countingTime and the first tick fires one
             // second later, adding 1000 to countingTime.
             if (countingTime > 24 * 60 * 60 * 1000) {
                 countingText.setText(String.format(getContext().getString(R.string.order_list_dispatch_time), OrderPolicy.formatDuration(getContext(), countingTime)));
             } else {
-                countingText.setText(String.format(getContext().getString(R.string.order_list_dispatch_time), OrderPolicy.formatDuration(getContext(), 0)));
+                countingText.setText(String.format(getContext().getString(R.string.order_list_dispatch_time), OrderPolicy.formatDuration(getContext(), countingTime)));
                 if (timerTask == null) {
                     timerTask = new CountingTask();
                 }

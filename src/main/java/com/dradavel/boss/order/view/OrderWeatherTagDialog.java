@@ -268,7 +268,7 @@ public class OrderWeatherTagDialog extends BaseBottomDialogFragment {
         // closes only the confirmation and leaves this sheet open.
         if (null == confirmDialog) {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
-            builder.setTitle3(R.string.str_order_cancel);
+            builder.setTitle(R.string.str_order_cancel);
             builder.setMessageRes(R.string.confirm_cancel_retroactively_order);
             builder.setNegativeButton(R.string.no, () -> confirmDialog.dismiss());
             builder.setPositiveButton(R.string.yes, () -> {

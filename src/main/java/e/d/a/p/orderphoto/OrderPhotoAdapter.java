@@ -199,9 +199,9 @@ public class OrderPhotoAdapter extends BaseAdapter {
 
                 if (listener != null) {
 
-                    // The add callback only fires when isTimeExpired returns true for
+                    // The add callback only fires when isNotExpired returns true for
                     // permissionName. Otherwise onPermissionDenied fires.
-                    if (OrderPolicy.isTimeExpired(context, permissionName)) {
+                    if (OrderPolicy.isNotExpired(context, permissionName)) {
 
                         listener.onAddPhoto(OrderPhotoAdapter.this.position);
 

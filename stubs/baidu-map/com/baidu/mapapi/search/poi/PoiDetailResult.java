@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK's PoiDetailResult (stubs/baidu-map).
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+/**
+ * 地点详情结果；替身不做此类检索，只作监听接口的参数类型
+ */
+public class PoiDetailResult extends SearchResult {
+}
