@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.collection.ArrayMap;
 
+import com.dradavel.boss.R;
 import com.dradavel.boss.profile.model.UserBean;
 
 import java.util.List;
@@ -81,6 +82,13 @@ public final class UserHelper {
 
     public static String getDisplayName(Context context, UserBean user) {
         return (user.getUserName() == null ? "" : user.getUserName()) + getRoleLabel(context, user);
+    }
+
+    /**
+     * 在线状态图标：在线与离线各一种
+     */
+    public static int getStatusIconRes(UserBean user) {
+        return user.isOnline() ? R.drawable.icon_status_online : R.drawable.icon_status_offline;
     }
 
     public static String wrapInParentheses(Context context, String text) {

@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity {
         messageReceiver = new MessageReceiver();
         // Not exported, so only broadcasts from inside the app reach this receiver. onDestroy
         // unregisters it.
-        ContextCompat.registerReceiver(this, messageReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(messageReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
     }
 
 

@@ -26,6 +26,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
+import com.dradavel.boss.R;
 import com.dradavel.boss.basic.BaseActivity;
 import com.dradavel.boss.basic.view.SlideBehavior;
 import com.dradavel.boss.http.model.ResponseBean;

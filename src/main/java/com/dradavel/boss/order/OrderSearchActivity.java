@@ -39,7 +39,7 @@ import retrofit2.Call;
  */
 public class OrderSearchActivity extends BaseActivity {
     public MainSearchView searchView;
-    public PullListView<RecyclerView> listView;
+    public PullListView listView;
     public RecyclerView recyclerView;
 
     public OrderListNewAdapter adapter;

@@ -40,7 +40,7 @@ import retrofit2.Call;
 public class OrderSearchDispatchStaffActivity extends BaseActivity {
     public MainSearchView searchView;
 
-    public PullListView<RecyclerView> listView;
+    public PullListView listView;
     public RecyclerViewAdapter<StaffBean> adapter;
 
     public long orderId;

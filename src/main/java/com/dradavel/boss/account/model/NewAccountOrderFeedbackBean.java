@@ -21,6 +21,7 @@ public class NewAccountOrderFeedbackBean implements Serializable {
      * 救援id(资金账户单id)
      */
     public Long operatorId;
+    public String operatorName;
     /**
      * 结算费用
      */
@@ -263,6 +264,10 @@ public class NewAccountOrderFeedbackBean implements Serializable {
 
     public void setOperatorId(Long operatorId) {
         this.operatorId = operatorId;
+    }
+
+    public String getOperatorName() {
+        return operatorName;
     }
 
     /**
@@ -767,6 +772,7 @@ public class NewAccountOrderFeedbackBean implements Serializable {
          * 救援id(资金账户单id)
          */
         public Long operatorId;
+        public String operatorName;
         /**
          * 结算费用
          */
@@ -994,6 +1000,14 @@ public class NewAccountOrderFeedbackBean implements Serializable {
 
         public void setOperatorId(Long operatorId) {
             this.operatorId = operatorId;
+        }
+
+        public String getOperatorName() {
+            return operatorName;
+        }
+
+        public void setOperatorName(String operatorName) {
+            this.operatorName = operatorName;
         }
 
         public Double getPayables() {

@@ -3,6 +3,8 @@ package com.dradavel.boss.staff.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -235,6 +237,25 @@ public class WorkerInfoView extends LinearLayout {
         subStatus1View.setVisibility(INVISIBLE);
         subStatus2View.setVisibility(INVISIBLE);
         locationView.setVisibility(INVISIBLE);
+    }
+
+    /**
+     * 加载中：显示占位样式，占位块明暗闪烁
+     */
+    public void startLoading() {
+        clearViews();
+        AlphaAnimation blink = new AlphaAnimation(1.0f, 0.4f);
+        blink.setDuration(600);
+        blink.setRepeatMode(Animation.REVERSE);
+        blink.setRepeatCount(Animation.INFINITE);
+        startAnimation(blink);
+    }
+
+    /**
+     * 停止闪烁，占位样式保留
+     */
+    public void stopLoading() {
+        clearAnimation();
     }
 
     /**
