@@ -18,12 +18,12 @@ public final class UrlConfig {
     public static String getSocketUrl(String token) {
 
         // The token is appended as given, without URL encoding.
-        return "wss://backend.example/merchant/v1/socket?appKey=YOUR_APP_KEY&secretKey=YOUR_SECRET_KEY&token=" + token;
+        return System.getProperty("boss.socketUrl", "wss://backend.example") + "/merchant/v1/socket?appKey=YOUR_APP_KEY&secretKey=YOUR_SECRET_KEY&token=" + token;
 
     }
 
     public static String getBaseUrl() {
-        return "https://backend.example";
+        return System.getProperty("boss.baseUrl", "https://backend.example");
     }
 
     public static String encodeUrlComponent(String str) {

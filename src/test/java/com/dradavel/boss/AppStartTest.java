@@ -10,14 +10,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradavel.boss.guide.GuideActivity;
 import com.dradavel.boss.login.LoginActivity;
+import com.dradavel.boss.main.MainActivity;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +31,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start, as a new user sees it: RootApplication from the manifest, then SplashActivity,
- * its privacy dialog, the three guide pages and the login screen. Each screen is printed and saved
+ * its privacy dialog, the three guide pages, login against the server stand-in and the main screen's tabs. Each screen is printed and saved
  * as a PNG under target/screens/ (the README's run command).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    @BeforeClass
+    public static void backend() {
+        Screens.startBackend();
+    }
 
     @Test
     public void newUserGoesFromSplashThroughPrivacyAndGuideToLogin() {
@@ -61,9 +70,19 @@ public class AppStartTest {
         Activity login = Screens.follow(guide);
         assertTrue(login instanceof LoginActivity);
         Screens.show(login, null);
+        ((TextView) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.iv_agreement_check).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        Screens.waitFor(login::isFinishing);
 
-        // A second start in the same process skips the splash and its delay.
-        Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(Screens.follow(again) instanceof LoginActivity);
+        MainActivity main = (MainActivity) Screens.follow(login);
+        ViewGroup nav = main.findViewById(R.id.bottom_nav);
+        for (int i = 0; i < nav.getChildCount(); i++) {
+            nav.getChildAt(i).performClick();
+            Screens.settle();
+            Screens.show(main, null);
+        }
+
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,12 +13,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dradavel.boss.profile.model.UserBean;
+import com.google.gson.Gson;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+
+import app.notice.AppPrefs;
+import app.notice.AppSession;
 
 /** Shows the screens the app opens: prints each one's texts and saves a PNG under target/screens/. */
 public final class Screens {
@@ -25,6 +33,42 @@ public final class Screens {
     private static int count;
 
     private Screens() {
+    }
+
+    /** Starts the server stand-in once and points the app at it; call it before the app is created (@BeforeClass). */
+    public static void startBackend() {
+        System.setProperty("boss.baseUrl", server.StubServer.start());
+    }
+
+    /** A user who logged in earlier: the session holds what the server stand-in's login returns, past privacy and guide. */
+    public static UserBean logIn(Context context, String phone) {
+        UserBean user = new Gson().fromJson(server.StubServer.loginBean(phone), UserBean.class);
+        AppPrefs.getInstance(context).setFirstShowProtocol(true);
+        AppSession.getInstance(context).setAutoSync(false);
+        AppSession.getInstance(context).setUser(user);
+        return user;
+    }
+
+    /** Runs the main looper until {@code done} holds (answers from the server stand-in arrive on other threads). */
+    public static void waitFor(BooleanSupplier done) {
+        waitFor(done, 300);
+    }
+
+    /** Lets the screen settle for about a second: answers arrive and the main looper runs them. */
+    public static void settle() {
+        waitFor(() -> false, 25);
+    }
+
+    private static void waitFor(BooleanSupplier done, int rounds) {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that {@code from} started last, as the system would. */

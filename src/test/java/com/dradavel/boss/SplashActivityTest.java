@@ -13,11 +13,15 @@ import android.os.Looper;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.dradavel.boss.main.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -35,6 +39,23 @@ public class SplashActivityTest {
         @Override
         public void checkPermission(Permission perm) {
         }
+    }
+
+    @BeforeClass
+    public static void backend() {
+        Screens.startBackend();
+    }
+
+    @Test
+    public void storedUserGoesFromTheSplashToMainAndASecondStartSkipsTheSplash() {
+        Screens.logIn(RuntimeEnvironment.getApplication(), "13800000001");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(Screens.follow(splash) instanceof MainActivity);
+
+        Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

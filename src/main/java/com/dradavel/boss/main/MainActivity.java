@@ -256,8 +256,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        navView.setOnNavItemClickListener(checkedId -> {
-            selectTab(checkedId);
+        // 导航按位置回调：工作台、消息、地图、网点
+        navView.setOnNavItemClickListener(position -> {
+            selectTab(new int[]{R.id.tab_order, R.id.tab_andmsg, R.id.tab_net, R.id.tab_mine}[position]);
         });
         callPhoneListener = number -> callPhoneNumber = number;
     }
@@ -637,7 +638,7 @@ public class MainActivity extends BaseActivity {
         }
         if ("EVENT_MESSAGE_SELECTED".equals(event.getText())) {
 
-            navView.setSelectedTab(R.id.tab_andmsg);
+            navView.setSelectedTab(R.id.nav_message);
             selectTab(R.id.tab_andmsg);
             // The Handler binds to the main looper because this subscriber runs on the main
             // thread. The 1.5 s delay posts the follow-up event after the committed tab switch has
