@@ -145,6 +145,7 @@ public class HttpManagerTest {
         release.countDown();
         waitFor(() -> !check.got.isEmpty());
         assertEquals(Collections.singletonList("error:服务繁忙"), check.got);
+        assertNull(HttpManager.requests.get(activity.hashCode()));
     }
 
     @Test
