@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.dradavel.boss.profile.model.UserBean;
 import com.google.gson.Gson;
 
@@ -92,7 +95,13 @@ public final class Screens {
         View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collect(root, texts);
-        String name = activity.getClass().getSimpleName() + (dialog != null ? "+" + dialog.getClass().getSimpleName() : "");
+        String name = activity.getClass().getSimpleName();
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                name += fragment.isVisible() ? "+" + fragment.getClass().getSimpleName() : "";
+            }
+        }
+        name += dialog != null ? "+" + dialog.getClass().getSimpleName() : "";
         System.out.println("[screen] " + name + " " + texts);
         save(root, String.format("%02d-%s.png", ++count, name.replace('+', '_')));
         return texts;
