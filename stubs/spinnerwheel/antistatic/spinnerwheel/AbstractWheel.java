@@ -35,10 +35,6 @@ public abstract class AbstractWheel extends LinearLayout {
         rebuildItems();
     }
 
-    public AbstractWheelTextAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }

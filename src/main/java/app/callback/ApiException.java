@@ -9,7 +9,7 @@ public class ApiException extends Exception {
     public static final int NETWORK_ERROR = -1;
     public static final int CANCELED = -3;
 
-    public final int code;
+    private final int code;
 
     public ApiException(int code, String message) {
         super(message);

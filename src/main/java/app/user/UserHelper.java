@@ -21,7 +21,7 @@ public final class UserHelper {
     /**
      * 权限码 → 权限码
      */
-    public static ArrayMap<String, String> permissionCache;
+    private static ArrayMap<String, String> permissionCache;
 
     public static ArrayMap<String, String> getPermissionCache() {
         return permissionCache;

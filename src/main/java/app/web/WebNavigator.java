@@ -10,9 +10,9 @@ import android.content.Intent;
 public final class WebNavigator {
 
     /**
-     * 检查更新的网页；代码中没有给出地址，与隐私政策同一占位域名。
+     * 检查更新的网页（占位地址，与隐私政策同一域名）
      */
-    public static final String UPDATE_URL = "https://www.vendor.example/app/download.html";
+    private static final String UPDATE_URL = "https://www.vendor.example/app/download.html";
 
     public static void open(Context context, String url) {
         Intent intent = createIntent(context, "ACTION_CUSTOMER_URL");

@@ -27,10 +27,6 @@ public class IMChatManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<FromToMessage> messages = new ArrayList<>();
     private InitListener initListener;
-    private String newMessageAction;
-    private String accessId;
-    private String userName;
-    private String userId;
 
     public static IMChatManager getInstance() {
         return INSTANCE;
@@ -43,10 +39,6 @@ public class IMChatManager {
     /** 以访客身份接入客服，结果在主线程回调 InitListener */
     public void init(Context context, String newMessageAction, String accessId, String userName, String userId) {
         isIniting = true;
-        this.newMessageAction = newMessageAction;
-        this.accessId = accessId;
-        this.userName = userName;
-        this.userId = userId;
         handler.post(() -> {
             isIniting = false;
             if (initListener != null) {
@@ -58,10 +50,6 @@ public class IMChatManager {
     /** 结束会话 */
     public void quitSDk() {
         isIniting = false;
-        newMessageAction = null;
-        accessId = null;
-        userName = null;
-        userId = null;
     }
 
     /** 前 page 页消息，最新的在前 */

@@ -21,18 +21,8 @@ public class BottomNavigationView extends LinearLayout {
     private a listener;
     private int selectedId = View.NO_ID;
 
-    public BottomNavigationView(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public BottomNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-    }
-
-    public BottomNavigationView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setOrientation(HORIZONTAL);
     }
 

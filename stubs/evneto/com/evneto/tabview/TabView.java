@@ -21,18 +21,8 @@ public class TabView extends LinearLayout {
     private TabIndicatorView indicator;
     private int selectedIndex = -1;
 
-    public TabView(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public TabView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-    }
-
-    public TabView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setOrientation(HORIZONTAL);
     }
 

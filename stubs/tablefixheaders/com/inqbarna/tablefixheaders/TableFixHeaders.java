@@ -23,10 +23,6 @@ public class TableFixHeaders extends ViewGroup {
     private float lastX, lastY;
     private boolean dragging;
 
-    public TableFixHeaders(Context context) {
-        this(context, null);
-    }
-
     public TableFixHeaders(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -10,22 +10,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class PhotalConfig {
 
-    public final Context context;
-    public int themeColor;
-    public int themeDarkColor;
-    public int galleryBackgroundColor;
+    private final Context context;
+    private int themeColor;
+    private int themeDarkColor;
+    private int galleryBackgroundColor;
     @DimenRes
-    public int textTitleSize;
-    public int textTitleColor;
+    private int textTitleSize;
+    private int textTitleColor;
     @DrawableRes
-    public int btnBackIcon;
+    private int btnBackIcon;
     /** left, top, right, bottom */
-    public int[] btnBackIconPadding = new int[4];
-    public int previewTextColor;
-    public int albumTextColor;
-    public RecyclerView.ItemDecoration galleryDiver;
-    public String fileProviderAuthorities;
-    public boolean accessGPS;
+    private int[] btnBackIconPadding = new int[4];
+    private int previewTextColor;
+    private int albumTextColor;
+    private RecyclerView.ItemDecoration galleryDiver;
+    private String fileProviderAuthorities;
+    private boolean accessGPS;
 
     public PhotalConfig(Context context) {
         this.context = context;

@@ -15,7 +15,7 @@ public class MediaFileItem implements Parcelable {
         this.uriPath = uriPath;
     }
 
-    protected MediaFileItem(Parcel in) {
+    private MediaFileItem(Parcel in) {
         path = in.readString();
         uriPath = in.readString();
     }

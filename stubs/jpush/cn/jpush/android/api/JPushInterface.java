@@ -11,29 +11,25 @@ public class JPushInterface {
 
     private static final String PREFS = "jpush_stand_in";
 
-    public static void setDebugMode(boolean debug) {
-    }
-
     public static void init(Context context) {
     }
 
     public static void setAlias(Context context, int sequence, String alias) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("alias", alias).apply();
-        sendAliasResult(context, sequence, alias);
+        sendAliasResult(context, sequence);
     }
 
     public static void deleteAlias(Context context, int sequence) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove("alias").apply();
-        sendAliasResult(context, sequence, null);
+        sendAliasResult(context, sequence);
     }
 
     /** 别名操作结果（错误码0）交给应用声明的接收器 */
-    private static void sendAliasResult(Context context, int sequence, String alias) {
+    private static void sendAliasResult(Context context, int sequence) {
         Intent intent = new Intent(JPushMessageReceiver.ACTION);
         intent.setPackage(context.getPackageName());
         intent.putExtra(JPushMessageReceiver.EXTRA_TYPE, JPushMessageReceiver.TYPE_ALIAS);
         intent.putExtra(JPushMessageReceiver.EXTRA_SEQUENCE, sequence);
-        intent.putExtra(JPushMessageReceiver.EXTRA_ALIAS, alias);
         context.sendBroadcast(intent);
     }
 }

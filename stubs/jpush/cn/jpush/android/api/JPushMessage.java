@@ -3,12 +3,10 @@ package cn.jpush.android.api;
 
 public class JPushMessage {
 
-    private String alias;
     private int sequence;
     private int errorCode;
 
-    public JPushMessage(String alias, int sequence, int errorCode) {
-        this.alias = alias;
+    public JPushMessage(int sequence, int errorCode) {
         this.sequence = sequence;
         this.errorCode = errorCode;
     }

@@ -16,7 +16,6 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     public static final String EXTRA_TYPE = "type";
     public static final String EXTRA_SEQUENCE = "sequence";
     public static final String EXTRA_ERROR_CODE = "errorCode";
-    public static final String EXTRA_ALIAS = "alias";
     public static final String EXTRA_CONTENT = "content";
     public static final String TYPE_ALIAS = "alias";
     public static final String TYPE_MESSAGE = "message";
@@ -27,8 +26,7 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
         String type = intent.getStringExtra(EXTRA_TYPE);
         String content = intent.getStringExtra(EXTRA_CONTENT);
         if (TYPE_ALIAS.equals(type)) {
-            onAliasOperatorResult(context, new JPushMessage(intent.getStringExtra(EXTRA_ALIAS),
-                    intent.getIntExtra(EXTRA_SEQUENCE, 0), intent.getIntExtra(EXTRA_ERROR_CODE, 0)));
+            onAliasOperatorResult(context, new JPushMessage(intent.getIntExtra(EXTRA_SEQUENCE, 0), intent.getIntExtra(EXTRA_ERROR_CODE, 0)));
         } else if (TYPE_MESSAGE.equals(type)) {
             onMessage(context, new CustomMessage(content));
         } else if (TYPE_NOTIFICATION.equals(type)) {

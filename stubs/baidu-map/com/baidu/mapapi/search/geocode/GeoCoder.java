@@ -38,8 +38,6 @@ public class GeoCoder {
             ReverseGeoCodeResult.AddressComponent component = new ReverseGeoCodeResult.AddressComponent();
             component.province = place.getProvince();
             component.city = place.getCity();
-            component.district = place.getArea();
-            component.street = place.getAddress();
             result.setResult(place.getProvince() + place.getCity() + place.getArea() + place.getAddress(), component);
         }
         handler.post(() -> {

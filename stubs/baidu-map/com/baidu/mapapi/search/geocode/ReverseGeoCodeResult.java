@@ -30,7 +30,5 @@ public class ReverseGeoCodeResult extends SearchResult {
     public static class AddressComponent {
         public String province;
         public String city;
-        public String district;
-        public String street;
     }
 }

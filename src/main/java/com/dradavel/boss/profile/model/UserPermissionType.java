@@ -16,7 +16,7 @@ public final class UserPermissionType {
     /**
      * 账务管理下各入口的权限：核账、余额、发票、打款、区块链、电子合同
      */
-    public static final String[] ACCOUNT_PERMISSIONS = {"RECONCILING_ORDER", "BALANCE", "INVOICE",
+    private static final String[] ACCOUNT_PERMISSIONS = {"RECONCILING_ORDER", "BALANCE", "INVOICE",
             "PAYMENT", "BC_CAPITAL_MANAGE", "ELECTRONIC_CONTRACT_CHECK"};
 
     public static boolean hasPermission(ArrayMap<String, String> permissions, String permission) {
