@@ -1,5 +1,9 @@
 package com.dradavel.boss;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
 import app.database.DatabaseManager;
 import app.notice.AppPrefs;
 import app.notice.AppSession;
@@ -7,7 +11,7 @@ import app.util2.SpUtils;
 
 /**
  * The app as a new process starts it: Robolectric keeps static fields from test to test, so the
- * singletons an earlier test left (session, preferences, the open database) are dropped first.
+ * singletons an earlier test left (session, preferences, the open database, WorkManager) are dropped first.
  */
 public class TestRootApplication extends RootApplication {
 
@@ -17,6 +21,9 @@ public class TestRootApplication extends RootApplication {
         AppPrefs.instance = null;
         SpUtils.prefs = null;
         DatabaseManager.getInstance().release();
+        // On a device the manifest's startup provider initializes WorkManager; Robolectric runs no provider first.
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(this, new Configuration.Builder().build());
         super.onCreate();
     }
 }
