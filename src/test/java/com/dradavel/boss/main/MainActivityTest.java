@@ -15,6 +15,8 @@ import com.dradavel.boss.Screens;
 import com.dradavel.boss.login.LoginActivity;
 import com.dradavel.boss.profile.MineFragment;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,13 +49,16 @@ public class MainActivityTest {
     @Test
     public void eachNavItemShowsItsTabWithTheServersData() {
         assertTrue(main.orderFragment.isVisible());
-        assertTrue(Screens.show(main, null).contains("待接单"));
+        List<String> orders = Screens.show(main, null);
+        // The stand-in counts three orders in progress among its seed orders.
+        assertEquals("3", orders.get(orders.indexOf("进行中") - 1));
         ViewGroup nav = main.findViewById(R.id.bottom_nav);
 
         nav.getChildAt(1).performClick();
         Screens.settle();
         assertTrue(main.messageFragment.isVisible());
         assertFalse(main.orderFragment.isVisible());
+        assertTrue(Screens.show(main, null).contains("催单通知"));
 
         nav.getChildAt(2).performClick();
         Screens.settle();
