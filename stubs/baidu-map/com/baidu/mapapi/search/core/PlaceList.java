@@ -33,7 +33,17 @@ public final class PlaceList {
             guangzhou("广州塔", "阅江西路222号", "海珠区", 23.1123, 113.3311),
             guangzhou("天河城", "天河路208号", "天河区", 23.1381, 113.3337),
             guangzhou("北京路步行街", "北京路", "越秀区", 23.1309, 113.2755),
-            guangzhou("广州白云国际机场", "机场路", "白云区", 23.3986, 113.3058)
+            guangzhou("广州白云国际机场", "机场路", "白云区", 23.3986, 113.3058),
+            shanghai("人民广场", "人民大道200号", "黄浦区", 31.2304, 121.4737),
+            shanghai("南京东路步行街", "南京东路", "黄浦区", 31.2375, 121.4790),
+            shanghai("外滩", "中山东一路", "黄浦区", 31.2400, 121.4900),
+            shanghai("上海火车站", "秣陵路303号", "静安区", 31.2496, 121.4554),
+            shanghai("上海虹桥站", "申贵路1500号", "闵行区", 31.1940, 121.3200),
+            shanghai("陆家嘴", "陆家嘴环路", "浦东新区", 31.2397, 121.4998),
+            shanghai("徐家汇", "漕溪北路", "徐汇区", 31.1950, 121.4370),
+            shanghai("上海浦东国际机场", "迎宾大道6000号", "浦东新区", 31.1443, 121.8083),
+            hangzhou("杭州西湖", "龙井路1号", "西湖区", 30.2590, 120.1480),
+            hangzhou("杭州东站", "天城路1号", "上城区", 30.2906, 120.2126)
     ));
 
     private static PoiInfo shenzhen(String name, String address, String area, double lat, double lng) {
@@ -42,6 +52,14 @@ public final class PlaceList {
 
     private static PoiInfo guangzhou(String name, String address, String area, double lat, double lng) {
         return new PoiInfo(name, address, "广东省", "广州市", area, new LatLng(lat, lng));
+    }
+
+    private static PoiInfo shanghai(String name, String address, String area, double lat, double lng) {
+        return new PoiInfo(name, address, "上海市", "上海市", area, new LatLng(lat, lng));
+    }
+
+    private static PoiInfo hangzhou(String name, String address, String area, double lat, double lng) {
+        return new PoiInfo(name, address, "浙江省", "杭州市", area, new LatLng(lat, lng));
     }
 
     /** 离该点最近且在 50 公里内的地点，没有则为 null */
