@@ -119,7 +119,7 @@ public class SearchStaffActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        searchView = (MainSearchView) findViewById(R.id.searchView);
+        searchView = (MainSearchView) findViewById(R.id.search_view);
         searchView.setHintText(R.string.search_staff_hint);
         listView = (PullListView) findViewById(R.id.listView);
         listView.setEmptyText(R.string.no_more_content);
