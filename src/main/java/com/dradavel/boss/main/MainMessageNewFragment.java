@@ -72,12 +72,8 @@ public class MainMessageNewFragment extends BaseFragment {
         viewPager = view.findViewById(R.id.viewpager_message);
         readAllButton = view.findViewById(R.id.tv_message_read_all);
 
-        // 已读一条或全部已读后，向服务端重新取未读数，结果经 MainActivity 回到 updateUnreadCounts
-        MainMessageTabFragment.MessageCountListener countListener = (type, count) -> {
-            if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).refreshUnreadCount();
-            }
-        };
+        // 已读一条或全部已读后，向服务端重新取未读数
+        MainMessageTabFragment.MessageCountListener countListener = (type, count) -> refreshUnreadCounts();
         pages = new ArrayList<>(TITLES.length);
         for (String type : TYPES) {
             pages.add(new MainMessageTabFragment(type, countListener));
@@ -88,6 +84,8 @@ public class MainMessageNewFragment extends BaseFragment {
         viewPager.setAdapter(new MessagePagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         showUnreadCounts();
+        // 首次显示时也取一次：MainActivity 先前取到的未读数只交给已建好的消息页
+        refreshUnreadCounts();
     }
 
     @Override
@@ -112,6 +110,15 @@ public class MainMessageNewFragment extends BaseFragment {
         unreadCounts[1] = countVo.getFinance();
         unreadCounts[2] = countVo.getSystem();
         showUnreadCounts();
+    }
+
+    /**
+     * 向服务端重新取未读数，结果经 MainActivity 回到 updateUnreadCounts
+     */
+    public final void refreshUnreadCounts() {
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).refreshUnreadCount();
+        }
     }
 
     public final void showUnreadCounts() {
