@@ -96,11 +96,11 @@ public class ChatManager {
     }
 
     /**
-     * The helper is built once from the first activity passed in and reused for every later call.
-     * The SDK request base is set only on that first creation.
+     * The helper is rebuilt whenever another activity asks, so each chat opens over the activity
+     * that asks for it, and reused for later calls from the same one.
      */
     public OnlineChatHelper getChatWindow(Activity activity) {
-        if (chatWindow == null) {
+        if (chatWindow == null || chatWindow.activity != activity) {
             chatWindow = new OnlineChatHelper(activity);
             RequestUrl.setRequestBasic(RequestUrl.ALIYUN_REQUEST);
         }
