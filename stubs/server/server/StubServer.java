@@ -74,11 +74,17 @@ public final class StubServer {
 
     static final class Req {
         final Map<String, String> params = new LinkedHashMap<>();
+        /** Every value of each parameter, for one given more than once (types[]=A&types[]=B). */
+        final Map<String, List<String>> values = new HashMap<>();
         JsonObject me;
 
         String p(String name) {
             String v = params.get(name);
             return v == null || v.isEmpty() ? null : v;
+        }
+
+        List<String> all(String name) {
+            return values.containsKey(name) ? values.get(name) : new ArrayList<>();
         }
 
         int i(String name, int def) {
@@ -154,6 +160,7 @@ public final class StubServer {
         });
         // AppApi
         route("GET", "/merchant/v1/checkversion", false, (r, m) -> state.get("appVersion").deepCopy());
+        OrderRoutes.register();
     }
 
     // ===== Public API for tests =====
@@ -225,10 +232,10 @@ public final class StubServer {
                     body.addProperty("message", "接口不存在");
                 } else {
                     Req r = new Req();
-                    parse(ex.getRequestURI().getRawQuery(), r.params);
+                    parse(ex.getRequestURI().getRawQuery(), r);
                     String type = ex.getRequestHeaders().getFirst("Content-Type");
                     if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                        parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), r.params);
+                        parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), r);
                     }
                     Long personId = r.p("token") == null ? null : tokens.get(r.p("token"));
                     if (personId != null) r.me = findPerson(personId);
@@ -263,14 +270,17 @@ public final class StubServer {
         }
     }
 
-    static void parse(String query, Map<String, String> into) {
+    static void parse(String query, Req into) {
         if (query == null || query.isEmpty()) return;
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             try {
-                into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+                k = URLDecoder.decode(k, "UTF-8");
+                v = URLDecoder.decode(v, "UTF-8");
+                into.params.put(k, v);
+                into.values.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
             } catch (java.io.UnsupportedEncodingException e) {
                 throw new IllegalStateException(e);
             }
@@ -385,25 +395,17 @@ public final class StubServer {
         return in(str(o, "status"), "COMPLETED", "CANCELED", "INNER_APPROVED", "INNER_FALED");
     }
 
-    /** OrderCountVo counted from the caller's orders; orderType "" or absent counts them all. */
+    /** OrderCountVo counted from the caller's orders by the order lists' rules; orderType "" or absent counts them all. */
     static JsonObject taskStats(Req r) {
-        int pending = 0, unDispatched = 0, processing = 0, supplement = 0, appointment = 0, comments = 0;
-        for (JsonObject o : agencyOrders(r, r.p("orderType"))) {
-            String s = str(o, "status");
-            if (in(s, "PENDING", "AGENCY_PENDING")) pending++;
-            if (in(s, "ACCEPTED", "PEND_PROCESSING", "HANDLED", "AGENCY_HANDLED")) unDispatched++;
-            if (isProcessing(o)) processing++;
-            if ("SUPPLEMENT".equals(str(o, "auditStatus"))) supplement++;
-            if (o.has("appointmentTime") && o.get("appointmentTime").getAsLong() > 0 && !isFinished(o)) appointment++;
-            if (o.has("comments") && o.getAsJsonArray("comments").size() > 0) comments++;
-        }
+        String[][] counts = {{"pendingTaskCount", "pending"}, {"unDispatchedTaskCount", "unDispatched"},
+                {"processingTaskCount", "processing"}, {"supplementCount", "supplement"},
+                {"appointmentCount", "appointment"}, {"commentsCount", "comments"}};
         JsonObject vo = new JsonObject();
-        vo.addProperty("pendingTaskCount", pending);
-        vo.addProperty("unDispatchedTaskCount", unDispatched);
-        vo.addProperty("processingTaskCount", processing);
-        vo.addProperty("supplementCount", supplement);
-        vo.addProperty("appointmentCount", appointment);
-        vo.addProperty("commentsCount", comments);
+        for (String[] c : counts) {
+            int n = 0;
+            for (JsonObject o : agencyOrders(r, r.p("orderType"))) if (OrderRoutes.inList(o, c[1])) n++;
+            vo.addProperty(c[0], n);
+        }
         return vo;
     }
 

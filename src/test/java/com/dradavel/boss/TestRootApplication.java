@@ -4,6 +4,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import app.chat.ChatManager;
 import app.database.DatabaseManager;
 import app.notice.AppPrefs;
 import app.notice.AppSession;
@@ -11,7 +12,7 @@ import app.util2.SpUtils;
 
 /**
  * The app as a new process starts it: Robolectric keeps static fields from test to test, so the
- * singletons an earlier test left (session, preferences, the open database, WorkManager) are dropped first.
+ * singletons an earlier test left (session, preferences, the chat window, the open database, WorkManager) are dropped first.
  */
 public class TestRootApplication extends RootApplication {
 
@@ -20,6 +21,7 @@ public class TestRootApplication extends RootApplication {
         AppSession.instance = null;
         AppPrefs.instance = null;
         SpUtils.prefs = null;
+        ChatManager.chatWindow = null;
         DatabaseManager.getInstance().release();
         // On a device the manifest's startup provider initializes WorkManager; Robolectric runs no provider first.
         WorkManagerImpl.setDelegate(null);
