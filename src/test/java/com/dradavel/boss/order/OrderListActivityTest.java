@@ -129,8 +129,8 @@ public class OrderListActivityTest {
         // Another dispatcher handles the order after the list was loaded.
         order(3002).addProperty("status", "AGENCY_HANDLED");
         rowWith(list, "沪B23456").findViewById(R.id.btn_action).performClick();
-        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("该工单已被处理，请刷新列表", ShadowToast.getTextOfLatestToast());
+        Screens.waitFor(() -> ShadowToast.showedToast("该工单已被处理，请刷新列表"));
+        assertTrue(ShadowToast.showedToast("该工单已被处理，请刷新列表"));
         assertNull(started(list, OrderFlowActivity.class.getName()));
     }
 
@@ -179,7 +179,7 @@ public class OrderListActivityTest {
         report.submitButton.performClick();
         Screens.waitFor(report::isFinishing);
 
-        assertEquals("提交报备成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("提交报备成功！"));
         List<String> filed = new ArrayList<>();
         for (JsonElement e : StubServer.state().getAsJsonArray("taskReports")) {
             JsonObject r = e.getAsJsonObject();
@@ -195,8 +195,8 @@ public class OrderListActivityTest {
         TaskReportActivity report = Robolectric.buildActivity(TaskReportActivity.class, intent).setup().get();
         Screens.waitFor(() -> report.reports.size() == 4);
         report.submitButton.performClick();
-        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("请选择报备事由", ShadowToast.getTextOfLatestToast());
+        Screens.waitFor(() -> ShadowToast.showedToast("请选择报备事由"));
+        assertTrue(ShadowToast.showedToast("请选择报备事由"));
         assertFalse(report.isFinishing());
         assertEquals(0, StubServer.state().getAsJsonArray("taskReports").size());
     }
