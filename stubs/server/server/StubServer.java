@@ -153,7 +153,13 @@ public final class StubServer {
             return out;
         });
         // AppApi
-        route("GET", "/merchant/v1/checkversion", false, (r, m) -> state.get("appVersion").deepCopy());
+        route("GET", "/merchant/v1/checkversion", false, (r, m) -> {
+            // downloadUrl is a path on the stand-in itself (NoticeRoutes.download)
+            JsonObject v = state.getAsJsonObject("appVersion").deepCopy();
+            v.addProperty("downloadUrl", baseUrl + str(v, "downloadUrl"));
+            return v;
+        });
+        NoticeRoutes.register();
     }
 
     // ===== Public API for tests =====
@@ -168,14 +174,17 @@ public final class StubServer {
             throw new IllegalStateException(e);
         }
         server.createContext("/", StubServer::serve);
+        server.createContext("/app/", NoticeRoutes::download);
         server.start();
+        SocketStandIn.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         return baseUrl;
     }
 
-    /** Reloads the seed and forgets every issued token, so each test starts from the same state. */
+    /** Reloads the seed, forgets every issued token and drops the open sockets, so each test starts from the same state. */
     public static synchronized void reset() {
         load();
+        SocketStandIn.closeAll();
     }
 
     /** The live state (same shape as data.json); read it to check what the app's calls changed. */
@@ -200,6 +209,16 @@ public final class StubServer {
     /** The user bean login answers for a seeded account (with a fresh token). */
     public static synchronized JsonObject loginBean(String cellphone) {
         return login(cellphone, str(account(cellphone), "password"));
+    }
+
+    /**
+     * Routes that change an order (or a bill's payables) call this: the socket stand-in sends the
+     * frame, e.g. changed("REQUEST_DATA_CHANGED", orderId), changed("REQUEST_CANCELED", orderId),
+     * changed("REQUEST_TRACK", orderId), changed("REQUEST_DISPATCH_STATUS", orderId) (the order's
+     * personId and dispatchStatus), changed("PAYABLES_DATA_CHANGED", billId). Call it with the lock held.
+     */
+    static void changed(String action, long id) {
+        SocketStandIn.send(action, id);
     }
 
     // ===== HTTP =====

@@ -20,6 +20,7 @@ import app.net.socket.listener.SocketEventListener;
 import app.net.socket.listener.SocketSendCallback;
 import app.notice.AppSession;
 import app.order.feedback.IdCache;
+import app.push.PushManager;
 import app.util.JsonUtils;
 import app.util2.LogUtils2;
 import e.d.a.p.socketorder.SocketOrderRecord;
@@ -27,7 +28,8 @@ import okio.ByteString;
 
 /**
  * 长连接管理: connects with the logged-in user's token over WebSocketManager, sends requests as JSON
- * and posts each incoming order event to EventBus as a SocketOrderRecord (action in orderNo).
+ * and posts each incoming order event to EventBus as a SocketOrderRecord (action in orderNo); a new
+ * order (REQUEST_CREATED) also goes to the dispatch prompt.
  */
 public final class SocketManager implements SocketEventListener, SocketSendCallback {
 
@@ -98,6 +100,10 @@ public final class SocketManager implements SocketEventListener, SocketSendCallb
                         new TypeToken<SocketResponseBean<SocketOrderResponseBean>>() {
                         }.getType());
                 record = new SocketOrderRecord(action, bean.getData());
+                // 新工单：取回后交给派单提示，消息作通知的内容
+                if ("REQUEST_CREATED".equals(action) && bean.getData() != null) {
+                    PushManager.dispatchNewOrder(context, bean.getData().getId(), null, bean.getData().getMessage(), true);
+                }
             }
             EventBus.getDefault().post(record);
         } catch (Exception e) {

@@ -46,7 +46,8 @@ public class OrderQueue {
 
     /**
      * Orders are dropped entirely when the user may not handle them. Otherwise the order is always
-     * queued before any screen or notification decision.
+     * queued before any screen or notification decision. The notification shows content (the app
+     * name is its title) and plays the new-order sound.
      */
     public synchronized void dispatchNew(Context context, OrderBean order, String title, String content, boolean notification) {
         if (!OrderPolicy.canHandleOrder(context))
@@ -57,18 +58,18 @@ public class OrderQueue {
         if (!RootApplication.getInstance().isInForeground()) {
             LogUtils2.info("isBackground", "isBackground");
             if (notification)
-                NotificationHelper2.showOrderNotification(context, title, content, order, true);
+                NotificationHelper2.showOrderNotification(context, content, "sound_receive", order, true);
         } else if (RootApplication.getInstance().isSessionValid()) {
             LogUtils2.info("isOpenNewOrder", "isOpenNewOrder");
         } else if (RootApplication.getInstance().isReady()) {
             LogUtils2.info("isOpenMain", "isOpenMain");
             if (notification)
-                NotificationHelper2.showOrderNotification(context, title, content, order, true);
+                NotificationHelper2.showOrderNotification(context, content, "sound_receive", order, true);
             openDispatch(context, order);
         } else {
             LogUtils2.info("notification", "notification");
             if (notification)
-                NotificationHelper2.showOrderNotification(context, title, content, order, true);
+                NotificationHelper2.showOrderNotification(context, content, "sound_receive", order, true);
         }
     }
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import app.notice.AppPrefs;
 import app.notice.AppSession;
@@ -38,9 +40,10 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the server stand-in once and points the app at it; call it before the app is created (@BeforeClass). */
+    /** Starts the server stand-in once and points the app at it and its socket; call it before the app is created (@BeforeClass). */
     public static void startBackend() {
         System.setProperty("boss.baseUrl", server.StubServer.start());
+        System.setProperty("boss.socketUrl", server.SocketStandIn.url());
     }
 
     /** A user who logged in earlier: the session holds what the server stand-in's login returns, past privacy and guide. */
@@ -88,6 +91,33 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Waits until the app starts an activity of this type (from any screen, service or receiver); returns its intent. */
+    public static Intent started(Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        if (found[0] == null) {
+            throw new AssertionError(type.getSimpleName() + " was not started");
+        }
+        return found[0];
+    }
+
+    /** The intent of the next service of this type that the app started, or null (other services started before it are passed over). */
+    public static Intent startedService(Class<? extends Service> type) {
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (service != null && !type.getName().equals(service.getComponent().getClassName()));
+        return service;
     }
 
     /** Prints the activity (and the dialog over it, if any) with its texts and saves a picture; returns the texts. */

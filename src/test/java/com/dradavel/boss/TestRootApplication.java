@@ -5,8 +5,12 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import app.database.DatabaseManager;
+import app.http.WebSocketManager;
+import app.keepalive2.KeepAliveManager;
 import app.notice.AppPrefs;
 import app.notice.AppSession;
+import app.order.dispatch.OrderQueue;
+import app.socket.SocketManager;
 import app.util2.SpUtils;
 
 /**
@@ -21,6 +25,13 @@ public class TestRootApplication extends RootApplication {
         AppPrefs.instance = null;
         SpUtils.prefs = null;
         DatabaseManager.getInstance().release();
+        // The socket, its wake-ups and the queue of new orders belong to the process too.
+        if (WebSocketManager.instance != null) {
+            WebSocketManager.instance.release();
+        }
+        SocketManager.instance = null;
+        KeepAliveManager.instance = null;
+        OrderQueue.pendingOrders = null;
         // On a device the manifest's startup provider initializes WorkManager; Robolectric runs no provider first.
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(this, new Configuration.Builder().build());

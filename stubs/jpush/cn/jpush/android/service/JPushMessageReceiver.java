@@ -12,7 +12,7 @@ import cn.jpush.android.api.NotificationMessage;
 
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
-    public static final String ACTION = "cn.jpush.android.intent.RECEIVER_MESSAGE";
+    public static final String ACTION = "cn.jpush.android.intent.RECEIVE_MESSAGE";
     public static final String EXTRA_TYPE = "type";
     public static final String EXTRA_SEQUENCE = "sequence";
     public static final String EXTRA_ERROR_CODE = "errorCode";

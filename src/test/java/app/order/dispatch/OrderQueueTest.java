@@ -1,0 +1,74 @@
+package app.order.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dradavel.boss.NotificationActivity;
+import com.dradavel.boss.R;
+import com.dradavel.boss.RootApplication;
+import com.dradavel.boss.Screens;
+import com.dradavel.boss.main.MainActivity;
+import com.dradavel.boss.order.OrderDispatchActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.jpush.android.service.JPushMessageReceiver;
+import server.SocketStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderQueueTest {
+
+    @BeforeClass
+    public static void backend() {
+        Screens.startBackend();
+    }
+
+    @Test
+    public void newOrderInTheBackgroundShowsItsTextAndTheTapOpensThePrompt() {
+        server.StubServer.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.logIn(app, "13800000001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.settle();
+        main.pause().stop();
+        // The process lifecycle's ON_STOP (the device's startup provider wires it up; the test host runs no provider).
+        RootApplication.getInstance().onMoveToBackground();
+
+        // The backend takes a rescue request and pushes the new order.
+        SocketStandIn.newRescueRequest(13001);
+        Intent push = new Intent(JPushMessageReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra(JPushMessageReceiver.EXTRA_TYPE, JPushMessageReceiver.TYPE_MESSAGE)
+                .putExtra(JPushMessageReceiver.EXTRA_CONTENT, "{\"action\":\"CREATED\",\"id\":13001,\"title\":\"新工单\",\"content\":\"新的拖车工单，车牌沪A13001\"}");
+        app.sendBroadcast(push);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Screens.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.app_name), shadowOf(notification).getContentTitle().toString());
+        assertEquals("新的拖车工单，车牌沪A13001", shadowOf(notification).getContentText().toString());
+
+        // The tap queues the order first; back on the main screen the prompt opens.
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(NotificationActivity.class.getName(), tap.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(NotificationActivity.class, tap).setup().get().isFinishing());
+        main.restart().resume();
+        OrderDispatchActivity prompt = prompt();
+        assertTrue(Screens.show(prompt, null).contains("沪A13001"));
+    }
+
+    private static OrderDispatchActivity prompt() {
+        return Robolectric.buildActivity(OrderDispatchActivity.class, Screens.started(OrderDispatchActivity.class)).setup().get();
+    }
+}

@@ -1,0 +1,65 @@
+package app.socket;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dradavel.boss.R;
+import com.dradavel.boss.Screens;
+import com.dradavel.boss.keepalive.KeepAliveService;
+import com.dradavel.boss.main.MainActivity;
+import com.dradavel.boss.order.OrderDispatchActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.SocketStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocketManagerTest {
+
+    @BeforeClass
+    public static void backend() {
+        Screens.startBackend();
+    }
+
+    @Test
+    public void newOrdersOverTheSocketOpenThePromptOneAfterAnother() {
+        server.StubServer.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.logIn(app, "13800000001");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.settle();
+        // The keep-alive service that the main screen starts connects on a wake-up: here the screen turning on.
+        Robolectric.buildService(KeepAliveService.class, Screens.startedService(KeepAliveService.class)).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        Screens.waitFor(() -> SocketStandIn.connected(1001));
+
+        SocketStandIn.newRescueRequest(13001);
+        OrderDispatchActivity first = prompt();
+        assertTrue(Screens.show(first, null).contains("沪A13001"));
+        // A second order while the prompt shows waits in the queue.
+        SocketStandIn.newRescueRequest(13002);
+        Screens.settle();
+
+        first.cancelButton.performClick();
+        assertTrue(Screens.show(first, first.confirmDialog).contains(first.getString(R.string.order_remark_leave)));
+        first.confirmDialog.findViewById(R.id.dialog_positive_button).performClick();
+        OrderDispatchActivity second = prompt();
+        assertTrue(Screens.show(second, null).contains("沪B13002"));
+
+        // Accepting sends POST tasks/{id}/handle; with nothing queued the prompt then closes.
+        second.confirmButton.performClick();
+        Screens.waitFor(second::isFinishing);
+        assertTrue(second.isFinishing());
+    }
+
+    private static OrderDispatchActivity prompt() {
+        return Robolectric.buildActivity(OrderDispatchActivity.class, Screens.started(OrderDispatchActivity.class)).setup().get();
+    }
+}
