@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.order.dispatch.OrderQueue;
 import server.SocketStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,7 @@ public class SocketManagerTest {
         assertTrue(Screens.show(first, null).contains("沪A13001"));
         // A second order while the prompt shows waits in the queue.
         SocketStandIn.newRescueRequest(13002);
-        Screens.settle();
+        Screens.waitFor(() -> OrderQueue.pendingOrders.containsKey(13002L));
 
         first.cancelButton.performClick();
         assertTrue(Screens.show(first, first.confirmDialog).contains(first.getString(R.string.order_remark_leave)));

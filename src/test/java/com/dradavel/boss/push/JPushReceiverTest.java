@@ -97,6 +97,16 @@ public class JPushReceiverTest {
     }
 
     @Test
+    public void aliasRefusedWith6027IsBoundThroughTheServer() {
+        app.sendBroadcast(new Intent(JPushMessageReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra(JPushMessageReceiver.EXTRA_TYPE, JPushMessageReceiver.TYPE_ALIAS)
+                .putExtra(JPushMessageReceiver.EXTRA_ERROR_CODE, 6027));
+        JsonObject me = server.StubServer.state().getAsJsonArray("accounts").get(1).getAsJsonObject();
+        Screens.waitFor(() -> me.has("pushAppKey"));
+        assertEquals("YOUR_JPUSH_APP_KEY", me.get("pushAppKey").getAsString());
+    }
+
+    @Test
     public void logRequestPushStartsTheLogUpload() {
         JsonObject content = new JsonObject();
         content.addProperty("action", "GET_LOCAL_LOG");
