@@ -11,6 +11,7 @@ import java.util.List;
 
 import static server.StubServer.Fail;
 import static server.StubServer.agencyOrders;
+import static server.StubServer.changed;
 import static server.StubServer.find;
 import static server.StubServer.in;
 import static server.StubServer.isFinished;
@@ -53,6 +54,7 @@ final class OrderRoutes {
             if (!in(status, "PENDING", "AGENCY_PENDING")) throw new Fail(400, "该工单已被处理，请刷新列表");
             o.addProperty("status", "PENDING".equals(status) ? "HANDLED" : "AGENCY_HANDLED");
             o.addProperty("firstHandleUserName", str(r.me, "userName"));
+            changed("REQUEST_DATA_CHANGED", o.get("id").getAsLong());
             return order(o);
         });
         route("GET", "/merchant/v1/customerServiceNumber", false, (r, m) -> {

@@ -1,5 +1,6 @@
 package app.socket;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import com.dradavel.boss.Screens;
 import com.dradavel.boss.keepalive.KeepAliveService;
 import com.dradavel.boss.main.MainActivity;
 import com.dradavel.boss.order.OrderDispatchActivity;
+import com.dradavel.boss.order.OrderFlowActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,9 +56,12 @@ public class SocketManagerTest {
         OrderDispatchActivity second = prompt();
         assertTrue(Screens.show(second, null).contains("沪B13002"));
 
-        // Accepting sends POST tasks/{id}/handle; with nothing queued the prompt then closes.
+        // Accepting: the server holds the order as handled; with nothing queued its flow opens and the prompt closes.
         second.confirmButton.performClick();
-        Screens.waitFor(second::isFinishing);
+        Intent flow = Screens.started(OrderFlowActivity.class);
+        assertEquals(13002L, flow.getLongExtra("ORDER_ID", 0));
+        assertEquals("HANDLED", server.StubServer.state().getAsJsonArray("orders").asList().stream()
+                .filter(o -> o.getAsJsonObject().get("id").getAsLong() == 13002).findFirst().get().getAsJsonObject().get("status").getAsString());
         assertTrue(second.isFinishing());
     }
 
