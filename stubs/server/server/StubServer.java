@@ -154,6 +154,7 @@ public final class StubServer {
         });
         // AppApi
         route("GET", "/merchant/v1/checkversion", false, (r, m) -> state.get("appVersion").deepCopy());
+        FlowRoutes.register();
     }
 
     // ===== Public API for tests =====
@@ -412,26 +413,37 @@ public final class StubServer {
         JsonObject b = o.deepCopy();
         b.remove("personId");
         b.remove("comments");
-        if (o.has("personId")) {
-            JsonObject s = findPerson(o.get("personId").getAsLong());
-            JsonObject staff = new JsonObject();
-            staff.addProperty("id", s.get("personId").getAsLong());
-            staff.addProperty("name", str(s, "userName"));
-            staff.addProperty("cellphone", str(s, "cellphone"));
-            staff.addProperty("isOnline", bool(s, "isOnline"));
-            staff.addProperty("isAlive", bool(s, "isAlive"));
-            staff.addProperty("agencyId", s.get("agencyId").getAsLong());
-            if (s.has("location")) {
-                staff.add("latitude", s.getAsJsonObject("location").get("latitude"));
-                staff.add("longitude", s.getAsJsonObject("location").get("longitude"));
-            }
-            b.add("person", staff);
+        if (o.has("personId")) b.add("person", staff(findPerson(o.get("personId").getAsLong())));
+        // rescue-scene photos are kept by key in the photo store
+        if (o.has("rescueSencePicUrls")) {
+            JsonArray urls = new JsonArray();
+            for (JsonElement key : o.getAsJsonArray("rescueSencePicUrls")) urls.add(baseUrl + "files/" + key.getAsString());
+            b.add("rescueSencePicUrls", urls);
         }
         JsonObject service = find("services", o.get("serviceId").getAsLong());
         if (service != null) b.addProperty("serviceName", str(service, "name"));
         JsonObject agency = find("agencies", o.get("dispatchAgencyId").getAsLong());
         if (agency != null) b.add("agency", agency.deepCopy());
         return b;
+    }
+
+    /** A staff member as StaffBean reads it. */
+    static JsonObject staff(JsonObject s) {
+        JsonObject staff = new JsonObject();
+        staff.addProperty("id", s.get("personId").getAsLong());
+        staff.addProperty("name", str(s, "userName"));
+        staff.addProperty("cellphone", str(s, "cellphone"));
+        staff.addProperty("regCellphone", str(s, "cellphone"));
+        staff.addProperty("isOnline", bool(s, "isOnline"));
+        staff.addProperty("isAlive", bool(s, "isAlive"));
+        staff.addProperty("agencyId", s.get("agencyId").getAsLong());
+        staff.addProperty("agencyName", str(find("agencies", s.get("agencyId").getAsLong()), "name"));
+        staff.addProperty("pendingRequestCount", s.has("serviceRequestCount") ? s.get("serviceRequestCount").getAsInt() : 0);
+        if (s.has("location")) {
+            staff.add("latitude", s.getAsJsonObject("location").get("latitude"));
+            staff.add("longitude", s.getAsJsonObject("location").get("longitude"));
+        }
+        return staff;
     }
 
     /** OrderCategoryBean built from the service list: groups by name, ids into each list the service belongs to. */

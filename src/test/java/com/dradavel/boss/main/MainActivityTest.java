@@ -50,8 +50,8 @@ public class MainActivityTest {
     public void eachNavItemShowsItsTabWithTheServersData() {
         assertTrue(main.orderFragment.isVisible());
         List<String> orders = Screens.show(main, null);
-        // The stand-in counts four orders in progress among its seed orders.
-        assertEquals("4", orders.get(orders.indexOf("进行中") - 1));
+        // The stand-in counts seven orders in progress among its seed orders.
+        assertEquals("7", orders.get(orders.indexOf("进行中") - 1));
         ViewGroup nav = main.findViewById(R.id.bottom_nav);
 
         nav.getChildAt(1).performClick();
