@@ -139,11 +139,13 @@ public class SlideButton extends RelativeLayout {
                     resetThumb();
                     break;
                 case MotionEvent.ACTION_UP:
-                    if (thumbOffset < getWidth() - thumb.getWidth() + 2) {
+                    // the slide counts only when the thumb reached the end
+                    boolean slidToEnd = thumbOffset >= getWidth() - thumb.getWidth() - 2;
+                    if (!slidToEnd) {
                         resetThumb();
                     }
                     if (listener != null) {
-                        listener.onSlideEnd(true);
+                        listener.onSlideEnd(slidToEnd);
                         listener.onSlideChanged(false);
                     }
                     break;
