@@ -1263,7 +1263,9 @@ public class OrderFlowActivity extends BaseActivity implements View.OnClickListe
                         } else if (OrderStatus.isHandled(order.getStatus()) || "DISPATCHED".equals(order.getStatus())) {
                             if (OrderPolicy.canEditDispatch(OrderFlowActivity.this.getHostContext())) {
                                 // Dispatch is enabled only with edit-dispatch permission and only
-                                // for handled or DISPATCHED orders.
+                                // for handled or DISPATCHED orders. The fragment the tab just added
+                                // must be attached, or its request is dropped.
+                                getSupportFragmentManager().executePendingTransactions();
                                 offlineDispatchFragment.refreshOnShow(Boolean.TRUE);
                             }
                         }
