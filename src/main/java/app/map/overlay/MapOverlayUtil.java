@@ -909,27 +909,30 @@ public class MapOverlayUtil {
             startTrailerOverlay = createLabeledMarker(context, map, trailerPosBeforeArrive.getLatitude(), trailerPosBeforeArrive.getLongitude(), 5);
         }
 
-        // End markers are considered only for trailer orders with a non-zero end time and a track
-        // end index. Otherwise the destination marker is drawn whenever a destination exists.
-        if (requiresTrailer(orderInfoBean) && orderInfoBean.getTraileredEndDate() != 0
-                && trailerEndPosition != -1 && size != 0) {
-            OrderTrackBean endTrailerPos = orderTraceList.get(MapOverlayUtil.trailerEndPosition);
-            endTrailerOverlay = createLabeledMarker(context, map, endTrailerPos.getLatitude(), endTrailerPos.getLongitude(), 6);
+        // End markers are considered only for trailer orders with a non-zero end time. Without a
+        // track end index, or for any other order, the destination marker is drawn whenever a destination exists.
+        if (requiresTrailer(orderInfoBean) && orderInfoBean.getTraileredEndDate() != 0) {
+            if (trailerEndPosition != -1 && size != 0) {
+                OrderTrackBean endTrailerPos = orderTraceList.get(MapOverlayUtil.trailerEndPosition);
+                endTrailerOverlay = createLabeledMarker(context, map, endTrailerPos.getLatitude(), endTrailerPos.getLongitude(), 6);
 
-            // 结束拖车点时间不早于接驾时间且订单不展示详情时，标记当前位置
-            if (orderInfoBean.getProcessedDate() != null) {
-                // The current-position marker reuses the track end point. It is only drawn
-                // when that point was recorded no earlier than the processed time.
-                if (endTrailerPos.getRecordTime() >= orderInfoBean.getProcessedDate().getTimestamp()) {
-                    if (!OrderStatus.isShowDetail(orderInfoBean.getStatus())) {
-                        currentOverlay = createDefaultMarker(context, map, endTrailerPos.getLatitude(), endTrailerPos.getLongitude());
+                // 结束拖车点时间不早于接驾时间且订单不展示详情时，标记当前位置
+                if (orderInfoBean.getProcessedDate() != null) {
+                    // The current-position marker reuses the track end point. It is only drawn
+                    // when that point was recorded no earlier than the processed time.
+                    if (endTrailerPos.getRecordTime() >= orderInfoBean.getProcessedDate().getTimestamp()) {
+                        if (!OrderStatus.isShowDetail(orderInfoBean.getStatus())) {
+                            currentOverlay = createDefaultMarker(context, map, endTrailerPos.getLatitude(), endTrailerPos.getLongitude());
+                        }
                     }
                 }
-            }
 
-            // The destination marker is added only when the track end lies more than 500 m
-            // from it. A null destination counts as not far, so no marker is drawn.
-            if (isFarFromDestination(orderInfoBean, endTrailerPos)) {
+                // The destination marker is added only when the track end lies more than 500 m
+                // from it. A null destination counts as not far, so no marker is drawn.
+                if (isFarFromDestination(orderInfoBean, endTrailerPos)) {
+                    destinationOverlay = createLabeledMarker(context, map, orderInfoBean.getDestination().getLatitude(), orderInfoBean.getDestination().getLongitude(), 1);
+                }
+            } else if (orderInfoBean.getDestination() != null) {
                 destinationOverlay = createLabeledMarker(context, map, orderInfoBean.getDestination().getLatitude(), orderInfoBean.getDestination().getLongitude(), 1);
             }
         } else if (orderInfoBean.getDestination() != null) {
