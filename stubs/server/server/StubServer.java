@@ -91,6 +91,8 @@ public final class StubServer {
     }
 
     static final List<Route> routes = new ArrayList<>();
+    /** Paths answered in their own format (file upload and download), each its own context. */
+    static final Map<String, com.sun.net.httpserver.HttpHandler> contexts = new LinkedHashMap<>();
 
     static void route(String method, String path, boolean open, Handler handler) {
         routes.add(new Route(method, path, open, handler));
@@ -154,6 +156,7 @@ public final class StubServer {
         });
         // AppApi
         route("GET", "/merchant/v1/checkversion", false, (r, m) -> state.get("appVersion").deepCopy());
+        DetailRoutes.register();
     }
 
     // ===== Public API for tests =====
@@ -168,9 +171,15 @@ public final class StubServer {
             throw new IllegalStateException(e);
         }
         server.createContext("/", StubServer::serve);
+        contexts.forEach(server::createContext);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         return baseUrl;
+    }
+
+    /** Qiniu's upload host on this stand-in (host:port/path), for the app's boss.uploadHost setting. */
+    public static synchronized String uploadHost() {
+        return start().substring("http://".length()) + "upload";
     }
 
     /** Reloads the seed and forgets every issued token, so each test starts from the same state. */

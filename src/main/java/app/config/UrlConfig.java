@@ -26,6 +26,13 @@ public final class UrlConfig {
         return System.getProperty("boss.baseUrl", "https://backend.example");
     }
 
+    /**
+     * 七牛上传主机（host[:port][/path]，http）。设置 boss.uploadHost 时上传固定发往该主机，未设置时为 null，由七牛 SDK 选择上传域名。
+     */
+    public static String getUploadHost() {
+        return System.getProperty("boss.uploadHost");
+    }
+
     public static String encodeUrlComponent(String str) {
         // On any failure the input is returned unchanged. A null input comes back as null, because
         // the exception is caught.

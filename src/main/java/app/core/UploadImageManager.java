@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.dradavel.boss.file.UploadImageService;
 import com.dradavel.boss.file.model.PendingSynchronizedFileBean;
 import com.dradavel.boss.file.model.UploadOrderImageParams;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -14,6 +15,7 @@ import com.qiniu.android.storage.UploadOptions;
 import com.qiniu.android.storage.persistent.FileRecorder;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import app.config.UrlConfig;
 import app.notice.AppSession;
 import app.sync.pending.PendingFileRecord;
 import app.util.JsonUtils;
@@ -62,12 +64,15 @@ public final class UploadImageManager {
             e.printStackTrace();
             CrashReport.postCatchedException(e);
         }
-        Configuration config = new Configuration.Builder().connectTimeout(60) // 链接超时
+        Configuration.Builder builder = new Configuration.Builder().connectTimeout(60) // 链接超时
                 .retryMax(6) // 重试次数
                 .recorder(recorder) // 分片上传或断点上传时，已上传的portion记录器
-                .responseTimeout(90) // 服务器响应超时
-                .build();
-        uploadManager = new UploadManager(config);
+                .responseTimeout(90); // 服务器响应超时
+        // 配置了固定上传地址时不用七牛自选的上传域名
+        if (UrlConfig.getUploadHost() != null) {
+            builder.zone(new FixedZone(new String[]{UrlConfig.getUploadHost()})).useHttps(false);
+        }
+        uploadManager = new UploadManager(builder.build());
     }
 
     public void clearPending() {

@@ -38,9 +38,10 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the server stand-in once and points the app at it; call it before the app is created (@BeforeClass). */
+    /** Starts the server stand-in once and points the app at it (base URL and Qiniu upload host); call it before the app is created (@BeforeClass). */
     public static void startBackend() {
         System.setProperty("boss.baseUrl", server.StubServer.start());
+        System.setProperty("boss.uploadHost", server.StubServer.uploadHost());
     }
 
     /** A user who logged in earlier: the session holds what the server stand-in's login returns, past privacy and guide. */
@@ -93,8 +94,7 @@ public final class Screens {
     /** Prints the activity (and the dialog over it, if any) with its texts and saves a picture; returns the texts. */
     public static List<String> show(Activity activity, Dialog dialog) {
         View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
+        List<String> texts = texts(root);
         String name = activity.getClass().getSimpleName();
         if (activity instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
@@ -104,6 +104,13 @@ public final class Screens {
         name += dialog != null ? "+" + dialog.getClass().getSimpleName() : "";
         System.out.println("[screen] " + name + " " + texts);
         save(root, String.format("%02d-%s.png", ++count, name.replace('+', '_')));
+        return texts;
+    }
+
+    /** The texts a view shows, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
         return texts;
     }
 

@@ -1,0 +1,294 @@
+package com.dradavel.boss.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dradavel.boss.JumpActivity;
+import com.dradavel.boss.R;
+import com.dradavel.boss.Screens;
+import com.dradavel.boss.basic.view.PullListView;
+import com.dradavel.boss.main.MainActivity;
+import com.dradavel.boss.order.model.OrderStatus;
+import com.evneto.photal.SingleSelectorActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.order.dispatch.OrderPolicy;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailActivityTest {
+
+    private MainActivity main;
+
+    @BeforeClass
+    public static void backend() {
+        Screens.startBackend();
+    }
+
+    @Before
+    public void open() {
+        server.StubServer.reset();
+        Screens.logIn(RuntimeEnvironment.getApplication(), "13800000001");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.settle();
+    }
+
+    /** The detail screen as the app opens it for an order (list rows, the flow screen, the pending-photo notice). */
+    private OrderDetailActivity detail(long id) {
+        OrderPolicy.openDetail(main, id);
+        OrderDetailActivity detail = (OrderDetailActivity) Screens.follow(main);
+        Screens.settle();
+        return detail;
+    }
+
+    private static JsonObject order(long id) {
+        for (JsonElement o : server.StubServer.state().getAsJsonArray("orders")) {
+            if (o.getAsJsonObject().get("id").getAsLong() == id) return o.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void caseTabListsTheTaskReportsAndDeletesOneAfterConfirming() {
+        OrderDetailActivity detail = detail(10001);
+        List<String> texts = Screens.show(detail, null);
+        assertTrue(texts.contains("拖车距离超长"));
+        assertTrue(texts.contains("原因：未提供等待照片"));
+
+        rowWithText(detail.caseFragment.reportRecycler, "拖车距离超长").findViewById(R.id.tv_report_edit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.show(detail, confirm).contains(detail.getString(R.string.dialog_delete_report_content)));
+        confirm.findViewById(R.id.btn_left).performClick();
+        Screens.settle();
+
+        assertEquals(1, server.StubServer.state().getAsJsonArray("taskReports").size());
+        texts = Screens.show(detail, null);
+        assertFalse(texts.contains("拖车距离超长"));
+        assertTrue(texts.contains("等待时间过长"));
+    }
+
+    @Test
+    public void remarkMessageOpensTheRemarkTabAndMarksTheRemarksRead() {
+        ((ViewGroup) main.findViewById(R.id.bottom_nav)).getChildAt(1).performClick();
+        Screens.settle();
+        RecyclerView messages = ((PullListView) main.messageFragment.pages.get(0).getView().findViewById(R.id.pullListView)).getContentView();
+        rowWithText(messages, "新备注通知").performClick();
+        Activity jump = Screens.follow(main);
+        assertTrue(jump instanceof JumpActivity);
+        Screens.settle();
+        OrderDetailActivity detail = (OrderDetailActivity) Screens.follow(jump);
+        Screens.settle();
+
+        assertTrue(detail.remarkTab.isSelected());
+        List<String> texts = Screens.show(detail, null);
+        assertTrue(texts.contains("未读"));
+        assertTrue(texts.toString().contains("车主要求拖到就近的4S店"));
+        assertEquals(View.GONE, detail.remarkTab.getCustomView().findViewById(R.id.badge).getVisibility());
+        for (JsonElement c : order(10001).getAsJsonArray("comments")) {
+            assertTrue(c.getAsJsonObject().get("displayRead").getAsBoolean());
+        }
+    }
+
+    @Test
+    public void trackTabDrawsTheTrackAndHistoryTabPages() {
+        OrderDetailActivity detail = detail(10001);
+        detail.trackTab.select();
+        Screens.settle();
+        Screens.show(detail, null);
+        assertEquals(6, detail.trackFragment.trackList.size());
+
+        detail.historyTab.select();
+        Screens.settle();
+        List<String> texts = Screens.show(detail, null);
+        assertTrue(texts.contains("平台下单：拖车"));
+        assertTrue(texts.contains("现场确认车辆故障\n需要拖车"));
+        assertEquals(20, detail.historyFragment.orders.size());
+        detail.historyFragment.refreshView.getContentView().scrollTo(0, 100000);
+        Screens.settle();
+        assertEquals(22, detail.historyFragment.orders.size());
+        assertTrue(Screens.show(detail, null).contains("服务商查看对账单"));
+    }
+
+    /** The photo tab's grid row of one category (header rows come first). */
+    private static GridView grid(OrderDetailActivity detail, String categoryTitle) {
+        RecyclerView categories = detail.photoFragment.categoryRecycler;
+        for (int i = 0; i < categories.getChildCount() - 1; i++) {
+            if (Screens.texts(categories.getChildAt(i)).toString().contains(categoryTitle)) {
+                return categories.getChildAt(i + 1).findViewById(R.id.order_detail_category_grid);
+            }
+        }
+        throw new AssertionError("no category " + categoryTitle);
+    }
+
+    /** A camera photo taken at People's Square: a JPEG with the EXIF location and time a phone writes. */
+    private static Uri cameraPhoto() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        dir.mkdirs();
+        File photo = new File(dir, "IMG_20240602_120000.jpg");
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(photo);
+        exif.setLatLong(31.2264, 121.4627);
+        exif.setAttribute(ExifInterface.TAG_DATETIME, "2024:06:02 12:00:00");
+        exif.saveAttributes();
+        return FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.dradavel.boss.fileprovider", photo);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoTabUploadsAPickedPhotoWithTheWatermarkAndShowsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION);
+        OrderDetailActivity detail = detail(10001);
+        detail.photoTab.select();
+        Screens.settle();
+        assertTrue(Screens.show(detail, null).contains("救援现场照片（0/1）"));
+
+        grid(detail, "救援现场照片").getChildAt(0).findViewById(R.id.orderPhotoItemImage).performClick();
+        Screens.settle();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        Screens.show(detail, choose);
+        choose.findViewById(R.id.tv_choose_photo_album).performClick();
+        ShadowActivity.IntentForResult pickerIntent = shadowOf(detail).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(SingleSelectorActivity.class, pickerIntent.intent).setup().get();
+        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(cameraPhoto()));
+        shadowOf(detail).receiveResult(pickerIntent.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Screens.waitFor(() -> Screens.texts(detail.getWindow().getDecorView()).contains("救援现场照片（1/1）"));
+
+        Screens.show(detail, null);
+        JsonObject scene = server.StubServer.state().getAsJsonArray("taskAssets").get(1).getAsJsonObject();
+        assertEquals(1, scene.getAsJsonArray("assets").size());
+        String key = scene.getAsJsonArray("assets").get(0).getAsJsonObject().get("key").getAsString();
+        assertTrue(key.startsWith("img/") && key.contains("/10001/SCENE/"));
+        File uploaded = File.createTempFile("uploaded", ".jpg");
+        try (InputStream in = new URL(server.StubServer.start() + "files/" + key).openStream()) {
+            Files.copy(in, uploaded.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        // Watermarked (the mark sets the copyright) with the address the map gives for the photo's place;
+        // EXIF keeps text as ASCII, so of the address only its house number survives.
+        ExifInterface exif = new ExifInterface(uploaded.getAbsolutePath());
+        assertNotNull(exif.getAttribute(ExifInterface.TAG_COPYRIGHT));
+        assertEquals("上海市上海市黄浦区人民大道200号".replaceAll("[^\\x00-\\x7F]", "?"), exif.getAttribute(ExifInterface.TAG_USER_COMMENT));
+    }
+
+    @Test
+    public void photoTileOpensTheViewerWhichPagesAndSavesThePhoto() {
+        OrderDetailActivity detail = detail(10001);
+        detail.photoTab.select();
+        Screens.settle();
+        Screens.show(detail, null);
+        grid(detail, "车辆照片").getChildAt(0).findViewById(R.id.orderPhotoItemImage).performClick();
+        Activity viewer = Screens.follow(detail);
+        assertTrue(viewer instanceof OrderImageActivity);
+        Screens.settle();
+        assertTrue(Screens.show(viewer, null).contains("1/2"));
+
+        RecyclerView pager = viewer.findViewById(R.id.recyclerView);
+        pager.smoothScrollToPosition(1);
+        Screens.settle();
+        assertTrue(Screens.show(viewer, null).contains("2/2"));
+
+        viewer.findViewById(R.id.iv_download).performClick();
+        assertTrue(Screens.show(viewer, null).contains(viewer.getString(R.string.download_image_success)));
+        assertEquals("RC20240601_车牌照片.jpg", shadowOf(viewer.getContentResolver()).getInsertStatements().get(0)
+                .getContentValues().getAsString("_display_name"));
+    }
+
+    @Test
+    public void detailMenuSetsTheRescueResult() {
+        OrderDetailActivity detail = detail(10001);
+        detail.onRightIconClick();
+        Screens.settle();
+        RecyclerView menu = detail.detailMenu.menuRecyclerView;
+        rowWithText(menu, detail.getString(R.string.title_order_by_agent)).performClick();
+        Screens.settle();
+        View dialog = detail.rescueReleaseDialog.getView();
+        Screens.show(detail, detail.rescueReleaseDialog.getDialog());
+        rowWithText(detail.rescueReleaseDialog.recyclerView, "距离太远").performClick();
+        dialog.findViewById(R.id.confirm_b).performClick();
+        Screens.settle();
+        assertEquals("SCENE", order(10001).get("requestResult").getAsString());
+        assertEquals("距离太远", order(10001).get("reason").getAsString());
+        assertTrue(Screens.show(detail, null).contains(OrderStatus.getRescueStatusName(detail, "SCENE")));
+    }
+
+    @Test
+    public void reconciliationTabsShowPayablesAndAgreeingConfirmsNoFeedback() {
+        Intent intent = new Intent(main, OrderDetailActivity.class);
+        intent.setAction("ACTION_ACCOUNT_ORDER");
+        intent.putExtra("ORDER_ID", 10001L);
+        com.dradavel.boss.account.model.AccountRelativeOrder row = new com.dradavel.boss.account.model.AccountRelativeOrder();
+        row.setId(10001L);
+        intent.putExtra("BUNDLE_ACCOUNT_ORDER_RELATIVE_ORDER", row);
+        intent.putExtra("isReconciliation", true);
+        intent.putExtra("payableId", "P501");
+        intent.putExtra("billPayableNo", "BP501");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        Screens.settle();
+
+        detail.payablesTab.select();
+        Screens.settle();
+        List<String> texts = Screens.show(detail, null);
+        assertTrue(texts.toString(), texts.contains("夜间作业补贴"));
+        detail.feedbackTab.select();
+        Screens.settle();
+        Screens.show(detail, null);
+
+        detail.agreeFeedbackView.performClick();
+        Screens.settle();
+        Dialog agree = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.show(detail, agree).toString().contains("380"));
+        agree.findViewById(R.id.btn_left).performClick();
+        Screens.settle();
+        assertEquals("NO_FEEDBACK_CONFIRMED", order(10001).get("agencyFeedbackStatus").getAsString());
+        detail.feedbackTab.select();
+        Screens.settle();
+        assertTrue(Screens.show(detail, null).contains("服务商确认无异议"));
+    }
+}
