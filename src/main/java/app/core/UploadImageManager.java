@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dradavel.boss.file.UploadImageService;
 import com.dradavel.boss.file.model.PendingSynchronizedFileBean;
@@ -160,7 +162,9 @@ public final class UploadImageManager {
             LogCleaner.saveLogWithTag(contextRef.get(), "upload image key", path);
             // The arguments are params, a null mime type, CRC check on, an empty progress callback
             // and no cancel signal.
-            uploadManager.put(file, path, token, handler, new UploadOptions(params, null, true,
+            // 七牛表单上传失败时在网络线程回调，结果统一交回主线程
+            uploadManager.put(file, path, token, (key, info, response) -> new Handler(Looper.getMainLooper())
+                    .post(() -> handler.complete(key, info, response)), new UploadOptions(params, null, true,
                     new UpProgressHandler() {
                         @Override
                         public void progress(String key, double percent) {

@@ -29,6 +29,7 @@ import com.dradavel.boss.basic.BaseFragment;
 import com.dradavel.boss.basic.view.ChoosePhotoDialog;
 import com.dradavel.boss.basic.view.InnerGridView;
 import com.dradavel.boss.basic.view.PullScrollView;
+import com.dradavel.boss.file.model.PendingSynchronizedFileBean;
 import com.dradavel.boss.file.model.UploadFileTokenBean;
 import com.dradavel.boss.file.model.UploadOrderImageParams;
 import com.dradavel.boss.http.model.ResponseBean;
@@ -701,13 +702,22 @@ public class OrderDetailPhotoFragment extends BaseFragment {
                     if (info.isOK()) {
                         LogUtils2.info(TAG, "image upload successfully:host=" + uploadDomain + "/" + host);
                         // The file is kept on success and only the reference is dropped. On
-                        // failure the local copy is deleted.
+                        // failure the local copy is queued for the next sync.
                         photoFile = null;
                         loadCategories();
                     } else {
                         LogUtils2.info(TAG, "error:" + JsonUtils.toJson2(info));
                         if (photoFile != null && photoFile.exists()) {
-                            photoFile.delete();
+                            // 上传失败的照片加入待同步队列，UploadImageService 按参数里的文件名重传
+                            uploadParams.setName(photoFile.getName());
+                            PendingSynchronizedFileBean pendingFile = new PendingSynchronizedFileBean();
+                            pendingFile.setPersionId(personId);
+                            pendingFile.setOrderId(order.getId());
+                            pendingFile.setSyncType(1);
+                            pendingFile.setMaxTryTimes(3);
+                            pendingFile.setParamsJson(JsonUtils.toJson2(uploadParams));
+                            pendingFile.setAddTimestamp(System.currentTimeMillis());
+                            AppSession.getInstance(getActivity()).saveFile(pendingFile);
                             photoFile = null;
                         }
 

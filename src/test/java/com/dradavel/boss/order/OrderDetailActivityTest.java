@@ -9,16 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradavel.boss.JumpActivity;
@@ -28,11 +30,14 @@ import com.dradavel.boss.basic.view.PullListView;
 import com.dradavel.boss.main.MainActivity;
 import com.dradavel.boss.order.model.OrderStatus;
 import com.evneto.photal.SingleSelectorActivity;
+import com.dradavel.boss.file.UploadImageService;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -51,6 +56,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.notice.AppSession;
+import app.notice.ImageLoader;
 
 import app.order.dispatch.OrderPolicy;
 
@@ -166,30 +175,68 @@ public class OrderDetailActivityTest {
         throw new AssertionError("no category " + categoryTitle);
     }
 
-    /** A camera photo taken at People's Square: a JPEG with the EXIF location and time a phone writes. */
+    /** The device's gallery: serves the photos the test takes as content://gallery/{file name}. */
+    public static class Gallery extends ContentProvider {
+        static File dir;
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(dir, uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A camera photo taken near People's Square: a JPEG with the EXIF location and time a phone writes. */
     private static Uri cameraPhoto() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
-        dir.mkdirs();
-        File photo = new File(dir, "IMG_20240602_120000.jpg");
+        Gallery.dir = RuntimeEnvironment.getApplication().getCacheDir();
+        Robolectric.buildContentProvider(Gallery.class).create("gallery");
+        File photo = new File(Gallery.dir, "IMG_20240602_120000.jpg");
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(photo);
         exif.setLatLong(31.2264, 121.4627);
         exif.setAttribute(ExifInterface.TAG_DATETIME, "2024:06:02 12:00:00");
         exif.saveAttributes();
-        return FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.dradavel.boss.fileprovider", photo);
+        return Uri.parse("content://gallery/" + photo.getName());
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void photoTabUploadsAPickedPhotoWithTheWatermarkAndShowsIt() throws Exception {
+    /** Photo tab, the category's add tile, the choose dialog's album entry, the picker's gallery: a camera photo. */
+    private static OrderDetailActivity pickPhoto(OrderDetailActivity detail, String category) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION);
-        OrderDetailActivity detail = detail(10001);
         detail.photoTab.select();
         Screens.settle();
-        assertTrue(Screens.show(detail, null).contains("救援现场照片（0/1）"));
-
-        grid(detail, "救援现场照片").getChildAt(0).findViewById(R.id.orderPhotoItemImage).performClick();
+        assertTrue(Screens.show(detail, null).contains(category + "（0/1）"));
+        GridView grid = grid(detail, category);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.orderPhotoItemImage).performClick();
         Screens.settle();
         Dialog choose = ShadowDialog.getLatestDialog();
         Screens.show(detail, choose);
@@ -199,12 +246,19 @@ public class OrderDetailActivityTest {
         Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
         shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(cameraPhoto()));
         shadowOf(detail).receiveResult(pickerIntent.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return detail;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoTabUploadsAPickedPhotoWithTheWatermarkAndShowsIt() throws Exception {
+        OrderDetailActivity detail = pickPhoto(detail(10001), "救援现场照片");
         Screens.waitFor(() -> Screens.texts(detail.getWindow().getDecorView()).contains("救援现场照片（1/1）"));
 
         Screens.show(detail, null);
-        JsonObject scene = server.StubServer.state().getAsJsonArray("taskAssets").get(1).getAsJsonObject();
-        assertEquals(1, scene.getAsJsonArray("assets").size());
-        String key = scene.getAsJsonArray("assets").get(0).getAsJsonObject().get("key").getAsString();
+        JsonArray sceneAssets = server.StubServer.state().getAsJsonArray("taskAssets").get(1).getAsJsonObject().getAsJsonArray("assets");
+        assertEquals(1, sceneAssets.size());
+        String key = sceneAssets.get(0).getAsJsonObject().get("key").getAsString();
         assertTrue(key.startsWith("img/") && key.contains("/10001/SCENE/"));
         File uploaded = File.createTempFile("uploaded", ".jpg");
         try (InputStream in = new URL(server.StubServer.start() + "files/" + key).openStream()) {
@@ -226,7 +280,8 @@ public class OrderDetailActivityTest {
         grid(detail, "车辆照片").getChildAt(0).findViewById(R.id.orderPhotoItemImage).performClick();
         Activity viewer = Screens.follow(detail);
         assertTrue(viewer instanceof OrderImageActivity);
-        Screens.settle();
+        String plate = server.StubServer.start() + "files/img/seed/10001-car-plate.jpg";
+        Screens.waitFor(() -> ImageLoader.getCachedFile(viewer, plate) != null);
         assertTrue(Screens.show(viewer, null).contains("1/2"));
 
         RecyclerView pager = viewer.findViewById(R.id.recyclerView);
@@ -256,6 +311,41 @@ public class OrderDetailActivityTest {
         assertEquals("SCENE", order(10001).get("requestResult").getAsString());
         assertEquals("距离太远", order(10001).get("reason").getAsString());
         assertTrue(Screens.show(detail, null).contains(OrderStatus.getRescueStatusName(detail, "SCENE")));
+    }
+
+    @Test
+    public void disasterTagFromTheMenuIsSavedAndShown() {
+        OrderDetailActivity detail = detail(10001);
+        detail.onRightIconClick();
+        Screens.settle();
+        rowWithText(detail.detailMenu.menuRecyclerView, detail.getString(R.string.title_order_close)).performClick();
+        Screens.settle();
+        Screens.show(detail, detail.weatherTagDialog.getDialog());
+        rowWithText(detail.weatherTagDialog.recyclerView, "台风").performClick();
+        detail.weatherTagDialog.getView().findViewById(R.id.confirm_b).performClick();
+        Screens.settle();
+        assertEquals("TYPHOON", order(10001).get("disasterFlag").getAsString());
+        assertTrue(Screens.show(detail, null).contains("台风"));
+    }
+
+    @Test
+    public void redoOnACancelledOrderCreatesTheNewOrderAndOpensItsFlow() {
+        OrderDetailActivity detail = detail(10002);
+        detail.onRightIconClick();
+        Screens.settle();
+        rowWithText(detail.detailMenu.menuRecyclerView, detail.getString(R.string.title_order_redo)).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.show(detail, confirm).contains(detail.getString(R.string.order_detail_repeat_hint)));
+        confirm.findViewById(R.id.dialog_positive_button).performClick();
+        Screens.settle();
+
+        JsonObject created = order(10004);
+        assertEquals("ACCEPTED", created.get("status").getAsString());
+        assertEquals(10004, order(10002).get("redispatchId").getAsLong());
+        Intent flow = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OrderFlowActivity.class.getName(), flow.getComponent().getClassName());
+        assertEquals(10004, flow.getLongExtra("ORDER_ID", 0));
+        assertTrue(detail.isFinishing());
     }
 
     @Test
@@ -290,5 +380,34 @@ public class OrderDetailActivityTest {
         detail.feedbackTab.select();
         Screens.settle();
         assertTrue(Screens.show(detail, null).contains("服务商确认无异议"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void failedUploadIsQueuedAndSentOnTheNextSync() throws Exception {
+        String uploadHost = System.getProperty("boss.uploadHost");
+        System.setProperty("boss.uploadHost", "127.0.0.1:1");
+        OrderDetailActivity detail;
+        try {
+            detail = pickPhoto(detail(10001), "救援现场照片");
+            Screens.waitFor(() -> detail.getString(R.string.fail_to_upload_image).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("boss.uploadHost", uploadHost);
+        }
+        assertTrue(Screens.show(detail, null).contains("救援现场照片（0/1）"));
+        assertEquals(1, AppSession.getInstance(main).getPendingFiles(1001, null).size());
+
+        main.fetchUserInfo();
+        Screens.settle();
+        Intent sync = shadowOf(main).getNextStartedService();
+        while (!UploadImageService.class.getName().equals(sync.getComponent().getClassName())) {
+            sync = shadowOf(main).getNextStartedService();
+        }
+        Robolectric.buildService(UploadImageService.class, sync).create().startCommand(0, 1);
+        JsonArray sceneAssets = server.StubServer.state().getAsJsonArray("taskAssets").get(1).getAsJsonObject().getAsJsonArray("assets");
+        Screens.waitFor(() -> sceneAssets.size() == 1);
+        assertEquals(1, sceneAssets.size());
+        Screens.settle();
+        assertTrue(AppSession.getInstance(main).getPendingFiles(1001, null).isEmpty());
     }
 }
