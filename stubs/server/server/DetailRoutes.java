@@ -139,7 +139,7 @@ final class DetailRoutes {
             return out;
         });
         route("POST", "/merchant/v1/tasks/(\\d+)/assets/(\\d+)/delete", false, (r, m) -> {
-            if (!myOrder(r, m).get("assetsDeletable").getAsBoolean()) throw new StubServer.Fail(400, "照片不可删除");
+            if (!StubServer.bool(myOrder(r, m), "assetsDeletable")) throw new StubServer.Fail(400, "照片不可删除");
             long assetId = Long.parseLong(m.group(2));
             for (JsonObject c : records("taskAssets", myOrder(r, m))) {
                 for (Iterator<JsonElement> it = c.getAsJsonArray("assets").iterator(); it.hasNext(); ) {

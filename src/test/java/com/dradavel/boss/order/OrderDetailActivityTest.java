@@ -26,11 +26,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dradavel.boss.JumpActivity;
 import com.dradavel.boss.R;
 import com.dradavel.boss.Screens;
+import com.dradavel.boss.account.model.AccountRelativeOrder;
 import com.dradavel.boss.basic.view.PullListView;
 import com.dradavel.boss.main.MainActivity;
 import com.dradavel.boss.order.model.OrderStatus;
 import com.evneto.photal.SingleSelectorActivity;
 import com.dradavel.boss.file.UploadImageService;
+import com.dradavel.boss.file.model.PendingSynchronizedFileBean;
+import com.dradavel.boss.file.model.UploadOrderImageParams;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,10 +61,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.core.FileUtils;
 import app.notice.AppSession;
 import app.notice.ImageLoader;
 
 import app.order.dispatch.OrderPolicy;
+import app.util.JsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
@@ -348,20 +353,25 @@ public class OrderDetailActivityTest {
         assertTrue(detail.isFinishing());
     }
 
-    @Test
-    public void reconciliationTabsShowPayablesAndAgreeingConfirmsNoFeedback() {
+    /** The detail screen as a bill's order row opens it for reconciliation. */
+    private OrderDetailActivity reconciliation(long id) {
+        AccountRelativeOrder row = new AccountRelativeOrder();
+        row.setId(id);
         Intent intent = new Intent(main, OrderDetailActivity.class);
         intent.setAction("ACTION_ACCOUNT_ORDER");
-        intent.putExtra("ORDER_ID", 10001L);
-        com.dradavel.boss.account.model.AccountRelativeOrder row = new com.dradavel.boss.account.model.AccountRelativeOrder();
-        row.setId(10001L);
+        intent.putExtra("ORDER_ID", id);
         intent.putExtra("BUNDLE_ACCOUNT_ORDER_RELATIVE_ORDER", row);
         intent.putExtra("isReconciliation", true);
         intent.putExtra("payableId", "P501");
         intent.putExtra("billPayableNo", "BP501");
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         Screens.settle();
+        return detail;
+    }
 
+    @Test
+    public void reconciliationTabsShowPayablesAndAgreeingConfirmsNoFeedback() {
+        OrderDetailActivity detail = reconciliation(10001);
         detail.payablesTab.select();
         Screens.settle();
         List<String> texts = Screens.show(detail, null);
@@ -397,6 +407,46 @@ public class OrderDetailActivityTest {
         assertTrue(Screens.show(detail, null).contains("救援现场照片（0/1）"));
         assertEquals(1, AppSession.getInstance(main).getPendingFiles(1001, null).size());
 
+        sync();
+        JsonArray sceneAssets = server.StubServer.state().getAsJsonArray("taskAssets").get(1).getAsJsonObject().getAsJsonArray("assets");
+        Screens.waitFor(() -> sceneAssets.size() == 1);
+        assertEquals(1, sceneAssets.size());
+        Screens.settle();
+        assertTrue(AppSession.getInstance(main).getPendingFiles(1001, null).isEmpty());
+    }
+
+    @Test
+    public void agreeingWithAFeedbackOnFileAsksToChangeItAndShowsTheFeedback() {
+        OrderDetailActivity detail = reconciliation(10003);
+        detail.agreeFeedbackView.performClick();
+        Screens.settle();
+        Dialog agree = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.show(detail, agree).contains("已存在反馈记录，是否修改为已同意?"));
+        assertTrue(detail.feedbackTab.isSelected());
+        List<String> texts = Screens.show(detail, null);
+        assertTrue(texts.contains("换胎工具费未计入"));
+    }
+
+    @Test
+    public void deletingAPhotoAfterConfirmingRemovesIt() {
+        OrderDetailActivity detail = detail(10001);
+        detail.photoTab.select();
+        Screens.settle();
+        Screens.show(detail, null);
+        grid(detail, "车辆照片").getChildAt(0).findViewById(R.id.orderPhotoItemDeleteButton).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.show(detail, confirm).contains(detail.getString(R.string.delete_photo_alert)));
+        confirm.findViewById(R.id.dialog_positive_button).performClick();
+        Screens.settle();
+        JsonArray cars = server.StubServer.state().getAsJsonArray("taskAssets").get(0).getAsJsonObject().getAsJsonArray("assets");
+        assertEquals(1, cars.size());
+        assertEquals(10002, cars.get(0).getAsJsonObject().get("id").getAsLong());
+        Screens.show(detail, null);
+        assertEquals(2, grid(detail, "车辆照片").getAdapter().getCount());
+    }
+
+    /** The main screen's user refresh syncs the queued photos through the upload service it starts. */
+    private void sync() {
         main.fetchUserInfo();
         Screens.settle();
         Intent sync = shadowOf(main).getNextStartedService();
@@ -404,10 +454,41 @@ public class OrderDetailActivityTest {
             sync = shadowOf(main).getNextStartedService();
         }
         Robolectric.buildService(UploadImageService.class, sync).create().startCommand(0, 1);
-        JsonArray sceneAssets = server.StubServer.state().getAsJsonArray("taskAssets").get(1).getAsJsonObject().getAsJsonArray("assets");
-        Screens.waitFor(() -> sceneAssets.size() == 1);
-        assertEquals(1, sceneAssets.size());
-        Screens.settle();
+    }
+
+    @Test
+    public void photoThatKeepsFailingIsNoticedAndTheNoticeOpensItsOrder() throws Exception {
+        String name = "20240602120000000.jpg";
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(FileUtils.getImagePath(main, name)));
+        UploadOrderImageParams params = new UploadOrderImageParams();
+        params.setRequestId(10001);
+        params.setName(name);
+        params.setImgType("SCENE");
+        params.setCommonId("100");
+        params.setParentCommonId("102");
+        PendingSynchronizedFileBean queued = new PendingSynchronizedFileBean();
+        queued.setPersionId(1001);
+        queued.setOrderId(10001);
+        queued.setSyncType(1);
+        queued.setMaxTryTimes(3);
+        queued.setCurrentTryTimes(3);
+        queued.setParamsJson(JsonUtils.toJson2(params));
+        queued.setAddTimestamp(1717300000000L);
+        AppSession.getInstance(main).saveFile(queued);
+
+        String uploadHost = System.getProperty("boss.uploadHost");
+        System.setProperty("boss.uploadHost", "127.0.0.1:1");
+        try {
+            sync();
+            Screens.waitFor(() -> main.orderDialog != null);
+        } finally {
+            System.setProperty("boss.uploadHost", uploadHost);
+        }
+        assertTrue(Screens.show(main, main.orderDialog).contains(main.getString(R.string.image_upload_notice)));
+        main.orderDialog.findViewById(R.id.dialog_positive_button).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(10001, detail.getLongExtra("ORDER_ID", 0));
         assertTrue(AppSession.getInstance(main).getPendingFiles(1001, null).isEmpty());
     }
 }
