@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 final class NoticeRoutes {
 
     static void register() {
+        StubServer.contexts.put("/app/", NoticeRoutes::download);
         // AuthApi: binds the push app key to the caller
         StubServer.route("POST", "/merchant/v1/push/bind", false, (r, m) -> {
             if (r.p("personId") == null || Long.parseLong(r.p("personId")) != r.me.get("personId").getAsLong()) {

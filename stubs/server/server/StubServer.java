@@ -97,6 +97,8 @@ public final class StubServer {
     }
 
     static final List<Route> routes = new ArrayList<>();
+    /** Paths answered in their own format (file upload and download), each its own context. */
+    static final Map<String, com.sun.net.httpserver.HttpHandler> contexts = new LinkedHashMap<>();
 
     static void route(String method, String path, boolean open, Handler handler) {
         routes.add(new Route(method, path, open, handler));
@@ -168,6 +170,7 @@ public final class StubServer {
         OrderRoutes.register();
         NoticeRoutes.register();
         FlowRoutes.register();
+        DetailRoutes.register();
     }
 
     // ===== Public API for tests =====
@@ -182,11 +185,16 @@ public final class StubServer {
             throw new IllegalStateException(e);
         }
         server.createContext("/", StubServer::serve);
-        server.createContext("/app/", NoticeRoutes::download);
+        contexts.forEach(server::createContext);
         server.start();
         SocketStandIn.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         return baseUrl;
+    }
+
+    /** Qiniu's upload host on this stand-in (host:port/path), for the app's boss.uploadHost setting. */
+    public static synchronized String uploadHost() {
+        return start().substring("http://".length()) + "upload";
     }
 
     /** Reloads the seed, forgets every issued token and drops the open sockets, so each test starts from the same state. */

@@ -2,10 +2,13 @@ package app.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dradavel.boss.file.UploadImageService;
 import com.dradavel.boss.file.model.PendingSynchronizedFileBean;
 import com.dradavel.boss.file.model.UploadOrderImageParams;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -14,6 +17,7 @@ import com.qiniu.android.storage.UploadOptions;
 import com.qiniu.android.storage.persistent.FileRecorder;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import app.config.UrlConfig;
 import app.notice.AppSession;
 import app.sync.pending.PendingFileRecord;
 import app.util.JsonUtils;
@@ -62,12 +66,15 @@ public final class UploadImageManager {
             e.printStackTrace();
             CrashReport.postCatchedException(e);
         }
-        Configuration config = new Configuration.Builder().connectTimeout(60) // 链接超时
+        Configuration.Builder builder = new Configuration.Builder().connectTimeout(60) // 链接超时
                 .retryMax(6) // 重试次数
                 .recorder(recorder) // 分片上传或断点上传时，已上传的portion记录器
-                .responseTimeout(90) // 服务器响应超时
-                .build();
-        uploadManager = new UploadManager(config);
+                .responseTimeout(90); // 服务器响应超时
+        // 配置了固定上传地址时不用七牛自选的上传域名
+        if (UrlConfig.getUploadHost() != null) {
+            builder.zone(new FixedZone(new String[]{UrlConfig.getUploadHost()})).useHttps(false);
+        }
+        uploadManager = new UploadManager(builder.build());
     }
 
     public void clearPending() {
@@ -155,7 +162,9 @@ public final class UploadImageManager {
             LogCleaner.saveLogWithTag(contextRef.get(), "upload image key", path);
             // The arguments are params, a null mime type, CRC check on, an empty progress callback
             // and no cancel signal.
-            uploadManager.put(file, path, token, handler, new UploadOptions(params, null, true,
+            // 七牛表单上传失败时在网络线程回调，结果统一交回主线程
+            uploadManager.put(file, path, token, (key, info, response) -> new Handler(Looper.getMainLooper())
+                    .post(() -> handler.complete(key, info, response)), new UploadOptions(params, null, true,
                     new UpProgressHandler() {
                         @Override
                         public void progress(String key, double percent) {
