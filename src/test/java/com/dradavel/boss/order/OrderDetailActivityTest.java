@@ -344,12 +344,11 @@ public class OrderDetailActivityTest {
         confirm.findViewById(R.id.dialog_positive_button).performClick();
         Screens.settle();
 
-        JsonObject created = order(10004);
-        assertEquals("ACCEPTED", created.get("status").getAsString());
-        assertEquals(10004, order(10002).get("redispatchId").getAsLong());
+        long createdId = order(10002).get("redispatchId").getAsLong();
+        assertEquals("ACCEPTED", order(createdId).get("status").getAsString());
         Intent flow = shadowOf(detail).getNextStartedActivity();
         assertEquals(OrderFlowActivity.class.getName(), flow.getComponent().getClassName());
-        assertEquals(10004, flow.getLongExtra("ORDER_ID", 0));
+        assertEquals(createdId, flow.getLongExtra("ORDER_ID", 0));
         assertTrue(detail.isFinishing());
     }
 

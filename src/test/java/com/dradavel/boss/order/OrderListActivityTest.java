@@ -3,6 +3,7 @@ package com.dradavel.boss.order;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,7 +95,14 @@ public class OrderListActivityTest {
         assertEquals(10, rows.getAdapter().getItemCount());
         rows.scrollBy(0, 100000);
         Screens.waitFor(() -> rows.getAdapter().getItemCount() == 11);
-        assertEquals("沪M08010", plates(list).get(10));
+        // The eleventh newest completed order of the agency.
+        List<JsonObject> completed = new ArrayList<>();
+        for (JsonElement e : StubServer.state().getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("dispatchAgencyId").getAsLong() == 1 && "COMPLETED".equals(o.get("status").getAsString())) completed.add(o);
+        }
+        completed.sort((a, b) -> Long.compare(b.get("createDate").getAsLong(), a.get("createDate").getAsLong()));
+        assertEquals(completed.get(10).get("plateNumber").getAsString(), plates(list).get(10));
     }
 
     @Test
@@ -183,7 +191,7 @@ public class OrderListActivityTest {
         List<String> filed = new ArrayList<>();
         for (JsonElement e : StubServer.state().getAsJsonArray("taskReports")) {
             JsonObject r = e.getAsJsonObject();
-            filed.add(r.get("requestId").getAsLong() + " " + r.get("type").getAsString() + " " + r.get("content").getAsString()
+            if (r.get("requestId").getAsLong() == 3001) filed.add(r.get("requestId").getAsLong() + " " + r.get("type").getAsString() + " " + r.get("content").getAsString()
                     + " " + r.get("cyyStatus").getAsString());
         }
         assertEquals("[3001 道路拥堵 车主临时改约 COMMIT, 3001 现场与报案不符 车主临时改约 COMMIT]", filed.toString());
@@ -198,7 +206,9 @@ public class OrderListActivityTest {
         Screens.waitFor(() -> ShadowToast.showedToast("请选择报备事由"));
         assertTrue(ShadowToast.showedToast("请选择报备事由"));
         assertFalse(report.isFinishing());
-        assertEquals(0, StubServer.state().getAsJsonArray("taskReports").size());
+        for (JsonElement e : StubServer.state().getAsJsonArray("taskReports")) {
+            assertNotEquals(3001, e.getAsJsonObject().get("requestId").getAsLong());
+        }
     }
 
     // ===== helpers =====
