@@ -36,6 +36,8 @@ public final class StubServer {
 
     /** Seed file, relative to the project directory (the working directory of the tests). */
     public static final String DATA_FILE = "stubs/server/data.json";
+    /** Files the stand-in hands out by address (GET /files/NAME), e.g. the e-contracts' PDFs. */
+    static final String FILES_DIR = "stubs/server/files";
 
     static HttpServer server;
     static String baseUrl;
@@ -154,6 +156,7 @@ public final class StubServer {
         });
         // AppApi
         route("GET", "/merchant/v1/checkversion", false, (r, m) -> state.get("appVersion").deepCopy());
+        AccountRoutes.register();
     }
 
     // ===== Public API for tests =====
@@ -205,6 +208,10 @@ public final class StubServer {
     // ===== HTTP =====
 
     static void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/files/")) {
+            serveFile(ex);
+            return;
+        }
         int http = 200;
         JsonObject body = new JsonObject();
         try {
@@ -258,6 +265,21 @@ public final class StubServer {
         byte[] out = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(http, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static void serveFile(HttpExchange ex) throws IOException {
+        java.nio.file.Path file = Paths.get(FILES_DIR, Paths.get(ex.getRequestURI().getPath()).getFileName().toString());
+        if (!Files.isRegularFile(file)) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] out = Files.readAllBytes(file);
+        ex.getResponseHeaders().set("Content-Type", java.net.URLConnection.guessContentTypeFromName(file.toString()));
+        ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

@@ -79,14 +79,15 @@ public class AccountOrderDetailOrderNewAdapter extends BaseQuickAdapter<AccountR
         } else {
             btnFeedback.setVisibility(View.GONE);
         }
-        // The click handler is attached even while the button is hidden. Unlike the row click,
-        // this intent carries no payableId extra.
+        // The click handler is attached even while the button is hidden. It sends the same
+        // extras as the row click.
         btnFeedback.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), OrderDetailActivity.class);
             intent.setAction("ACTION_ACCOUNT_ORDER");
             intent.putExtra("ORDER_ID", item.getId());
             intent.putExtra("BUNDLE_ACCOUNT_ORDER_RELATIVE_ORDER", item);
             intent.putExtra("isReconciliation", true);
+            intent.putExtra("payableId", payableId);
             intent.putExtra("billPayableNo", billPayableNo);
             activity.startActivityForResult(intent, 100);
         });
@@ -109,7 +110,7 @@ public class AccountOrderDetailOrderNewAdapter extends BaseQuickAdapter<AccountR
         tvPayables.setText(getContext().getString(R.string.payables) + OrderFeedbackUtils.formatAmountWithUnit(getContext(), item.getPayables()));
         tvDate.setText(item.getCreateDt());
 
-        // Sends the same extras as the feedback button plus payableId.
+        // Sends the same extras as the feedback button.
         helper.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), OrderDetailActivity.class);
             intent.setAction("ACTION_ACCOUNT_ORDER");
