@@ -77,6 +77,7 @@ public class HttpManagerTest {
     private HttpServer server;
     private final AtomicInteger hits = new AtomicInteger();
     private final CountDownLatch release = new CountDownLatch(1);
+    private volatile int status = 200;
     private volatile String answer = "{\"code\":200,\"message\":\"成功\",\"data\":{\"version\":\"2.0.0\",\"range\":\"ALL\"}}";
 
     @Before
@@ -90,7 +91,7 @@ public class HttpManagerTest {
             }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(bytes);
             }
@@ -146,6 +147,19 @@ public class HttpManagerTest {
         waitFor(() -> !check.got.isEmpty());
         assertEquals(Collections.singletonList("error:服务繁忙"), check.got);
         assertNull(HttpManager.requests.get(activity.hashCode()));
+    }
+
+    @Test
+    public void refusedAnswerReachesOnErrorWithTheMessageOfItsBodyNotTheReasonPhrase() throws Exception {
+        status = 403;
+        answer = "{\"code\":403,\"message\":\"无权查看该账单\"}";
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        VersionCheck check = new VersionCheck();
+
+        HttpManager.request(activity, check);
+        release.countDown();
+        waitFor(() -> !check.got.isEmpty());
+        assertEquals(Collections.singletonList("error:无权查看该账单"), check.got);
     }
 
     @Test
