@@ -48,10 +48,7 @@ public class AccountOrderAgencyFeedbackActivityTest {
     }
 
     private static JsonObject billOrder(long id) {
-        for (com.google.gson.JsonElement o : server.StubServer.state().getAsJsonArray("billOrders")) {
-            if (o.getAsJsonObject().get("id").getAsLong() == id) return o.getAsJsonObject();
-        }
-        throw new AssertionError("no bill order " + id);
+        return Mine.record("billOrders", id);
     }
 
     @Test

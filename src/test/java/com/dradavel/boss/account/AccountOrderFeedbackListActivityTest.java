@@ -46,10 +46,7 @@ public class AccountOrderFeedbackListActivityTest {
     }
 
     private static JsonObject feedback(long id) {
-        for (com.google.gson.JsonElement f : server.StubServer.state().getAsJsonArray("orderFeedbacks")) {
-            if (f.getAsJsonObject().get("id").getAsLong() == id) return f.getAsJsonObject();
-        }
-        throw new AssertionError("no feedback " + id);
+        return Mine.record("orderFeedbacks", id);
     }
 
     @Test

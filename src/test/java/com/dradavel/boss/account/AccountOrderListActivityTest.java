@@ -40,10 +40,7 @@ public class AccountOrderListActivityTest {
     }
 
     private static JsonObject bill(long id) {
-        for (com.google.gson.JsonElement b : server.StubServer.state().getAsJsonArray("bills")) {
-            if (b.getAsJsonObject().get("id").getAsLong() == id) return b.getAsJsonObject();
-        }
-        throw new AssertionError("no bill " + id);
+        return Mine.record("bills", id);
     }
 
     @Test

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dradavel.boss.R;
 import com.dradavel.boss.Screens;
 import com.dradavel.boss.main.MainActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,14 @@ final class Mine {
         assertNotNull(screen);
         Screens.settle();
         return screen;
+    }
+
+    /** The stand-in's record with this id in one of its lists (bills, billOrders, ...). */
+    static JsonObject record(String list, long id) {
+        for (JsonElement e : server.StubServer.state().getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no " + list + " record " + id);
     }
 
     /** The list's row at position (laid out on screen). */
