@@ -316,7 +316,7 @@ final class DetailRoutes {
             ex.close();
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", key.endsWith(".zip") ? "application/zip" : "image/jpeg");
+        ex.getResponseHeaders().set("Content-Type", key.endsWith(".zip") ? "application/zip" : key.endsWith(".pdf") ? "application/pdf" : "image/jpeg");
         ex.sendResponseHeaders(200, data.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(data);

@@ -171,6 +171,7 @@ public final class StubServer {
         NoticeRoutes.register();
         FlowRoutes.register();
         DetailRoutes.register();
+        AccountRoutes.register();
     }
 
     // ===== Public API for tests =====
