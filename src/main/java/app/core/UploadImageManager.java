@@ -57,11 +57,18 @@ public final class UploadImageManager {
      * token is not used here. The upload token is passed with each put() call instead.
      */
     public static void initUploadManager(final String token) {
+        uploadManager = new UploadManager(buildConfiguration(contextRef.get()));
+    }
+
+    /**
+     * 七牛上传配置，图片与日志上传共用
+     */
+    static Configuration buildConfiguration(Context context) {
         FileRecorder recorder = null;
         try {
             // If the recorder cannot be created, the error is reported and the manager is built
             // without a recorder.
-            recorder = new FileRecorder(FileUtils.getCacheDirPath(contextRef.get()));
+            recorder = new FileRecorder(FileUtils.getCacheDirPath(context));
         } catch (Exception e) {
             e.printStackTrace();
             CrashReport.postCatchedException(e);
@@ -74,7 +81,7 @@ public final class UploadImageManager {
         if (UrlConfig.getUploadHost() != null) {
             builder.zone(new FixedZone(new String[]{UrlConfig.getUploadHost()})).useHttps(false);
         }
-        uploadManager = new UploadManager(builder.build());
+        return builder.build();
     }
 
     public void clearPending() {

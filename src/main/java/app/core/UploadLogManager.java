@@ -5,13 +5,10 @@ import android.content.Intent;
 
 import com.dradavel.boss.file.UploadLogService;
 import com.dradavel.boss.file.model.UploadLogParam;
-import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.qiniu.android.storage.persistent.FileRecorder;
-import com.tencent.bugly.crashreport.CrashReport;
 
 import app.util2.LogUtils2;
 
@@ -37,19 +34,8 @@ public class UploadLogManager {
     }
 
     public static void initUploadManager(final String token) {
-        FileRecorder recorder = null;
-        try {
-            recorder = new FileRecorder(FileUtils.getCacheDirPath(contextRef.get()));
-        } catch (Exception e) {
-            e.printStackTrace();
-            CrashReport.postCatchedException(e);
-        }
-        Configuration config = new Configuration.Builder().connectTimeout(60) // 链接超时
-                .retryMax(6) // 重试次数
-                .recorder(recorder) // 分片上传或断点上传时，已上传的portion记录器
-                .responseTimeout(90) // 服务器响应超时
-                .build();
-        uploadManager = new UploadManager(config);
+        // 与图片上传同一配置（含 boss.uploadHost 固定上传地址）
+        uploadManager = new UploadManager(UploadImageManager.buildConfiguration(contextRef.get()));
     }
 
     public void initUploader(final String token) {

@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,7 +68,7 @@ public class UpgradeManagerTest {
     }
 
     @Test
-    public void logEntryForTheUsersPhoneStartsTheLogUpload() {
+    public void logEntryForTheUsersPhoneUploadsTheZippedLogs() throws Exception {
         JsonObject log = new JsonObject();
         log.addProperty("logId", 13001);
         log.addProperty("cellphone", "13800000001");
@@ -77,5 +81,20 @@ public class UpgradeManagerTest {
         Intent service = Screens.startedService(UploadLogService.class);
         assertEquals(13001, service.getLongExtra("log_id", 0));
         assertEquals(user.getToken(), service.getStringExtra("login_token"));
+
+        // The service as the app starts it: a token, then the zipped log directory through Qiniu's upload.
+        Robolectric.buildService(UploadLogService.class, service).create().startCommand(0, 1);
+        URL zip = new URL(server.StubServer.start() + "files/applogs/agencyapp/android/13001.zip");
+        ZipInputStream[] received = new ZipInputStream[1];
+        Screens.waitFor(() -> {
+            try {
+                received[0] = new ZipInputStream(zip.openStream());
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        });
+        assertNotNull("no zip under the log id", received[0]);
+        assertTrue(received[0].getNextEntry().getName().startsWith("logs"));
     }
 }
