@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * Bills ("bills") hold their fee terms, checker and history; "billOrders" tie a seed order to a bill with its amounts, its
- * agency feedback status and the agency's last feedback ("agencyFeedback", else the reconciliation "snapshot").
+ * agency feedback status and the reconciliation "snapshot"; the agency's last feedback on an order is its record in
+ * "agencyFeedbacks" (by requestId), which the order detail's feedback tab reads too.
  * "orderFeedbacks" are the orders open to (or past) an order feedback. Paged lists answer ResponseListVoBean's shape.
  */
 final class AccountRoutes {
@@ -87,7 +88,7 @@ final class AccountRoutes {
         // Agency feedback on an order of a bill
         route("GET", "/merchant/v1/feedback/initSnapshot", false, (r, m) -> {
             JsonObject bo = myBillOrder(r, id(r, "requestId"));
-            JsonElement last = bo.has("agencyFeedback") ? bo.get("agencyFeedback") : bo.get("snapshot");
+            JsonElement last = agencyFeedback(bo) != null ? agencyFeedback(bo) : bo.get("snapshot");
             JsonObject snapshot = last == null ? new JsonObject() : last.getAsJsonObject().deepCopy();
             snapshot.addProperty("requestId", bo.get("orderId").getAsLong());
             return snapshot;
@@ -98,7 +99,9 @@ final class AccountRoutes {
             if (!"IN_PROGRESS".equals(str(find("bills", bo.get("billId").getAsLong()), "feedbackStatus"))) throw new Fail(400, "账单不在对账中，不能反馈");
             feedback.addProperty("operatorName", str(r.me, "userName"));
             feedback.addProperty("createDt", now());
-            bo.add("agencyFeedback", feedback);
+            JsonArray feedbacks = StubServer.state.getAsJsonArray("agencyFeedbacks");
+            feedbacks.remove(agencyFeedback(bo));
+            feedbacks.add(feedback);
             bo.addProperty("agencyFeedbackStatus", "TO_FEEDBACK");
             return null;
         });
@@ -233,6 +236,11 @@ final class AccountRoutes {
         throw new Fail(400, "工单不在对账单中");
     }
 
+    /** The agency's last feedback on a bill order's order, or null. */
+    static JsonObject agencyFeedback(JsonObject bo) {
+        return DetailRoutes.record("agencyFeedbacks", find("orders", bo.get("orderId").getAsLong()));
+    }
+
     /** A bill as AccountOrderBean reads it: counts and feedback amount from its orders, its invoices and payments. */
     static JsonObject bill(JsonObject b) {
         JsonObject bean = b.deepCopy();
@@ -244,9 +252,9 @@ final class AccountRoutes {
         for (JsonObject bo : billOrders(b)) {
             count++;
             if ("PENDING".equals(str(bo, "agencyFeedbackStatus"))) pending++;
-            if (bo.has("agencyFeedback")) {
+            if (agencyFeedback(bo) != null) {
                 feedbacks++;
-                JsonElement payables = bo.getAsJsonObject("agencyFeedback").get("payables");
+                JsonElement payables = agencyFeedback(bo).get("payables");
                 if (payables != null && !payables.isJsonNull()) feedbackPayables += payables.getAsDouble();
             }
         }

@@ -1,28 +1,40 @@
 package com.dradavel.boss.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradavel.boss.R;
 import com.dradavel.boss.Screens;
 import com.dradavel.boss.order.OrderDetailActivity;
+import com.dradavel.boss.order.OrderDetailActivityTest;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the agency's feedback on an order of a bill in progress, from the order detail's feedback button. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountOrderAgencyFeedbackActivityTest {
 
+    private OrderDetailActivity order;
     private AccountOrderAgencyFeedbackActivity form;
 
     @BeforeClass
@@ -40,7 +52,7 @@ public class AccountOrderAgencyFeedbackActivityTest {
         bill.tabLayout.getTabAt(1).select();
         Screens.waitFor(() -> bill.orderFragment.relativeOrders != null && bill.orderFragment.relativeOrders.size() == 3);
         Mine.row(bill.orderFragment.recyclerView, 0).findViewById(R.id.btn_feedback).performClick();
-        OrderDetailActivity order = (OrderDetailActivity) Screens.follow(bill);
+        order = (OrderDetailActivity) Screens.follow(bill);
         Screens.waitFor(() -> order.order != null);
         order.findViewById(R.id.tv_agency_feedback).performClick();
         form = (AccountOrderAgencyFeedbackActivity) Screens.follow(order);
@@ -51,25 +63,50 @@ public class AccountOrderAgencyFeedbackActivityTest {
         return Mine.record("billOrders", id);
     }
 
+    /** The stand-in's agency feedback on an order (the record the order detail's feedback tab reads), or null. */
+    private static JsonObject agencyFeedback(long requestId) {
+        for (JsonElement e : server.StubServer.state().getAsJsonArray("agencyFeedbacks")) {
+            if (e.getAsJsonObject().get("requestId").getAsLong() == requestId) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     @Test
-    public void theFeedbackIsStoredAndTheOrderNowHasOne() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFeedbackWithAPhotoIsStoredAndShowsInTheOrdersFeedbackTab() throws Exception {
         // The reconciliation snapshot fills the form: 28 km, the bill's 320 yuan.
         assertTrue(Screens.show(form, null).containsAll(java.util.Arrays.asList("28", "320 元")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Mine.row(form.imageRecyclerView, 0).performClick();
+        OrderDetailActivityTest.pickFromAlbum(form);
+        Screens.waitFor(() -> form.imagePaths.size() == 2);
         form.processMilesEdit.setText("30");
         form.payablesEdit.setText("300");
         form.reasonEdit.setText("实际拖车里程比系统记录多两公里");
         assertTrue(form.submitButton.isEnabled());
         form.submitButton.performClick();
-        Screens.waitFor(() -> billOrder(11101).has("agencyFeedback"));
+        Screens.waitFor(() -> agencyFeedback(3008) != null);
 
-        JsonObject saved = billOrder(11101).getAsJsonObject("agencyFeedback");
+        JsonObject saved = agencyFeedback(3008);
         assertEquals(30.0, saved.get("processMiles").getAsDouble(), 0);
         assertEquals(300.0, saved.get("payables").getAsDouble(), 0);
         assertEquals("实际拖车里程比系统记录多两公里", saved.get("reason").getAsString());
+        // The photo went through the token and Qiniu's upload: the stand-in keeps it under the key the feedback names.
+        String photo = saved.getAsJsonArray("images").get(0).getAsString();
+        assertTrue(photo, photo.startsWith(server.StubServer.start() + "files/img/") && photo.contains("/3008/SHOOT/"));
+        assertEquals(640, ImageIO.read(new URL(photo)).getWidth());
         assertEquals("TO_FEEDBACK", billOrder(11101).get("agencyFeedbackStatus").getAsString());
         assertEquals(form.getString(R.string.order_feedback_save_successfully), ShadowToast.getTextOfLatestToast());
         Screens.waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+
+        // Back on the order detail, its feedback tab shows the stored feedback with the photo.
+        shadowOf(order).receiveResult(form.getIntent(), Activity.RESULT_OK, null);
+        Screens.waitFor(() -> order.feedbackTab.isSelected() && !order.feedbackFragment.historyList.isEmpty());
+        assertTrue(Screens.show(order, null).contains("实际拖车里程比系统记录多两公里"));
+        RecyclerView photos = order.feedbackFragment.recyclerView.getChildAt(0).findViewById(R.id.rv_images);
+        assertEquals(1, photos.getAdapter().getItemCount());
     }
 
     @Test
@@ -79,6 +116,6 @@ public class AccountOrderAgencyFeedbackActivityTest {
         form.submitButton.performClick();
         Screens.settle();
         assertEquals(form.getString(R.string.order_fill_reason_hint), ShadowToast.getTextOfLatestToast());
-        assertFalse(billOrder(11101).has("agencyFeedback"));
+        assertNull(agencyFeedback(3008));
     }
 }

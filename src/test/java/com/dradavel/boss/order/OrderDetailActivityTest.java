@@ -242,16 +242,21 @@ public class OrderDetailActivityTest {
         assertTrue(Screens.show(detail, null).contains(category + "（0/1）"));
         GridView grid = grid(detail, category);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.orderPhotoItemImage).performClick();
+        pickFromAlbum(detail);
+        return detail;
+    }
+
+    /** The shown choose dialog's album entry, the picker's gallery: a camera photo, handed back to {@code host}. */
+    public static void pickFromAlbum(Activity host) throws Exception {
         Screens.settle();
         Dialog choose = ShadowDialog.getLatestDialog();
-        Screens.show(detail, choose);
+        Screens.show(host, choose);
         choose.findViewById(R.id.tv_choose_photo_album).performClick();
-        ShadowActivity.IntentForResult pickerIntent = shadowOf(detail).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pickerIntent = shadowOf(host).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(SingleSelectorActivity.class, pickerIntent.intent).setup().get();
         Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
         shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(cameraPhoto()));
-        shadowOf(detail).receiveResult(pickerIntent.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        return detail;
+        shadowOf(host).receiveResult(pickerIntent.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test
