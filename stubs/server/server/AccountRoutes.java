@@ -54,6 +54,7 @@ final class AccountRoutes {
             activity.addProperty("comments", r.p("operatorName") + "提交对账，发票税率" + r.p("invoiceValue"));
             activity.addProperty("createdDate", System.currentTimeMillis());
             b.getAsJsonArray("activities").add(activity);
+            StubServer.changed("PAYABLES_DATA_CHANGED", b.get("id").getAsLong());
             return null;
         });
         // Bills and their orders

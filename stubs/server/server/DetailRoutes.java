@@ -3,9 +3,13 @@
 // the photo store (Qiniu's form upload and the download of what it keeps).
 package server;
 
+import static server.StubServer.changed;
 import static server.StubServer.find;
 import static server.StubServer.list;
+import static server.StubServer.myOrder;
+import static server.StubServer.nextId;
 import static server.StubServer.order;
+import static server.StubServer.ownOrder;
 import static server.StubServer.route;
 import static server.StubServer.str;
 
@@ -53,7 +57,7 @@ final class DetailRoutes {
         route("GET", "/merchant/v1/tasks/(\\d+)/track", false, (r, m) -> {
             long after = r.p("lastSyncDt") == null ? 0 : Long.parseLong(r.p("lastSyncDt"));
             JsonArray out = new JsonArray();
-            for (JsonObject t : records("taskTracks", myOrder(r, m))) {
+            for (JsonObject t : records("taskTracks", myOrder(r, m.group(1)))) {
                 if (t.get("recordTime").getAsLong() > after) out.add(without(t, "requestId"));
             }
             return out;
@@ -61,7 +65,7 @@ final class DetailRoutes {
         route("GET", "/merchant/v1/tasks/(\\d+)/activities", false, (r, m) -> {
             // oldest first; a page starts after the createdDate of the last item shown
             long after = r.p("lastDt") == null ? 0 : Long.parseLong(r.p("lastDt"));
-            List<JsonObject> all = records("taskActivities", myOrder(r, m));
+            List<JsonObject> all = records("taskActivities", myOrder(r, m.group(1)));
             all.removeIf(a -> a.get("createdDate").getAsLong() <= after);
             all.sort((a, b) -> Long.compare(a.get("createdDate").getAsLong(), b.get("createdDate").getAsLong()));
             int pageSize = Math.max(1, r.i("pageSize", 20));
@@ -73,38 +77,44 @@ final class DetailRoutes {
             return vo;
         });
         route("GET", "/merchant/v1/tasks/(\\d+)/comments", false, (r, m) -> {
-            JsonObject o = myOrder(r, m);
+            JsonObject o = myOrder(r, m.group(1));
             return o.has("comments") ? o.get("comments").deepCopy() : new JsonArray();
         });
         // reading an order's remarks marks them read
         route("POST", "/merchant/v1/tasks/(\\d+)/comments", false, (r, m) -> {
-            JsonObject o = myOrder(r, m);
+            JsonObject o = myOrder(r, m.group(1));
             if (o.has("comments")) for (JsonElement c : o.getAsJsonArray("comments")) c.getAsJsonObject().addProperty("displayRead", true);
             return null;
         });
         route("POST", "/merchant/v1/tasks/(\\d+)/setRescueResult", false, (r, m) -> {
-            JsonObject o = myOrder(r, m);
+            JsonObject o = myOrder(r, m.group(1));
             if (r.p("requestResult") == null) throw new StubServer.Fail(400, "请选择救援结果");
+            // the result ends a service in progress; a finished order only has its result changed
+            if (StubServer.isProcessing(o)) {
+                o.addProperty("status", "COMPLETED");
+                o.addProperty("completedDate", System.currentTimeMillis());
+            }
             o.addProperty("requestResult", r.p("requestResult"));
             if (r.p("comment") != null) o.addProperty("reason", r.p("comment"));
+            changed("REQUEST_DATA_CHANGED", o.get("id").getAsLong());
             return order(o);
         });
         route("POST", "/merchant/v1/tasks/(\\d+)/upDisasterFlag", false, (r, m) -> {
-            JsonObject o = myOrder(r, m);
+            JsonObject o = myOrder(r, m.group(1));
             o.addProperty("disasterFlag", r.p("disasterFlag"));
+            changed("REQUEST_DATA_CHANGED", o.get("id").getAsLong());
             return order(o);
         });
         // REPEATED reopens a cancelled order, REASSIGNED hands it on: either way a new order takes its place
         route("POST", "/merchant/v1/tasks/(\\d+)/redispatch", false, (r, m) -> {
-            JsonObject o = myOrder(r, m);
+            JsonObject o = myOrder(r, m.group(1));
             if (!StubServer.in(r.p("type"), "REPEATED", "REASSIGNED")) throw new StubServer.Fail(400, "不支持的派单类型");
             if (o.has("redispatchId") && o.get("redispatchId").getAsLong() != 0) throw new StubServer.Fail(400, "该订单已重新派单");
-            long id = 0;
-            for (JsonObject e : list("orders")) id = Math.max(id, e.get("id").getAsLong());
+            long id = nextId(StubServer.state.getAsJsonArray("orders"));
             JsonObject n = o.deepCopy();
             for (String f : new String[]{"personId", "comments", "requestResult", "reason", "completedDate", "cancelledDate",
                     "redispatchId", "feedbackStatus", "agencyFeedbackStatus"}) n.remove(f);
-            n.addProperty("id", ++id);
+            n.addProperty("id", id);
             n.addProperty("requestCode", str(o, "requestCode") + "-" + r.p("type").charAt(0) + id);
             n.addProperty("status", "ACCEPTED");
             n.addProperty("createDate", System.currentTimeMillis());
@@ -112,11 +122,12 @@ final class DetailRoutes {
             o.addProperty("status", "CANCELED");
             o.addProperty("redispatchId", id);
             if (r.p("comment") != null) o.addProperty("reason", r.p("comment"));
+            changed("REQUEST_DATA_CHANGED", o.get("id").getAsLong());
             return order(n);
         });
         route("GET", "/merchant/v1/tasks/(\\d+)/reportPrepared", false, (r, m) -> {
             JsonArray out = new JsonArray();
-            for (JsonObject t : records("taskReports", myOrder(r, m))) out.add(t.deepCopy());
+            for (JsonObject t : records("taskReports", myOrder(r, m.group(1)))) out.add(t.deepCopy());
             return out;
         });
         route("POST", "/merchant/v1/tasks/reportPrepared/(\\d+)/delete", false, (r, m) -> {
@@ -127,7 +138,7 @@ final class DetailRoutes {
         });
         route("GET", "/merchant/v1/tasks/(\\d+)/assets", false, (r, m) -> {
             JsonArray out = new JsonArray();
-            for (JsonObject c : records("taskAssets", myOrder(r, m))) {
+            for (JsonObject c : records("taskAssets", myOrder(r, m.group(1)))) {
                 JsonObject category = without(c, "requestId");
                 for (JsonElement a : category.getAsJsonArray("assets")) {
                     JsonObject asset = a.getAsJsonObject();
@@ -139,9 +150,9 @@ final class DetailRoutes {
             return out;
         });
         route("POST", "/merchant/v1/tasks/(\\d+)/assets/(\\d+)/delete", false, (r, m) -> {
-            if (!StubServer.bool(myOrder(r, m), "assetsDeletable")) throw new StubServer.Fail(400, "照片不可删除");
+            if (!StubServer.bool(myOrder(r, m.group(1)), "assetsDeletable")) throw new StubServer.Fail(400, "照片不可删除");
             long assetId = Long.parseLong(m.group(2));
-            for (JsonObject c : records("taskAssets", myOrder(r, m))) {
+            for (JsonObject c : records("taskAssets", myOrder(r, m.group(1)))) {
                 for (Iterator<JsonElement> it = c.getAsJsonArray("assets").iterator(); it.hasNext(); ) {
                     if (it.next().getAsJsonObject().get("id").getAsLong() == assetId) {
                         it.remove();
@@ -212,18 +223,6 @@ final class DetailRoutes {
     /** Where uploaded files are served: the stand-in's own address. */
     static String domain() {
         return StubServer.baseUrl + "files";
-    }
-
-    /** The caller agency's order named by the path's first group. */
-    static JsonObject myOrder(StubServer.Req r, Matcher m) {
-        JsonObject o = ownOrder(r, Long.parseLong(m.group(1)));
-        if (o == null) throw new StubServer.Fail(400, "工单不存在");
-        return o;
-    }
-
-    static JsonObject ownOrder(StubServer.Req r, long id) {
-        JsonObject o = find("orders", id);
-        return o == null || o.get("dispatchAgencyId").getAsLong() != r.agency() ? null : o;
     }
 
     /** The records of one order in a top-level array (none for a missing order). */

@@ -4,11 +4,12 @@ package server;
 
 import static server.StubServer.agencyStaff;
 import static server.StubServer.bool;
-import static server.StubServer.find;
+import static server.StubServer.changed;
 import static server.StubServer.findPerson;
 import static server.StubServer.in;
 import static server.StubServer.isFinished;
 import static server.StubServer.list;
+import static server.StubServer.myOrder;
 import static server.StubServer.order;
 import static server.StubServer.route;
 import static server.StubServer.staff;
@@ -31,7 +32,7 @@ final class FlowRoutes {
     static void register() {
         // MerchantTaskApi
         route("GET", "/merchant/v1/tasks/(\\d+)/dispatchPersons", false, (r, m) -> {
-            JsonObject o = myOrder(r, m);
+            JsonObject o = myOrder(r, m.group(1));
             boolean online = "ONLINE".equals(r.p("type"));
             String keyword = r.p("keyword");
             JsonArray out = new JsonArray();
@@ -45,7 +46,7 @@ final class FlowRoutes {
             return out;
         });
         route("POST", "/merchant/v1/tasks/(\\d+)/dispatch", false, (r, m) -> {
-            JsonObject o = myOrder(r, m);
+            JsonObject o = myOrder(r, m.group(1));
             if (!in(str(o, "status"), "HANDLED", "AGENCY_HANDLED", "DISPATCHED")) throw new StubServer.Fail(400, "工单当前状态不能派单");
             JsonObject s = r.p("personId") == null ? null : findPerson(Long.parseLong(r.p("personId")));
             if (s == null || s.get("agencyId").getAsLong() != r.agency() || !"ENABLED".equals(str(s, "status"))) {
@@ -65,11 +66,12 @@ final class FlowRoutes {
             o.addProperty("personId", s.get("personId").getAsLong());
             o.addProperty("status", online ? "DISPATCHED" : "ACCEPTED");
             o.addProperty("isOffline", !online);
+            changed("REQUEST_DISPATCH_STATUS", o.get("id").getAsLong());
             return null;
         });
         route("GET", "/merchant/v1/tasks/(\\d+)/dispatchStatus", false, (r, m) -> {
             JsonArray out = new JsonArray();
-            for (JsonObject d : dispatches(myOrder(r, m))) out.add(dispatched(findPerson(d.get("personId").getAsLong()), d));
+            for (JsonObject d : dispatches(myOrder(r, m.group(1)))) out.add(dispatched(findPerson(d.get("personId").getAsLong()), d));
             return out;
         });
         route("POST", "/merchant/v1/tasks/(\\d+)/upstatus", false, (r, m) -> {
@@ -77,13 +79,15 @@ final class FlowRoutes {
             if (!in(r.p("status"), "TELEPHONE", "PROCESSING")) throw new StubServer.Fail(400, "不支持的工单状态");
             o.addProperty("status", r.p("status"));
             if ("TELEPHONE".equals(r.p("status"))) o.addProperty("phoneDate", System.currentTimeMillis());
+            changed("REQUEST_DATA_CHANGED", o.get("id").getAsLong());
             return order(o);
         });
         route("POST", "/merchant/v1/tasks/(\\d+)/upMileage", false, (r, m) -> {
-            JsonObject o = myOrder(r, m);
+            JsonObject o = myOrder(r, m.group(1));
             double process = miles(r.p("processMiles"));
             if (r.p("trailerMiles") != null) o.addProperty("trailerMiles", miles(r.p("trailerMiles")));
             o.addProperty("processMiles", process);
+            changed("REQUEST_DATA_CHANGED", o.get("id").getAsLong());
             return order(o);
         });
         route("POST", "/merchant/v1/tasks/(\\d+)/cancel", false, (r, m) -> {
@@ -93,6 +97,7 @@ final class FlowRoutes {
             o.addProperty("requestCancelType", r.p("status"));
             o.addProperty("cancelledDate", System.currentTimeMillis());
             if (r.p("comment") != null) o.addProperty("reason", r.p("comment"));
+            changed("REQUEST_CANCELED", o.get("id").getAsLong());
             return null;
         });
         route("POST", "/merchant/v1/tasks/(\\d+)/appointment", false, (r, m) -> {
@@ -102,6 +107,7 @@ final class FlowRoutes {
             } else {
                 o.remove("appointmentTime");
             }
+            changed("REQUEST_DATA_CHANGED", o.get("id").getAsLong());
             return order(o);
         });
         // the order goes back to the platform, which hands it to another agency
@@ -112,20 +118,14 @@ final class FlowRoutes {
             o.addProperty("dispatchAgencyId", 0);
             o.addProperty("reason", r.p("comment"));
             o.remove("personId");
+            changed("REQUEST_CANCELED", o.get("id").getAsLong());
             return null;
         });
     }
 
-    /** The caller agency's order named by the path's first group. */
-    static JsonObject myOrder(StubServer.Req r, Matcher m) {
-        JsonObject o = find("orders", Long.parseLong(m.group(1)));
-        if (o == null || o.get("dispatchAgencyId").getAsLong() != r.agency()) throw new StubServer.Fail(400, "工单不存在");
-        return o;
-    }
-
     /** As myOrder, for an order not yet finished. */
     static JsonObject openOrder(StubServer.Req r, Matcher m) {
-        JsonObject o = myOrder(r, m);
+        JsonObject o = myOrder(r, m.group(1));
         if (isFinished(o)) throw new StubServer.Fail(400, "工单已结束");
         return o;
     }

@@ -3,7 +3,6 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -12,11 +11,12 @@ import java.util.List;
 import static server.StubServer.Fail;
 import static server.StubServer.agencyOrders;
 import static server.StubServer.changed;
-import static server.StubServer.find;
 import static server.StubServer.in;
 import static server.StubServer.isFinished;
 import static server.StubServer.isProcessing;
 import static server.StubServer.list;
+import static server.StubServer.myOrder;
+import static server.StubServer.nextId;
 import static server.StubServer.order;
 import static server.StubServer.route;
 import static server.StubServer.state;
@@ -116,19 +116,6 @@ final class OrderRoutes {
             default:
                 throw new Fail(400, "未知的列表类型：" + listType);
         }
-    }
-
-    /** The caller's agency's order with this id, or the answer that there is none. */
-    static JsonObject myOrder(StubServer.Req r, String id) {
-        JsonObject o = id == null || !id.matches("\\d+") ? null : find("orders", Long.parseLong(id));
-        if (o == null || o.get("dispatchAgencyId").getAsLong() != r.agency()) throw new Fail(400, "工单不存在");
-        return o;
-    }
-
-    static long nextId(JsonArray records) {
-        long max = 0;
-        for (JsonElement e : records) max = Math.max(max, e.getAsJsonObject().get("id").getAsLong());
-        return max + 1;
     }
 
     private OrderRoutes() {

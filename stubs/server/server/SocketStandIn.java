@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -84,6 +85,14 @@ public final class SocketStandIn {
         }
     }
 
+    /** Whether an open socket watches this order (tests wait for it before the order changes). */
+    public static boolean watched(long orderId) {
+        synchronized (StubServer.class) {
+            for (Client c : clients.values()) if (c.watched.contains(orderId)) return true;
+            return false;
+        }
+    }
+
     /**
      * The backend takes a new rescue request: the seed's rescueRequests record with this id becomes
      * a pending order of its agency, and the agency's sockets are told.
@@ -141,7 +150,9 @@ public final class SocketStandIn {
             case "REQUEST_CANCELED":
                 return "工单" + StubServer.str(o, "requestCode") + "已取消";
             case "REQUEST_DISPATCH_STATUS":
-                return StubServer.str(o, "dispatchStatus");
+                // the status of the order's current (last) dispatch
+                List<JsonObject> dispatches = FlowRoutes.dispatches(o);
+                return dispatches.isEmpty() ? "" : StubServer.str(dispatches.get(dispatches.size() - 1), "dispatchStatus");
             default:
                 return "工单" + StubServer.str(o, "requestCode") + "已更新";
         }

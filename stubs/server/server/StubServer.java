@@ -141,11 +141,7 @@ public final class StubServer {
             }
             return out;
         });
-        route("GET", "/merchant/v1/tasks/(\\d+)", false, (r, m) -> {
-            JsonObject o = find("orders", Long.parseLong(m.group(1)));
-            if (o == null || o.get("dispatchAgencyId").getAsLong() != r.agency()) throw new Fail(400, "工单不存在");
-            return order(o);
-        });
+        route("GET", "/merchant/v1/tasks/(\\d+)", false, (r, m) -> order(myOrder(r, m.group(1))));
         route("GET", "/merchant/v1/persons", false, (r, m) -> persons(r));
         route("GET", "/merchant/v1/onlines", false, (r, m) -> {
             int n = 0;
@@ -232,7 +228,7 @@ public final class StubServer {
      * Routes that change an order (or a bill's payables) call this: the socket stand-in sends the
      * frame, e.g. changed("REQUEST_DATA_CHANGED", orderId), changed("REQUEST_CANCELED", orderId),
      * changed("REQUEST_TRACK", orderId), changed("REQUEST_DISPATCH_STATUS", orderId) (the order's
-     * personId and dispatchStatus), changed("PAYABLES_DATA_CHANGED", billId). Call it with the lock held.
+     * personId and its current dispatch's status), changed("PAYABLES_DATA_CHANGED", billId). Call it with the lock held.
      */
     static void changed(String action, long id) {
         SocketStandIn.send(action, id);
@@ -416,6 +412,19 @@ public final class StubServer {
         return out;
     }
 
+    /** The caller agency's order with this id, or null. */
+    static JsonObject ownOrder(Req r, long id) {
+        JsonObject o = find("orders", id);
+        return o == null || o.get("dispatchAgencyId").getAsLong() != r.agency() ? null : o;
+    }
+
+    /** The caller agency's order with this id (a path group or a parameter), or the answer that there is none. */
+    static JsonObject myOrder(Req r, String id) {
+        JsonObject o = id == null || !id.matches("\\d+") ? null : ownOrder(r, Long.parseLong(id));
+        if (o == null) throw new Fail(400, "工单不存在");
+        return o;
+    }
+
     static boolean isProcessing(JsonObject o) {
         return in(str(o, "status"), "DISPATCHED", "PROCESSING", "START_TRAILER", "END_TRAILER", "TELEPHONE");
     }
@@ -546,6 +555,13 @@ public final class StubServer {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : state.getAsJsonArray(name)) out.add(e.getAsJsonObject());
         return out;
+    }
+
+    /** The id a new record of this array takes: one above the highest. */
+    static long nextId(JsonArray records) {
+        long max = 0;
+        for (JsonElement e : records) max = Math.max(max, e.getAsJsonObject().get("id").getAsLong());
+        return max + 1;
     }
 
     static JsonObject find(String list, long id) {
