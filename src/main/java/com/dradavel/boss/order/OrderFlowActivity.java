@@ -1432,7 +1432,7 @@ public class OrderFlowActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onRescue() {
-                    openTaskReport();
+                    OrderFlowActivity.this.dialCustomerService("" + order.getId(), order.getPlateNumber(), order.getRequestCode(), "" + order.getId());
                 }
 
                 @Override
@@ -1452,7 +1452,7 @@ public class OrderFlowActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onReportPrepared() {
-                    OrderFlowActivity.this.dialCustomerService("" + order.getId(), order.getPlateNumber(), order.getRequestCode(), "" + order.getId());
+                    openTaskReport();
                 }
             });
             dispatchPopup.setStatusListener(new OrderActionPopup.StatusListener() {
