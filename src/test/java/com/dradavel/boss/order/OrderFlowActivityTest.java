@@ -25,19 +25,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.dradavel.boss.R;
 import com.dradavel.boss.Screens;
 import com.dradavel.boss.basic.view.SlideButton;
+import com.dradavel.boss.keepalive.KeepAliveService;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,8 +55,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.order.dispatch.OrderPolicy;
 import app.order.ui.OrderMileageDialog;
+import e.d.a.p.socketorder.SocketOrderRecord;
+import server.SocketStandIn;
 
-/** The order flow screen: its order on the map, dispatch, the service slider, mileage, the menu's actions, calls. */
+/** The order flow screen: its order and track on the map, accepting, dispatch, the service slider, the rescue result, mileage, the menu's actions, calls, the case panel, changes over the socket. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowActivityTest {
 
@@ -89,14 +96,18 @@ public class OrderFlowActivityTest {
         return order.has(name) ? order.get(name).getAsString() : null;
     }
 
-    /** Where the map's markers stand, and "line" for each line drawn. */
     @SuppressWarnings("unchecked")
-    private static List<String> markers(Activity flow) throws ReflectiveOperationException {
+    private static List<Object> overlays(Activity flow) throws ReflectiveOperationException {
         BaiduMap map = ((MapView) flow.findViewById(R.id.bmapView)).getMap();
         Field overlays = BaiduMap.class.getDeclaredField("overlays");
         overlays.setAccessible(true);
+        return (List<Object>) overlays.get(map);
+    }
+
+    /** Where the map's markers stand, and "line" for each line drawn. */
+    private static List<String> markers(Activity flow) throws ReflectiveOperationException {
         List<String> out = new ArrayList<>();
-        for (Object overlay : (List<Object>) overlays.get(map)) {
+        for (Object overlay : overlays(flow)) {
             if (overlay instanceof com.baidu.mapapi.map.Marker) {
                 Field position = overlay.getClass().getDeclaredField("position");
                 position.setAccessible(true);
@@ -107,6 +118,19 @@ public class OrderFlowActivityTest {
             }
         }
         return out;
+    }
+
+    /** How many points the map's lines join. */
+    private static int linePoints(Activity flow) throws ReflectiveOperationException {
+        Field points = Polyline.class.getDeclaredField("points");
+        points.setAccessible(true);
+        int n = 0;
+        for (Object overlay : overlays(flow)) {
+            if (overlay instanceof Polyline) {
+                n += ((List<?>) points.get(overlay)).size();
+            }
+        }
+        return n;
     }
 
     /** The dispatch tab's fragment now shown. */
@@ -162,6 +186,14 @@ public class OrderFlowActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 10, 0));
     }
 
+    private static void slideToEnd(OrderFlowActivity flow) {
+        SlideButton slider = flow.findViewById(R.id.orderFlowSlideButton);
+        touch(slider.thumb, MotionEvent.ACTION_DOWN, 0);
+        touch(slider.thumb, MotionEvent.ACTION_MOVE, slider.getWidth());
+        touch(slider.thumb, MotionEvent.ACTION_UP, slider.getWidth());
+        Screens.settle();
+    }
+
     @Test
     public void loadShowsTheOrderAndItsPlacesAndAFinalOrderGoesToItsDetail() throws Exception {
         OrderFlowActivity flow = open(9001);
@@ -182,6 +214,159 @@ public class OrderFlowActivityTest {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(3008L, detail.getLongExtra("ORDER_ID", 0));
         assertTrue(flow.isFinishing());
+    }
+
+    @Test
+    public void aTrailerOrdersTrackKeepsItsDestinationAndLaterPointsComeAfterTheLastHeld() throws Exception {
+        OrderFlowActivity flow = open(9005);
+        Screens.show(flow, null);
+        // The trailer's end, and the destination it stopped short of, are both marked.
+        assertTrue(markers(flow).contains("31.215,121.452"));
+        assertTrue(markers(flow).contains("31.205,121.44"));
+        int points = linePoints(flow);
+
+        // The staff's app reports a point; the socket's notice fetches the points after the last one held.
+        JsonObject point = new JsonObject();
+        point.addProperty("requestId", 9005);
+        point.addProperty("latitude", 31.21);
+        point.addProperty("longitude", 121.445);
+        point.addProperty("recordTime", 1717248600000L);
+        point.addProperty("isSysAppended", false);
+        server.StubServer.state().getAsJsonArray("taskTracks").add(point);
+        EventBus.getDefault().post(new SocketOrderRecord("REQUEST_TRACK", 9005));
+        Screens.settle();
+        assertEquals(points + 1, linePoints(flow));
+        assertTrue(markers(flow).contains("31.205,121.44"));
+    }
+
+    @Test
+    public void acceptingFromTheCasePanelHandlesTheOrderAndShowsTheDispatchTabs() {
+        OrderFlowActivity flow = open(3001);
+        TabLayout tabs = flow.findViewById(R.id.tl_switch_flow);
+        assertEquals(1, tabs.getTabCount());
+        flow.findViewById(R.id.orderFlowHandleButton).performClick();
+        Screens.settle();
+        assertEquals("HANDLED", field(held(3001), "status"));
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(View.GONE, flow.findViewById(R.id.orderFlowHandleButton).getVisibility());
+        assertTrue(Screens.show(flow, null).contains("已受理"));
+    }
+
+    @Test
+    public void rescueResultFromTheSliderEndsTheServiceAndOpensTheDetail() {
+        OrderFlowActivity flow = open(9003);
+        slideToEnd(flow);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        row(choice.findViewById(R.id.option_list), "救援失败").performClick();
+        choice.findViewById(R.id.confirm_button).performClick();
+        Screens.settle();
+        Dialog failure = ShadowDialog.getLatestDialog();
+        row(failure.findViewById(R.id.option_list), "其他原因").performClick();
+        failure.findViewById(R.id.confirm_button).performClick();
+        assertEquals(flow.getString(R.string.order_rescue_failure_other_reason_err), ShadowToast.getTextOfLatestToast());
+        assertEquals("PROCESSING", field(held(9003), "status"));
+        ((EditText) failure.findViewById(R.id.other_reason_input)).setText("车主拒绝付费");
+        failure.findViewById(R.id.confirm_button).performClick();
+        Screens.settle();
+        assertEquals("COMPLETED", field(held(9003), "status"));
+        assertEquals("FAILURE", field(held(9003), "requestResult"));
+        assertEquals("车主拒绝付费", field(held(9003), "reason"));
+        Intent detail = shadowOf(flow).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(9003L, detail.getLongExtra("ORDER_ID", 0));
+        assertTrue(flow.isFinishing());
+
+        // Released, with one of the listed reasons, once an offline-overdue order has its mileage.
+        flow = open(9004);
+        OrderMileageDialog miles = (OrderMileageDialog) ShadowDialog.getLatestDialog();
+        miles.dispatchingEt.setText("12.5");
+        miles.trailingEt.setText("30");
+        miles.rightBtn.performClick();
+        Screens.settle();
+        slideToEnd(flow);
+        choice = ShadowDialog.getLatestDialog();
+        row(choice.findViewById(R.id.option_list), "救援放空").performClick();
+        choice.findViewById(R.id.confirm_button).performClick();
+        Screens.settle();
+        Dialog release = ShadowDialog.getLatestDialog();
+        row(release.findViewById(R.id.recycler_view), "距离太远").performClick();
+        release.findViewById(R.id.confirm_b).performClick();
+        Screens.settle();
+        assertEquals("COMPLETED", field(held(9004), "status"));
+        assertEquals("SCENE", field(held(9004), "requestResult"));
+        assertEquals("距离太远", field(held(9004), "reason"));
+        assertEquals(OrderDetailActivity.class.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void menuTagsADisasterOpensTheReportAndReassignsOnceTheReasonIsGiven() {
+        OrderFlowActivity flow = open(3003);
+        menu(flow, "灾害标记");
+        Dialog tag = ShadowDialog.getLatestDialog();
+        row(tag.findViewById(R.id.recycler_view), "台风").performClick();
+        tag.findViewById(R.id.confirm_b).performClick();
+        Screens.settle();
+        assertEquals("TYPHOON", field(held(3003), "disasterFlag"));
+        assertTrue(Screens.show(flow, null).contains("台风"));
+
+        menu(flow, "报备");
+        Intent report = shadowOf(flow).getNextStartedActivity();
+        assertEquals(TaskReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("3003", report.getStringExtra("EXTRA_REQUEST_ID"));
+
+        menu(flow, "改派");
+        Dialog change = ShadowDialog.getLatestDialog();
+        change.findViewById(R.id.dialog_order_change_dispatch_confirm_btn).performClick();
+        assertEquals(flow.getString(R.string.order_dialog_hint_dispatch_change_info_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("ACCEPTED", field(held(3003), "status"));
+        ((EditText) change.findViewById(R.id.dialog_order_change_dispatch_edit_text)).setText("车主改约其他服务商");
+        change.findViewById(R.id.dialog_order_change_dispatch_confirm_btn).performClick();
+        Screens.settle();
+        assertEquals("CANCELED", field(held(3003), "status"));
+        long reassigned = held(3003).get("redispatchId").getAsLong();
+        assertEquals("ACCEPTED", field(held(reassigned), "status"));
+        assertTrue(flow.isFinishing());
+        OrderFlowActivity next = (OrderFlowActivity) Screens.follow(flow);
+        assertEquals(reassigned, next.getIntent().getLongExtra("ORDER_ID", 0));
+        assertTrue(Screens.show(next, null).contains(field(held(reassigned), "requestCode")));
+    }
+
+    @Test
+    public void casePanelShowsTheHistoryAndTheRemarksWhichAreMarkedReadAndOpensTheScenePhotos() {
+        OrderFlowActivity flow = open(9005);
+        List<String> texts = Screens.show(flow, null);
+        assertTrue(texts.contains("派单给王师傅"));
+        assertTrue(texts.contains("平台客服"));
+        assertTrue(held(9005).getAsJsonArray("comments").get(0).getAsJsonObject().get("displayRead").getAsBoolean());
+
+        flow = open(9003);
+        Screens.show(flow, null);
+        RecyclerView photos = flow.findViewById(R.id.orderFlowRobberyRecycler);
+        assertEquals(2, photos.getChildCount());
+        photos.getChildAt(1).performClick();
+        Activity viewer = Screens.follow(flow);
+        assertTrue(viewer instanceof OrderImageActivity);
+        assertTrue(Screens.show(viewer, null).contains("2/2"));
+    }
+
+    @Test
+    public void aChangeMadeByAnotherDispatcherReachesTheOpenFlowOverTheSocket() throws Exception {
+        // The keep-alive service connects the socket on a wake-up, as in SocketManagerTest.
+        Robolectric.buildService(KeepAliveService.class).create().startCommand(0, 1);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        Screens.waitFor(() -> SocketStandIn.connected(1001));
+        OrderFlowActivity flow = open(9002);
+        Screens.waitFor(() -> SocketStandIn.watched(9002));
+        assertFalse(Screens.show(flow, null).contains("救援中"));
+
+        // The agency's other dispatcher starts the service from his own phone.
+        URL upstatus = new URL(server.StubServer.start() + "merchant/v1/tasks/9002/upstatus?status=TELEPHONE&token="
+                + server.StubServer.issueToken("13800000002"));
+        HttpURLConnection post = (HttpURLConnection) upstatus.openConnection();
+        post.setRequestMethod("POST");
+        assertEquals(200, post.getResponseCode());
+        Screens.waitFor(() -> Screens.texts(flow.getWindow().getDecorView()).contains("救援中"));
+        assertTrue(Screens.show(flow, null).contains("救援中"));
     }
 
     @Test
@@ -243,10 +428,7 @@ public class OrderFlowActivityTest {
         Screens.settle();
         assertEquals("ACCEPTED", field(held(9002), "status"));
 
-        touch(slider.thumb, MotionEvent.ACTION_DOWN, 0);
-        touch(slider.thumb, MotionEvent.ACTION_MOVE, slider.getWidth());
-        touch(slider.thumb, MotionEvent.ACTION_UP, slider.getWidth());
-        Screens.settle();
+        slideToEnd(flow);
         assertEquals("TELEPHONE", field(held(9002), "status"));
         assertTrue(held(9002).get("phoneDate").getAsLong() > 0);
         assertTrue(Screens.show(flow, null).contains("救援中"));
