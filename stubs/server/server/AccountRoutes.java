@@ -336,13 +336,7 @@ final class AccountRoutes {
     }
 
     static JsonObject page(Req r, List<JsonObject> all) {
-        int pageNo = Math.max(1, r.i("pageNo", 1)), pageSize = Math.max(1, r.i("pageSize", 20));
-        JsonArray items = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) items.add(all.get(i));
-        JsonObject vo = new JsonObject();
-        vo.add("items", items);
-        vo.addProperty("hasMoreData", pageNo * pageSize < all.size());
-        return vo;
+        return StubServer.page(all, r.i("pageNo", 1), r.i("pageSize", 20));
     }
 
     static String now() {

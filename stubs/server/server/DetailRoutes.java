@@ -68,13 +68,8 @@ final class DetailRoutes {
             List<JsonObject> all = records("taskActivities", myOrder(r, m.group(1)));
             all.removeIf(a -> a.get("createdDate").getAsLong() <= after);
             all.sort((a, b) -> Long.compare(a.get("createdDate").getAsLong(), b.get("createdDate").getAsLong()));
-            int pageSize = Math.max(1, r.i("pageSize", 20));
-            JsonArray items = new JsonArray();
-            for (int i = 0; i < all.size() && i < pageSize; i++) items.add(without(all.get(i), "requestId"));
-            JsonObject vo = new JsonObject();
-            vo.add("items", items);
-            vo.addProperty("hasMoreData", all.size() > pageSize);
-            return vo;
+            all.replaceAll(a -> without(a, "requestId"));
+            return StubServer.page(all, 1, r.i("pageSize", 20));
         });
         route("GET", "/merchant/v1/tasks/(\\d+)/comments", false, (r, m) -> {
             JsonObject o = myOrder(r, m.group(1));

@@ -41,12 +41,8 @@ final class OrderRoutes {
                 rows.add(o);
             }
             rows.sort((a, b) -> Long.compare(b.get("createDate").getAsLong(), a.get("createDate").getAsLong()));
-            JsonArray items = new JsonArray();
-            for (int i = 0; i < rows.size() && i < PAGE_SIZE; i++) items.add(order(rows.get(i)));
-            JsonObject vo = new JsonObject();
-            vo.add("items", items);
-            vo.addProperty("hasMoreData", rows.size() > PAGE_SIZE);
-            return vo;
+            rows.replaceAll(StubServer::order);
+            return StubServer.page(rows, 1, PAGE_SIZE);
         });
         route("POST", "/merchant/v1/tasks/(\\d+)/handle", false, (r, m) -> {
             JsonObject o = myOrder(r, m.group(1));

@@ -524,15 +524,22 @@ public final class StubServer {
     }
 
     static JsonObject messages(Req r) {
-        List<JsonObject> all = myMessages(r.me, r.p("type"));
-        int pageNo = Math.max(1, r.i("pageNo", 1)), pageSize = Math.max(1, r.i("pageSize", 20));
-        JsonArray items = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) {
-            JsonObject m = all.get(i).deepCopy();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject msg : myMessages(r.me, r.p("type"))) {
+            JsonObject m = msg.deepCopy();
             m.remove("personId");
             m.remove("category");
-            items.add(m);
+            all.add(m);
         }
+        return page(all, r.i("pageNo", 1), r.i("pageSize", 20));
+    }
+
+    /** One page of rows in the list VO's shape {items, hasMoreData}; pageNo counts from 1. */
+    static JsonObject page(List<JsonObject> all, int pageNo, int pageSize) {
+        pageNo = Math.max(1, pageNo);
+        pageSize = Math.max(1, pageSize);
+        JsonArray items = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) items.add(all.get(i));
         JsonObject vo = new JsonObject();
         vo.add("items", items);
         vo.addProperty("hasMoreData", pageNo * pageSize < all.size());
