@@ -94,6 +94,13 @@ public class OrderDetailActivityTest {
         return detail;
     }
 
+    private static boolean allRead(JsonObject order) {
+        for (JsonElement c : order.getAsJsonArray("comments")) {
+            if (!c.getAsJsonObject().get("displayRead").getAsBoolean()) return false;
+        }
+        return true;
+    }
+
     private static JsonObject order(long id) {
         for (JsonElement o : server.StubServer.state().getAsJsonArray("orders")) {
             if (o.getAsJsonObject().get("id").getAsLong() == id) return o.getAsJsonObject();
@@ -137,16 +144,16 @@ public class OrderDetailActivityTest {
         assertTrue(jump instanceof JumpActivity);
         Screens.settle();
         OrderDetailActivity detail = (OrderDetailActivity) Screens.follow(jump);
-        Screens.settle();
+        // The remarks load after the order, and showing them marks them read on the server.
+        Screens.waitFor(() -> Screens.texts(detail.getWindow().getDecorView()).contains("未读"));
 
         assertTrue(detail.remarkTab.isSelected());
         List<String> texts = Screens.show(detail, null);
         assertTrue(texts.contains("未读"));
         assertTrue(texts.toString().contains("车主要求拖到就近的4S店"));
+        Screens.waitFor(() -> allRead(order(10001)));
+        assertTrue(allRead(order(10001)));
         assertEquals(View.GONE, detail.remarkTab.getCustomView().findViewById(R.id.badge).getVisibility());
-        for (JsonElement c : order(10001).getAsJsonArray("comments")) {
-            assertTrue(c.getAsJsonObject().get("displayRead").getAsBoolean());
-        }
     }
 
     @Test
