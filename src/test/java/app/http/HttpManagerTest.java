@@ -167,6 +167,7 @@ public class HttpManagerTest {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         HttpManager.request(activity, new VersionCheck());
         RequestResult record = onlyRecord(activity);
+        waitFor(() -> hits.get() == 1);
 
         HttpManager.cancelRequest(activity, record.getCall());
         assertTrue(record.getCall().isCanceled());

@@ -6,6 +6,8 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.bumptech.glide.Glide;
 
+import java.util.Set;
+
 import app.chat.ChatManager;
 import app.core.UploadImageManager;
 import app.database.DatabaseManager;
@@ -43,6 +45,19 @@ public class TestRootApplication extends RootApplication {
         // On a device the manifest's startup provider initializes WorkManager; Robolectric runs no provider first.
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(this, new Configuration.Builder().build());
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         super.onCreate();
+        // The app's start thread (logs, WebView, database, notification channels) is done long before
+        // a user logs in on a device; a test goes on at once, so it waits, and no start thread runs on
+        // into the next test's app.
+        for (Thread started : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(started)) {
+                try {
+                    started.join(10_000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
     }
 }
