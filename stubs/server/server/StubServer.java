@@ -571,7 +571,8 @@ public final class StubServer {
         return max + 1;
     }
 
-    static JsonObject find(String list, long id) {
+    /** The record with this id in one of the state's lists (orders, messages, bills, ...), or null. */
+    public static JsonObject find(String list, long id) {
         for (JsonObject o : list(list)) if (o.get("id").getAsLong() == id) return o;
         return null;
     }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.dradavel.boss.R;
 import com.dradavel.boss.Screens;
 import com.dradavel.boss.keepalive.KeepAliveService;
-import com.dradavel.boss.main.MainActivity;
 import com.dradavel.boss.order.OrderDispatchActivity;
 import com.dradavel.boss.order.OrderFlowActivity;
 
@@ -33,10 +32,8 @@ public class SocketManagerTest {
 
     @Test
     public void newOrdersOverTheSocketOpenThePromptOneAfterAnother() {
-        server.StubServer.reset();
+        Screens.openMain("13800000001");
         Application app = RuntimeEnvironment.getApplication();
-        Screens.logIn(app, "13800000001");
-        Robolectric.buildActivity(MainActivity.class).setup();
         Screens.settle();
         // The keep-alive service that the main screen starts connects on a wake-up: here the screen turning on.
         Robolectric.buildService(KeepAliveService.class, Screens.startedService(KeepAliveService.class)).create().startCommand(0, 1);
@@ -60,8 +57,7 @@ public class SocketManagerTest {
         second.confirmButton.performClick();
         Intent flow = Screens.started(OrderFlowActivity.class);
         assertEquals(13002L, flow.getLongExtra("ORDER_ID", 0));
-        assertEquals("HANDLED", server.StubServer.state().getAsJsonArray("orders").asList().stream()
-                .filter(o -> o.getAsJsonObject().get("id").getAsLong() == 13002).findFirst().get().getAsJsonObject().get("status").getAsString());
+        assertEquals("HANDLED", server.StubServer.find("orders", 13002).get("status").getAsString());
         assertTrue(second.isFinishing());
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dradavel.boss.main.MainActivity;
 import com.dradavel.boss.profile.model.UserBean;
 import com.google.gson.Gson;
 
@@ -54,6 +55,13 @@ public final class Screens {
         AppSession.getInstance(context).setAutoSync(false);
         AppSession.getInstance(context).setUser(user);
         return user;
+    }
+
+    /** The main screen as {@code phone} opens it after logging in, on the server stand-in's seed data. */
+    public static MainActivity openMain(String phone) {
+        server.StubServer.reset();
+        logIn(RuntimeEnvironment.getApplication(), phone);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Runs the main looper until {@code done} holds (answers from the server stand-in arrive on other threads). */

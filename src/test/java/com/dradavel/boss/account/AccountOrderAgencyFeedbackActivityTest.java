@@ -60,7 +60,7 @@ public class AccountOrderAgencyFeedbackActivityTest {
     }
 
     private static JsonObject billOrder(long id) {
-        return Mine.record("billOrders", id);
+        return server.StubServer.find("billOrders", id);
     }
 
     /** The stand-in's agency feedback on an order (the record the order detail's feedback tab reads), or null. */

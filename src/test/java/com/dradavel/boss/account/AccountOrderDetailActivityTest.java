@@ -140,7 +140,7 @@ public class AccountOrderDetailActivityTest {
         Screens.settle();
         detail.submitDialog.getDialog().findViewById(R.id.okButton).performClick();
         Screens.waitFor(() -> detail.contentContainer.getVisibility() == View.GONE);
-        assertEquals("SUBMITTED", Mine.record("bills", 11001).get("feedbackStatus").getAsString());
+        assertEquals("SUBMITTED", server.StubServer.find("bills", 11001).get("feedbackStatus").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }
 }

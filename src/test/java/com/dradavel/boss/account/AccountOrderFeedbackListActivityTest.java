@@ -46,7 +46,7 @@ public class AccountOrderFeedbackListActivityTest {
     }
 
     private static JsonObject feedback(long id) {
-        return Mine.record("orderFeedbacks", id);
+        return server.StubServer.find("orderFeedbacks", id);
     }
 
     @Test

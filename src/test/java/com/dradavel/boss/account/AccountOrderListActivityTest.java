@@ -40,7 +40,7 @@ public class AccountOrderListActivityTest {
     }
 
     private static JsonObject bill(long id) {
-        return Mine.record("bills", id);
+        return server.StubServer.find("bills", id);
     }
 
     @Test

@@ -12,11 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dradavel.boss.R;
 import com.dradavel.boss.Screens;
 import com.dradavel.boss.main.MainActivity;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** What the account tests do as the seed admin: open a mine-tab row, tap a list row, pick in a dialog. */
 final class Mine {
@@ -26,9 +22,7 @@ final class Mine {
 
     /** Main screen, mine tab, the row: the screen it opens, with its first answers in. */
     static Activity open(int rowId) {
-        server.StubServer.reset();
-        Screens.logIn(RuntimeEnvironment.getApplication(), "13800000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.openMain("13800000001");
         ((ViewGroup) main.findViewById(R.id.bottom_nav)).getChildAt(3).performClick();
         Screens.settle();
         main.mineFragment.getView().findViewById(rowId).performClick();
@@ -36,14 +30,6 @@ final class Mine {
         assertNotNull(screen);
         Screens.settle();
         return screen;
-    }
-
-    /** The stand-in's record with this id in one of its lists (bills, billOrders, ...). */
-    static JsonObject record(String list, long id) {
-        for (JsonElement e : server.StubServer.state().getAsJsonArray(list)) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
-        }
-        throw new AssertionError("no " + list + " record " + id);
     }
 
     /** The list's row at position (laid out on screen). */

@@ -21,9 +21,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.notice.AppSession;
@@ -40,9 +38,7 @@ public class MainActivityTest {
 
     @Before
     public void open() {
-        server.StubServer.reset();
-        Screens.logIn(RuntimeEnvironment.getApplication(), "13800000001");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Screens.openMain("13800000001");
         Screens.settle();
     }
 

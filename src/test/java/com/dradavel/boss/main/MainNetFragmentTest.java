@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,9 +45,7 @@ public class MainNetFragmentTest {
 
     @Before
     public void open() {
-        server.StubServer.reset();
-        Screens.logIn(RuntimeEnvironment.getApplication(), "13800000001");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Screens.openMain("13800000001");
         ((ViewGroup) main.findViewById(R.id.bottom_nav)).getChildAt(2).performClick();
         Screens.settle();
     }

@@ -80,9 +80,7 @@ public class OrderDetailActivityTest {
 
     @Before
     public void open() {
-        server.StubServer.reset();
-        Screens.logIn(RuntimeEnvironment.getApplication(), "13800000001");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Screens.openMain("13800000001");
         Screens.settle();
     }
 
@@ -102,10 +100,7 @@ public class OrderDetailActivityTest {
     }
 
     private static JsonObject order(long id) {
-        for (JsonElement o : server.StubServer.state().getAsJsonArray("orders")) {
-            if (o.getAsJsonObject().get("id").getAsLong() == id) return o.getAsJsonObject();
-        }
-        return null;
+        return server.StubServer.find("orders", id);
     }
 
     private static View rowWithText(RecyclerView list, String text) {

@@ -32,7 +32,6 @@ import com.dradavel.boss.Screens;
 import com.dradavel.boss.basic.view.SlideButton;
 import com.dradavel.boss.keepalive.KeepAliveService;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
@@ -84,12 +83,7 @@ public class OrderFlowActivityTest {
 
     /** The order as the server stand-in now holds it. */
     private static JsonObject held(long id) {
-        for (JsonElement e : server.StubServer.state().getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no order " + id);
+        return server.StubServer.find("orders", id);
     }
 
     private static String field(JsonObject order, String name) {

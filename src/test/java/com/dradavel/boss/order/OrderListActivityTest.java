@@ -59,9 +59,7 @@ public class OrderListActivityTest {
 
     @Before
     public void open() {
-        StubServer.reset();
-        Screens.logIn(RuntimeEnvironment.getApplication(), "13800000001");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Screens.openMain("13800000001");
         Screens.settle();
     }
 
@@ -270,10 +268,7 @@ public class OrderListActivityTest {
     }
 
     private static JsonObject order(long id) {
-        for (JsonElement e : StubServer.state().getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
-        }
-        return null;
+        return StubServer.find("orders", id);
     }
 
     private static View find(View view, String text) {

@@ -15,7 +15,6 @@ import com.dradavel.boss.file.UploadLogService;
 import com.dradavel.boss.main.MainActivity;
 import com.dradavel.boss.order.OrderFlowActivity;
 import com.dradavel.boss.profile.model.UserBean;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -50,12 +49,7 @@ public class JPushReceiverTest {
 
     /** The server's message 4008 (a new order for 13800000002) as the backend pushes it. */
     private static JsonObject message() {
-        for (JsonElement m : server.StubServer.state().getAsJsonArray("messages")) {
-            if (m.getAsJsonObject().get("id").getAsLong() == 4008) {
-                return m.getAsJsonObject();
-            }
-        }
-        throw new AssertionError();
+        return server.StubServer.find("messages", 4008);
     }
 
     private void push(JsonObject content) {

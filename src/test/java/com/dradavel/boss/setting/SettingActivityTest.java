@@ -22,9 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.notice.AppSession;
@@ -43,9 +41,7 @@ public class SettingActivityTest {
     /** Main screen, mine tab, its setting icon. */
     @Before
     public void open() {
-        server.StubServer.reset();
-        Screens.logIn(RuntimeEnvironment.getApplication(), "13800000001");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Screens.openMain("13800000001");
         ((ViewGroup) main.findViewById(R.id.bottom_nav)).getChildAt(3).performClick();
         Screens.settle();
         main.mineFragment.getView().findViewById(R.id.mine_setting_image).performClick();
