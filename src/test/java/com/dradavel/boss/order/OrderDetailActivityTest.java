@@ -19,7 +19,6 @@ import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,13 +102,6 @@ public class OrderDetailActivityTest {
         return server.StubServer.find("orders", id);
     }
 
-    private static View rowWithText(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     @Test
     public void caseTabListsTheTaskReportsAndDeletesOneAfterConfirming() {
         OrderDetailActivity detail = detail(10001);
@@ -117,7 +109,7 @@ public class OrderDetailActivityTest {
         assertTrue(texts.contains("拖车距离超长"));
         assertTrue(texts.contains("原因：未提供等待照片"));
 
-        rowWithText(detail.caseFragment.reportRecycler, "拖车距离超长").findViewById(R.id.tv_report_edit).performClick();
+        Screens.rowShowing(detail.caseFragment.reportRecycler, "拖车距离超长").findViewById(R.id.tv_report_edit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(Screens.show(detail, confirm).contains(detail.getString(R.string.dialog_delete_report_content)));
         confirm.findViewById(R.id.btn_left).performClick();
@@ -134,7 +126,7 @@ public class OrderDetailActivityTest {
         ((ViewGroup) main.findViewById(R.id.bottom_nav)).getChildAt(1).performClick();
         Screens.settle();
         RecyclerView messages = ((PullListView) main.messageFragment.pages.get(0).getView().findViewById(R.id.pullListView)).getContentView();
-        rowWithText(messages, "新备注通知").performClick();
+        Screens.rowShowing(messages, "新备注通知").performClick();
         Activity jump = Screens.follow(main);
         assertTrue(jump instanceof JumpActivity);
         Screens.settle();
@@ -313,11 +305,11 @@ public class OrderDetailActivityTest {
         detail.onRightIconClick();
         Screens.settle();
         RecyclerView menu = detail.detailMenu.menuRecyclerView;
-        rowWithText(menu, detail.getString(R.string.title_order_by_agent)).performClick();
+        Screens.rowShowing(menu, detail.getString(R.string.title_order_by_agent)).performClick();
         Screens.settle();
         View dialog = detail.rescueReleaseDialog.getView();
         Screens.show(detail, detail.rescueReleaseDialog.getDialog());
-        rowWithText(detail.rescueReleaseDialog.recyclerView, "距离太远").performClick();
+        Screens.rowShowing(detail.rescueReleaseDialog.recyclerView, "距离太远").performClick();
         dialog.findViewById(R.id.confirm_b).performClick();
         Screens.settle();
         assertEquals("SCENE", order(10001).get("requestResult").getAsString());
@@ -330,10 +322,10 @@ public class OrderDetailActivityTest {
         OrderDetailActivity detail = detail(10001);
         detail.onRightIconClick();
         Screens.settle();
-        rowWithText(detail.detailMenu.menuRecyclerView, detail.getString(R.string.title_order_close)).performClick();
+        Screens.rowShowing(detail.detailMenu.menuRecyclerView, detail.getString(R.string.title_order_close)).performClick();
         Screens.settle();
         Screens.show(detail, detail.weatherTagDialog.getDialog());
-        rowWithText(detail.weatherTagDialog.recyclerView, "台风").performClick();
+        Screens.rowShowing(detail.weatherTagDialog.recyclerView, "台风").performClick();
         detail.weatherTagDialog.getView().findViewById(R.id.confirm_b).performClick();
         Screens.settle();
         assertEquals("TYPHOON", order(10001).get("disasterFlag").getAsString());
@@ -345,7 +337,7 @@ public class OrderDetailActivityTest {
         OrderDetailActivity detail = detail(10002);
         detail.onRightIconClick();
         Screens.settle();
-        rowWithText(detail.detailMenu.menuRecyclerView, detail.getString(R.string.title_order_redo)).performClick();
+        Screens.rowShowing(detail.detailMenu.menuRecyclerView, detail.getString(R.string.title_order_redo)).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(Screens.show(detail, confirm).contains(detail.getString(R.string.order_detail_repeat_hint)));
         confirm.findViewById(R.id.dialog_positive_button).performClick();

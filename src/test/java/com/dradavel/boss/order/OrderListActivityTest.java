@@ -144,7 +144,7 @@ public class OrderListActivityTest {
     public void phoneAsksForThePermissionThenCallsTheOwner() {
         OrderListActivity list = openList("待接单");
         View row = rowWith(list, "沪A12345");
-        assertTrue(texts(row).contains("电话") && texts(row).contains("更多"));
+        assertTrue(Screens.texts(row).contains("电话") && Screens.texts(row).contains("更多"));
         row.findViewById(R.id.btn_phone).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, asked.requestedPermissions);
@@ -161,7 +161,7 @@ public class OrderListActivityTest {
         rowWith(list, "沪A12345").findViewById(R.id.btn_further).performClick();
         popup().findViewById(R.id.ll_transfer).performClick();
         Screens.waitFor(() -> popup().findViewById(R.id.ll_service) != null);
-        assertTrue(texts(popup()).contains("在线客服") && texts(popup()).contains("区域客服"));
+        assertTrue(Screens.texts(popup()).contains("在线客服") && Screens.texts(popup()).contains("区域客服"));
 
         popup().findViewById(R.id.ll_service).performClick();
         Screens.settle();
@@ -174,7 +174,7 @@ public class OrderListActivityTest {
     public void aReportFiledFromTheRowIsStoredOnTheOrder() {
         OrderListActivity list = openList("待接单");
         rowWith(list, "沪A12345").findViewById(R.id.btn_further).performClick();
-        assertTrue(texts(popup()).contains("报备"));
+        assertTrue(Screens.texts(popup()).contains("报备"));
         popup().findViewById(R.id.ll_edit).performClick();
         TaskReportActivity report = (TaskReportActivity) Screens.follow(list);
         Screens.waitFor(() -> report.reports.size() == 4);
@@ -248,9 +248,7 @@ public class OrderListActivityTest {
 
     private static View rowWith(RecyclerView rows, int position) {
         rows.scrollToPosition(position);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
+        Screens.layOut(rows);
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -280,14 +278,5 @@ public class OrderListActivityTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 }

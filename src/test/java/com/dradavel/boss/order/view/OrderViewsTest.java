@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradavel.boss.R;
+import com.dradavel.boss.Screens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +43,7 @@ public class OrderViewsTest {
         TextView title = dialog.getView().findViewById(R.id.title_text);
         assertEquals("服务订单", title.getText().toString());
         RecyclerView list = dialog.getView().findViewById(R.id.type_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        Screens.layOut(list);
         View agencyRow = list.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("销售订单", ((TextView) agencyRow.findViewById(R.id.type_title_text)).getText().toString());
 
