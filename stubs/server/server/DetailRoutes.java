@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -266,13 +265,8 @@ final class DetailRoutes {
                 if (o != null && category != null) addAsset(o, category, text(form, "x:imgType"), text(form, "x:name"), key);
             }
         }
-        byte[] out = body.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
         ex.getResponseHeaders().set("X-Reqid", "stub" + System.nanoTime());
-        ex.sendResponseHeaders(http, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        StubServer.reply(ex, http, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     static void addAsset(JsonObject o, String commandId, String type, String title, String key) {
@@ -305,16 +299,7 @@ final class DetailRoutes {
             data = files.get(key);
         }
         if (data == null && !key.contains("..") && Files.isRegularFile(Paths.get(FILES_DIR + key))) data = Files.readAllBytes(Paths.get(FILES_DIR + key));
-        if (data == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
-        }
-        ex.getResponseHeaders().set("Content-Type", key.endsWith(".zip") ? "application/zip" : key.endsWith(".pdf") ? "application/pdf" : "image/jpeg");
-        ex.sendResponseHeaders(200, data.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(data);
-        }
+        StubServer.reply(ex, data == null ? 404 : 200, key.endsWith(".zip") ? "application/zip" : key.endsWith(".pdf") ? "application/pdf" : "image/jpeg", data);
     }
 
     /** The parts of a multipart/form-data body by field name. */
@@ -323,7 +308,7 @@ final class DetailRoutes {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         Matcher b = type == null ? null : Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
         if (b == null || !b.find()) return parts;
-        byte[] body = StubServer.readAll(ex.getRequestBody());
+        byte[] body = ex.getRequestBody().readAllBytes();
         byte[] delimiter = ("--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, delimiter, 0);
         while (start >= 0) {

@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 final class NoticeRoutes {
@@ -31,11 +30,7 @@ final class NoticeRoutes {
                 body = ("stand-in package of version " + StubServer.str(v, "version")).getBytes(StandardCharsets.UTF_8);
             }
         }
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            if (body != null) os.write(body);
-        }
+        StubServer.reply(ex, body == null ? 404 : 200, "application/vnd.android.package-archive", body);
     }
 
     private NoticeRoutes() {

@@ -11,9 +11,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -260,7 +258,7 @@ public final class StubServer {
                     parse(ex.getRequestURI().getRawQuery(), r);
                     String type = ex.getRequestHeaders().getFirst("Content-Type");
                     if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                        parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), r);
+                        parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), r);
                     }
                     Long personId = r.p("token") == null ? null : tokens.get(r.p("token"));
                     if (personId != null) r.me = findPerson(personId);
@@ -287,11 +285,15 @@ public final class StubServer {
             body.addProperty("code", 500);
             body.addProperty("message", "服务器错误：" + e);
         }
-        byte[] out = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(http, out.length);
+        reply(ex, http, "application/json;charset=UTF-8", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Sends the answer of every context: this status, type and body (none when null). */
+    static void reply(HttpExchange ex, int http, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(http, body == null ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+            if (body != null) os.write(body);
         }
     }
 
@@ -310,13 +312,6 @@ public final class StubServer {
                 throw new IllegalStateException(e);
             }
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-        return buf.toByteArray();
     }
 
     static void load() {
