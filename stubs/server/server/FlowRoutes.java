@@ -8,7 +8,6 @@ import static server.StubServer.changed;
 import static server.StubServer.findPerson;
 import static server.StubServer.in;
 import static server.StubServer.isFinished;
-import static server.StubServer.list;
 import static server.StubServer.myOrder;
 import static server.StubServer.order;
 import static server.StubServer.route;
@@ -18,7 +17,6 @@ import static server.StubServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.List;
 import java.util.regex.Matcher;
 
 /**
@@ -40,7 +38,7 @@ final class FlowRoutes {
                 if (!"ENABLED".equals(str(s, "status")) || online && !bool(s, "isOnline")) continue;
                 if (keyword != null && !str(s, "userName").contains(keyword) && !str(s, "cellphone").contains(keyword)) continue;
                 JsonObject last = null;
-                for (JsonObject d : dispatches(o)) if (d.get("personId").getAsLong() == s.get("personId").getAsLong()) last = d;
+                for (JsonObject d : DetailRoutes.records("taskDispatches", o)) if (d.get("personId").getAsLong() == s.get("personId").getAsLong()) last = d;
                 out.add(dispatched(s, last));
             }
             return out;
@@ -71,7 +69,7 @@ final class FlowRoutes {
         });
         route("GET", "/merchant/v1/tasks/(\\d+)/dispatchStatus", false, (r, m) -> {
             JsonArray out = new JsonArray();
-            for (JsonObject d : dispatches(myOrder(r, m.group(1)))) out.add(dispatched(findPerson(d.get("personId").getAsLong()), d));
+            for (JsonObject d : DetailRoutes.records("taskDispatches", myOrder(r, m.group(1)))) out.add(dispatched(findPerson(d.get("personId").getAsLong()), d));
             return out;
         });
         route("POST", "/merchant/v1/tasks/(\\d+)/upstatus", false, (r, m) -> {
@@ -128,12 +126,6 @@ final class FlowRoutes {
         JsonObject o = myOrder(r, m.group(1));
         if (isFinished(o)) throw new StubServer.Fail(400, "工单已结束");
         return o;
-    }
-
-    static List<JsonObject> dispatches(JsonObject order) {
-        List<JsonObject> out = list("taskDispatches");
-        out.removeIf(d -> d.get("requestId").getAsLong() != order.get("id").getAsLong());
-        return out;
     }
 
     /** A staff member as StaffBean reads it, with the state of a dispatch to them (if any). */

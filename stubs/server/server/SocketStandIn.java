@@ -151,7 +151,7 @@ public final class SocketStandIn {
                 return "工单" + StubServer.str(o, "requestCode") + "已取消";
             case "REQUEST_DISPATCH_STATUS":
                 // the status of the order's current (last) dispatch
-                List<JsonObject> dispatches = FlowRoutes.dispatches(o);
+                List<JsonObject> dispatches = DetailRoutes.records("taskDispatches", o);
                 return dispatches.isEmpty() ? "" : StubServer.str(dispatches.get(dispatches.size() - 1), "dispatchStatus");
             default:
                 return "工单" + StubServer.str(o, "requestCode") + "已更新";
