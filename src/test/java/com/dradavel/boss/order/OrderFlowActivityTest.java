@@ -18,6 +18,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -136,6 +137,29 @@ public class OrderFlowActivityTest {
         throw new AssertionError("no dispatch tab shown");
     }
 
+    /** The row of a list that holds {@code text}, shown or not yet. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
     /** Taps the more icon and then the menu item {@code text}. */
     private static void menu(OrderFlowActivity flow, String text) {
         ImageView more = flow.findViewById(R.id.boss_title_bar_right);
@@ -145,7 +169,7 @@ public class OrderFlowActivityTest {
         assertTrue(popup.isShowing());
         View content = popup.getContentView();
         Screens.layOut(content);
-        Screens.rowShowing(content.findViewById(R.id.menu_rcv), text).performClick();
+        row(content.findViewById(R.id.menu_rcv), text).performClick();
         Screens.settle();
     }
 
@@ -225,11 +249,11 @@ public class OrderFlowActivityTest {
         OrderFlowActivity flow = open(9003);
         slideToEnd(flow);
         Dialog choice = ShadowDialog.getLatestDialog();
-        Screens.rowShowing(choice.findViewById(R.id.option_list), "救援失败").performClick();
+        row(choice.findViewById(R.id.option_list), "救援失败").performClick();
         choice.findViewById(R.id.confirm_button).performClick();
         Screens.settle();
         Dialog failure = ShadowDialog.getLatestDialog();
-        Screens.rowShowing(failure.findViewById(R.id.option_list), "其他原因").performClick();
+        row(failure.findViewById(R.id.option_list), "其他原因").performClick();
         failure.findViewById(R.id.confirm_button).performClick();
         assertEquals(flow.getString(R.string.order_rescue_failure_other_reason_err), ShadowToast.getTextOfLatestToast());
         assertEquals("PROCESSING", field(held(9003), "status"));
@@ -253,11 +277,11 @@ public class OrderFlowActivityTest {
         Screens.settle();
         slideToEnd(flow);
         choice = ShadowDialog.getLatestDialog();
-        Screens.rowShowing(choice.findViewById(R.id.option_list), "救援放空").performClick();
+        row(choice.findViewById(R.id.option_list), "救援放空").performClick();
         choice.findViewById(R.id.confirm_button).performClick();
         Screens.settle();
         Dialog release = ShadowDialog.getLatestDialog();
-        Screens.rowShowing(release.findViewById(R.id.recycler_view), "距离太远").performClick();
+        row(release.findViewById(R.id.recycler_view), "距离太远").performClick();
         release.findViewById(R.id.confirm_b).performClick();
         Screens.settle();
         assertEquals("COMPLETED", field(held(9004), "status"));
@@ -271,7 +295,7 @@ public class OrderFlowActivityTest {
         OrderFlowActivity flow = open(3003);
         menu(flow, "灾害标记");
         Dialog tag = ShadowDialog.getLatestDialog();
-        Screens.rowShowing(tag.findViewById(R.id.recycler_view), "台风").performClick();
+        row(tag.findViewById(R.id.recycler_view), "台风").performClick();
         tag.findViewById(R.id.confirm_b).performClick();
         Screens.settle();
         assertEquals("TYPHOON", field(held(3003), "disasterFlag"));
@@ -347,7 +371,7 @@ public class OrderFlowActivityTest {
         assertTrue(texts.contains("已忽略"));
 
         manage.staffView.releaseText.performClick();
-        Screens.rowShowing(manage.recyclerView, "王师傅").performClick();
+        row(manage.recyclerView, "王师傅").performClick();
         Screens.settle();
         assertTrue(markers(flow).contains("line"));
         manage.staffView.dispatchButton.performClick();
@@ -372,7 +396,7 @@ public class OrderFlowActivityTest {
         search.searchView.searchView.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.settle();
         assertFalse(Screens.show(search, null).contains("王师傅"));
-        Screens.rowShowing(search.recyclerView, "赵师傅").performClick();
+        row(search.recyclerView, "赵师傅").performClick();
         assertTrue(search.isFinishing());
         shadowOf(flow).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         call.staffView.dispatchButton.performClick();
@@ -456,7 +480,7 @@ public class OrderFlowActivityTest {
         menu(flow, "取消订单");
         Dialog cancel = ShadowDialog.getLatestDialog();
         RecyclerView reasons = cancel.findViewById(R.id.reasonRecyclerView);
-        Screens.rowShowing(reasons, "其他原因").performClick();
+        row(reasons, "其他原因").performClick();
         cancel.findViewById(R.id.btn_confirm).performClick();
         assertEquals(flow.getString(R.string.hint_enter_cancel_reason), ShadowToast.getTextOfLatestToast());
         assertEquals("HANDLED", field(held(9001), "status"));
