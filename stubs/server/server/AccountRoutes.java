@@ -237,6 +237,12 @@ final class AccountRoutes {
         throw new Fail(400, "工单不在对账单中");
     }
 
+    /** The bill order that an order stands on, or null. */
+    static JsonObject billOrderOf(JsonObject o) {
+        for (JsonObject bo : list("billOrders")) if (bo.get("orderId").getAsLong() == o.get("id").getAsLong()) return bo;
+        return null;
+    }
+
     /** The agency's last feedback on a bill order's order, or null. */
     static JsonObject agencyFeedback(JsonObject bo) {
         return DetailRoutes.record("agencyFeedbacks", find("orders", bo.get("orderId").getAsLong()));

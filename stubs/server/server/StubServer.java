@@ -458,6 +458,12 @@ public final class StubServer {
         if (service != null) b.addProperty("serviceName", str(service, "name"));
         JsonObject agency = find("agencies", o.get("dispatchAgencyId").getAsLong());
         if (agency != null) b.add("agency", agency.deepCopy());
+        // an order on a bill is in that bill's reconciliation, with its bill order's agency feedback status
+        JsonObject bo = AccountRoutes.billOrderOf(o);
+        if (bo != null) {
+            b.add("feedbackStatus", find("bills", bo.get("billId").getAsLong()).get("feedbackStatus"));
+            b.add("agencyFeedbackStatus", bo.get("agencyFeedbackStatus"));
+        }
         return b;
     }
 

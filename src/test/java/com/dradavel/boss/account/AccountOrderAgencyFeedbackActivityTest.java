@@ -42,19 +42,12 @@ public class AccountOrderAgencyFeedbackActivityTest {
         Screens.startBackend();
     }
 
-    /** Bill BP20240501, its orders tab, the first order's feedback button, then the detail's. */
+    /** Bill BP20240501, its orders tab, the first order's row, then the detail's 不同意 button. */
     @Before
     public void open() {
-        AccountOrderListActivity list = (AccountOrderListActivity) Mine.open(R.id.mine_balance_layout);
-        Mine.row(list.recyclerView, 0).performClick();
-        AccountOrderDetailActivity bill = (AccountOrderDetailActivity) Screens.follow(list);
-        Screens.waitFor(() -> bill.order != null);
-        bill.tabLayout.getTabAt(1).select();
-        Screens.waitFor(() -> bill.orderFragment.relativeOrders != null && bill.orderFragment.relativeOrders.size() == 3);
-        Mine.row(bill.orderFragment.recyclerView, 0).findViewById(R.id.btn_feedback).performClick();
-        order = (OrderDetailActivity) Screens.follow(bill);
-        Screens.waitFor(() -> order.order != null);
-        order.findViewById(R.id.tv_agency_feedback).performClick();
+        order = Mine.billOrder(Screens.openMain("13800000001"), 0);
+        assertTrue(order.submitFeedbackView.isShown());
+        order.submitFeedbackView.performClick();
         form = (AccountOrderAgencyFeedbackActivity) Screens.follow(order);
         Screens.settle();
     }

@@ -12,17 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dradavel.boss.R;
 import com.dradavel.boss.Screens;
 import com.dradavel.boss.main.MainActivity;
+import com.dradavel.boss.order.OrderDetailActivity;
 
 
 /** What the account tests do as the seed admin: open a mine-tab row, tap a list row, pick in a dialog. */
-final class Mine {
+public final class Mine {
 
     private Mine() {
     }
 
     /** Main screen, mine tab, the row: the screen it opens, with its first answers in. */
     static Activity open(int rowId) {
-        MainActivity main = Screens.openMain("13800000001");
+        return open(Screens.openMain("13800000001"), rowId);
+    }
+
+    static Activity open(MainActivity main, int rowId) {
         ((ViewGroup) main.findViewById(R.id.bottom_nav)).getChildAt(3).performClick();
         Screens.settle();
         main.mineFragment.getView().findViewById(rowId).performClick();
@@ -30,6 +34,21 @@ final class Mine {
         assertNotNull(screen);
         Screens.settle();
         return screen;
+    }
+
+    /** Bill BP20240501's orders tab, then its order row at position: the order detail that the row opens for reconciliation. */
+    public static OrderDetailActivity billOrder(MainActivity main, int position) {
+        AccountOrderListActivity list = (AccountOrderListActivity) open(main, R.id.mine_balance_layout);
+        row(list.recyclerView, 0).performClick();
+        AccountOrderDetailActivity bill = (AccountOrderDetailActivity) Screens.follow(list);
+        Screens.waitFor(() -> bill.order != null);
+        bill.tabLayout.getTabAt(1).select();
+        Screens.waitFor(() -> bill.orderFragment.relativeOrders != null && bill.orderFragment.relativeOrders.size() == 3);
+        row(bill.orderFragment.recyclerView, position).performClick();
+        OrderDetailActivity order = (OrderDetailActivity) Screens.follow(bill);
+        Screens.waitFor(() -> order.order != null);
+        Screens.settle();
+        return order;
     }
 
     /** The list's row at position (laid out on screen). */

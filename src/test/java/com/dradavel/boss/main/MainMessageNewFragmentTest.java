@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dradavel.boss.R;
 import com.dradavel.boss.Screens;
+import com.dradavel.boss.account.AccountOrderDetailActivity;
+import com.dradavel.boss.basic.view.PullListView;
 import com.dradavel.boss.message.model.ChatMessageBean;
 import com.m7.imkfsdk.chat.ChatActivity;
 
@@ -54,6 +58,18 @@ public class MainMessageNewFragmentTest {
         assertTrue(texts.contains("订单(2)"));
         assertTrue(texts.contains("财务(1)"));
         assertTrue(texts.contains("系统(1)"));
+    }
+
+    @Test
+    public void theBillIssuedMessageOpensItsBill() {
+        MainActivity main = openMessages().get();
+        main.messageFragment.viewPager.setCurrentItem(1);
+        Screens.settle();
+        RecyclerView finance = ((PullListView) main.messageFragment.pages.get(1).getView().findViewById(R.id.pullListView)).getContentView();
+        Screens.rowShowing(finance, "对账单已下发").performClick();
+        AccountOrderDetailActivity bill = (AccountOrderDetailActivity) Screens.follow(main);
+        Screens.waitFor(() -> bill.order != null);
+        assertEquals("BP20240501", bill.order.getBillPayableNo());
     }
 
     @Test

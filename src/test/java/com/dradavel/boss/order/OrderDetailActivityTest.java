@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dradavel.boss.JumpActivity;
 import com.dradavel.boss.R;
 import com.dradavel.boss.Screens;
-import com.dradavel.boss.account.model.AccountRelativeOrder;
+import com.dradavel.boss.account.Mine;
 import com.dradavel.boss.basic.view.PullListView;
 import com.dradavel.boss.main.MainActivity;
 import com.dradavel.boss.order.model.OrderStatus;
@@ -351,25 +351,11 @@ public class OrderDetailActivityTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** The detail screen as a bill's order row opens it for reconciliation. */
-    private OrderDetailActivity reconciliation(long id) {
-        AccountRelativeOrder row = new AccountRelativeOrder();
-        row.setId(id);
-        Intent intent = new Intent(main, OrderDetailActivity.class);
-        intent.setAction("ACTION_ACCOUNT_ORDER");
-        intent.putExtra("ORDER_ID", id);
-        intent.putExtra("BUNDLE_ACCOUNT_ORDER_RELATIVE_ORDER", row);
-        intent.putExtra("isReconciliation", true);
-        intent.putExtra("payableId", "P501");
-        intent.putExtra("billPayableNo", "BP501");
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        Screens.settle();
-        return detail;
-    }
-
     @Test
     public void reconciliationTabsShowPayablesAndAgreeingConfirmsNoFeedback() {
-        OrderDetailActivity detail = reconciliation(10001);
+        // Order 3008, from its row on bill BP20240501, which is in reconciliation.
+        OrderDetailActivity detail = Mine.billOrder(main, 0);
+        assertTrue(detail.agreeFeedbackView.isShown());
         detail.payablesTab.select();
         Screens.settle();
         List<String> texts = Screens.show(detail, null);
@@ -381,10 +367,10 @@ public class OrderDetailActivityTest {
         detail.agreeFeedbackView.performClick();
         Screens.settle();
         Dialog agree = ShadowDialog.getLatestDialog();
-        assertTrue(Screens.show(detail, agree).toString().contains("380"));
+        assertTrue(Screens.show(detail, agree).toString().contains("320"));
         agree.findViewById(R.id.btn_left).performClick();
         Screens.settle();
-        assertEquals("NO_FEEDBACK_CONFIRMED", order(10001).get("agencyFeedbackStatus").getAsString());
+        assertEquals("NO_FEEDBACK_CONFIRMED", server.StubServer.find("billOrders", 11101).get("agencyFeedbackStatus").getAsString());
         detail.feedbackTab.select();
         Screens.settle();
         assertTrue(Screens.show(detail, null).contains("服务商确认无异议"));
@@ -415,14 +401,15 @@ public class OrderDetailActivityTest {
 
     @Test
     public void agreeingWithAFeedbackOnFileAsksToChangeItAndShowsTheFeedback() {
-        OrderDetailActivity detail = reconciliation(10003);
+        // Order 3010, from its row on bill BP20240501.
+        OrderDetailActivity detail = Mine.billOrder(main, 1);
         detail.agreeFeedbackView.performClick();
         Screens.settle();
         Dialog agree = ShadowDialog.getLatestDialog();
         assertTrue(Screens.show(detail, agree).contains("已存在反馈记录，是否修改为已同意?"));
         assertTrue(detail.feedbackTab.isSelected());
         List<String> texts = Screens.show(detail, null);
-        assertTrue(texts.contains("换胎工具费未计入"));
+        assertTrue(texts.contains("现场查勘未产生额外费用，申请下调应付金额"));
     }
 
     @Test
