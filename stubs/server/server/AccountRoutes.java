@@ -231,15 +231,14 @@ final class AccountRoutes {
 
     /** The caller's bill order of one order (requestId). */
     static JsonObject myBillOrder(Req r, long requestId) {
-        for (JsonObject bo : list("billOrders")) {
-            if (bo.get("orderId").getAsLong() == requestId && find("bills", bo.get("billId").getAsLong()).get("agencyId").getAsLong() == r.agency()) return bo;
-        }
-        throw new Fail(400, "工单不在对账单中");
+        JsonObject bo = billOrderOf(requestId);
+        if (bo == null || find("bills", bo.get("billId").getAsLong()).get("agencyId").getAsLong() != r.agency()) throw new Fail(400, "工单不在对账单中");
+        return bo;
     }
 
-    /** The bill order that an order stands on, or null. */
-    static JsonObject billOrderOf(JsonObject o) {
-        for (JsonObject bo : list("billOrders")) if (bo.get("orderId").getAsLong() == o.get("id").getAsLong()) return bo;
+    /** The bill order that an order (by id) stands on, or null. */
+    static JsonObject billOrderOf(long orderId) {
+        for (JsonObject bo : list("billOrders")) if (bo.get("orderId").getAsLong() == orderId) return bo;
         return null;
     }
 
@@ -278,10 +277,10 @@ final class AccountRoutes {
         return bean;
     }
 
-    /** A bill order as AccountRelativeOrder reads it: the order, with the bill's amounts and statuses for it. */
+    /** A bill order as AccountRelativeOrder reads it: the order (with its agency feedback status), and the bill's amounts and status for it. */
     static JsonObject billOrder(JsonObject bo) {
         JsonObject o = order(find("orders", bo.get("orderId").getAsLong()));
-        for (String f : new String[]{"agencyFeedbackStatus", "billStatus", "payables", "balanceAmount", "orderFloatAmount", "floatAmountReason", "createDt"}) {
+        for (String f : new String[]{"billStatus", "payables", "balanceAmount", "orderFloatAmount", "floatAmountReason", "createDt"}) {
             if (bo.has(f)) o.add(f, bo.get(f));
         }
         return o;

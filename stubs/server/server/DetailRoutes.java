@@ -199,7 +199,7 @@ final class DetailRoutes {
         route("POST", "/merchant/v1/balanceBills/agencyFeedbackStatus", false, (r, m) -> {
             JsonObject o = ownOrder(r, r.i("requestId", 0));
             if (!"IN_PROGRESS".equals(str(order(o), "feedbackStatus"))) throw new StubServer.Fail(400, "该订单不在对账中");
-            JsonObject bo = AccountRoutes.billOrderOf(o);
+            JsonObject bo = AccountRoutes.billOrderOf(o.get("id").getAsLong());
             (bo != null ? bo : o).addProperty("agencyFeedbackStatus", r.p("status"));
             if ("NO_FEEDBACK_CONFIRMED".equals(r.p("status"))) {
                 JsonObject a = new JsonObject();

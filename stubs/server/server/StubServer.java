@@ -459,7 +459,7 @@ public final class StubServer {
         JsonObject agency = find("agencies", o.get("dispatchAgencyId").getAsLong());
         if (agency != null) b.add("agency", agency.deepCopy());
         // an order on a bill is in that bill's reconciliation, with its bill order's agency feedback status
-        JsonObject bo = AccountRoutes.billOrderOf(o);
+        JsonObject bo = AccountRoutes.billOrderOf(o.get("id").getAsLong());
         if (bo != null) {
             b.add("feedbackStatus", find("bills", bo.get("billId").getAsLong()).get("feedbackStatus"));
             b.add("agencyFeedbackStatus", bo.get("agencyFeedbackStatus"));

@@ -43,9 +43,7 @@ public class AccountOrderDetailActivityTest {
     }
 
     private void openBill(int row) {
-        Mine.row(list.recyclerView, row).performClick();
-        detail = (AccountOrderDetailActivity) Screens.follow(list);
-        Screens.waitFor(() -> detail.order != null);
+        detail = Mine.bill(list, row);
         Screens.settle();
     }
 
@@ -74,9 +72,7 @@ public class AccountOrderDetailActivityTest {
     @Test
     public void theOrdersTabFiltersSearchesAndOpensAnOrderForReconciliation() {
         openBill(0);
-        tab(1);
-        AccountOrderDetailOrderFragment orders = detail.orderFragment;
-        Screens.waitFor(() -> orders.relativeOrders.size() == 3);
+        AccountOrderDetailOrderFragment orders = Mine.orders(detail);
         orders.feedbackStatusText.performClick();
         Mine.pick(orders.feedbackStatusDialog, R.id.recycler_view, 2, R.id.dialog_confirm);
         Screens.waitFor(() -> orders.relativeOrders.size() == 1);
@@ -104,9 +100,7 @@ public class AccountOrderDetailActivityTest {
     @Test
     public void theServiceFilterSendsTheCheckedServices() {
         openBill(0);
-        tab(1);
-        AccountOrderDetailOrderFragment orders = detail.orderFragment;
-        Screens.waitFor(() -> orders.relativeOrders.size() == 3);
+        AccountOrderDetailOrderFragment orders = Mine.orders(detail);
         orders.serviceTypeText.performClick();
         Screens.settle();
         // [all], then each group's row and its services: 事故拖车 is the seventh.

@@ -38,17 +38,27 @@ public final class Mine {
 
     /** Bill BP20240501's orders tab, then its order row at position: the order detail that the row opens for reconciliation. */
     public static OrderDetailActivity billOrder(MainActivity main, int position) {
-        AccountOrderListActivity list = (AccountOrderListActivity) open(main, R.id.mine_balance_layout);
-        row(list.recyclerView, 0).performClick();
-        AccountOrderDetailActivity bill = (AccountOrderDetailActivity) Screens.follow(list);
-        Screens.waitFor(() -> bill.order != null);
-        bill.tabLayout.getTabAt(1).select();
-        Screens.waitFor(() -> bill.orderFragment.relativeOrders != null && bill.orderFragment.relativeOrders.size() == 3);
-        row(bill.orderFragment.recyclerView, position).performClick();
+        AccountOrderDetailActivity bill = bill((AccountOrderListActivity) open(main, R.id.mine_balance_layout), 0);
+        row(orders(bill).recyclerView, position).performClick();
         OrderDetailActivity order = (OrderDetailActivity) Screens.follow(bill);
         Screens.waitFor(() -> order.order != null);
         Screens.settle();
         return order;
+    }
+
+    /** The payable bills' row at position: the bill's detail, with the bill in. */
+    static AccountOrderDetailActivity bill(AccountOrderListActivity list, int position) {
+        row(list.recyclerView, position).performClick();
+        AccountOrderDetailActivity bill = (AccountOrderDetailActivity) Screens.follow(list);
+        Screens.waitFor(() -> bill.order != null);
+        return bill;
+    }
+
+    /** The bill's orders tab, with BP20240501's three orders in. */
+    static AccountOrderDetailOrderFragment orders(AccountOrderDetailActivity bill) {
+        bill.tabLayout.getTabAt(1).select();
+        Screens.waitFor(() -> bill.orderFragment.relativeOrders != null && bill.orderFragment.relativeOrders.size() == 3);
+        return bill.orderFragment;
     }
 
     /** The list's row at position (laid out on screen). */
