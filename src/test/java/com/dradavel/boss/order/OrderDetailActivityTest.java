@@ -45,6 +45,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -55,12 +56,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.FileUtils;
+import app.http.HttpManager;
+import app.net.model.RequestResult;
 import app.notice.AppSession;
 import app.notice.ImageLoader;
 
@@ -122,7 +126,7 @@ public class OrderDetailActivityTest {
     }
 
     @Test
-    public void remarkMessageOpensTheRemarkTabAndMarksTheRemarksRead() {
+    public void remarkMessageOpensTheRemarkTabAndMarksTheRemarksRead() throws InterruptedException {
         ((ViewGroup) main.findViewById(R.id.bottom_nav)).getChildAt(1).performClick();
         Screens.settle();
         RecyclerView messages = ((PullListView) main.messageFragment.pages.get(0).getView().findViewById(R.id.pullListView)).getContentView();
@@ -130,7 +134,15 @@ public class OrderDetailActivityTest {
         Activity jump = Screens.follow(main);
         assertTrue(jump instanceof JumpActivity);
         Screens.settle();
-        OrderDetailActivity detail = (OrderDetailActivity) Screens.follow(jump);
+        // HttpManager drops a request while the same one is in flight, so the detail is resumed, and its remark tab loads, only once its remark count is answered.
+        Intent open = shadowOf(jump).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<OrderDetailActivity> opening = Robolectric.buildActivity(OrderDetailActivity.class, open).create();
+        ConcurrentHashMap<String, RequestResult> held = HttpManager.requests.get(opening.get().hashCode());
+        for (int i = 0; i < 500 && held.values().stream().anyMatch(r -> r.getCode() == 0); i++) {
+            Thread.sleep(20);
+        }
+        OrderDetailActivity detail = opening.start().postCreate(null).resume().visible().get();
         // The remarks load after the order, and showing them marks them read on the server.
         Screens.waitFor(() -> Screens.texts(detail.getWindow().getDecorView()).contains("未读"));
 
