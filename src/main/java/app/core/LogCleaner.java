@@ -48,10 +48,13 @@ public class LogCleaner {
     public static void saveSocketLog(Context context, String tag, String content) {
         try {
             deleteExpiredLogs(context);
-            // The path is relative to the logs dir and sits under today's date folder.
+            // The path is relative to the logs dir: a package folder under today's date folder,
+            // made here when missing.
             String filePath = DateUtils.formatDate(new Date(), DateUtils.DateFormat.YYYY_MM_DD) + File.separator
-                    + context.getPackageName() + File.pathSeparator + "socket.log";
-            LogUtils2.logToFile(context, FileUtils.getLogDir(context) + File.separator + filePath, tag, content);
+                    + context.getPackageName() + File.separator + "socket.log";
+            File file = new File(FileUtils.getLogDir(context) + File.separator + filePath);
+            app.util2.FileUtils.createDirectory(file.getParentFile());
+            LogUtils2.logToFile(context, file.getAbsolutePath(), tag, content);
         } catch (Exception e) {
             e.printStackTrace();
         }
