@@ -162,9 +162,9 @@ public class UpgradeManager {
         if (context == null) {
             return;
         }
-        // The dialog is built from the first info passed and reused afterwards, and its button
+        // The dialog is rebuilt from the latest info whenever it is not showing, and its button
         // actions keep that info.
-        if (upgradeDialog == null) {
+        if (upgradeDialog == null || !upgradeDialog.isShowing()) {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.setTitle(String.format(context.getString(R.string.title_upgrade), upgradeAppInfo.version));
             builder.setMessage(upgradeAppInfo.description);
