@@ -63,8 +63,8 @@ public class UploadLogManager {
         params.put("x:token", uploadLogParam.getToken());
         params.put("x:logId", uploadLogParam.getLogId());
         params.put("x:osType", "ANDROID");
-        // osVersion is a fixed string, not read from the device.
-        params.put("x:osVersion", "1.17.1");
+        // osVersion is the one that UploadLogService puts in the param.
+        params.put("x:osVersion", uploadLogParam.getOsVersion());
 
         // Every key shares one prefix and uses the bare file name, so files with the same name map
         // to the same key.
