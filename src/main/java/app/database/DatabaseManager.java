@@ -119,6 +119,9 @@ public final class DatabaseManager {
         // Read before deleteAll, because once the table is cleared there is no logged-in row left
         // to find. Afterwards this user is the only row.
         UserBean user = getLoginUser();
+        if (user == null) {
+            return;
+        }
         abstractDao.deleteAll();
         abstractDao.insert(user);
     }
@@ -317,8 +320,8 @@ public final class DatabaseManager {
         } else {
             UserBean oldUser = query.list().get(0);
             // When the stored user has a token, the incoming user takes over its token, local id
-            // and login flag, so the update rewrites that same row. Otherwise the update relies on
-            // the key already set on user.
+            // and login flag, so the update rewrites that same row. Otherwise it takes over the
+            // local id only and is flagged as logged in.
             if (!TextUtils.isEmpty(oldUser.getToken())) {
                 final String oldToken = oldUser.getToken();
                 user.setToken(oldToken);
@@ -326,6 +329,7 @@ public final class DatabaseManager {
                 user.setLocalIsLogined(oldUser.getLocalIsLogined());
                 dao.update(user);
             } else {
+                user.setLocalId(oldUser.getLocalId());
                 user.setLocalIsLogined(true);
                 dao.update(user);
             }
