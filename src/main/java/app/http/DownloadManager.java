@@ -39,7 +39,7 @@ public class DownloadManager {
     public Handler handler = new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(@NonNull Message msg) {
-            if (instance == null){
+            if (instance == null || listener == null){
                 return;
             }
             switch (msg.what){
@@ -47,7 +47,8 @@ public class DownloadManager {
                     ProgressInfo progressInfo = (ProgressInfo) msg.obj;
                     if (progressInfo != null){
                         // Integer percent: 512 of 2048 bytes gives 51200 / 2048 = 25.
-                        DownloadManager.listener.onProgress((int)((progressInfo.getBytesRead() *100)/ progressInfo.getContentLength()),
+                        DownloadManager.listener.onProgress(progressInfo.getContentLength() > 0
+                                        ? (int)((progressInfo.getBytesRead() *100)/ progressInfo.getContentLength()) : 0,
                                 progressInfo.getBytesRead(), progressInfo.getContentLength());
                     }
                     break;
