@@ -449,19 +449,18 @@ public class HttpManager {
         }
 
         RequestResult rs = null;
-        int size = results.size();
 
-        for (int i = 0; i < size; i++) {
-            rs = results.get(i);
+        for (RequestResult r : results.values()) {
+            rs = r;
             if (rs == null)
                 continue;
 
             if (!rs.isCancelable()
                     && rs.getCode() == 0) {
-                return true;
+                return false;
             }
         }
-        return false;
+        return true;
     }
 
     /**
