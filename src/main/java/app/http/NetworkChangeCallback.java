@@ -30,11 +30,9 @@ public class NetworkChangeCallback  extends ConnectivityManager.NetworkCallback 
     @Override
     public void onBlockedStatusChanged(@NonNull Network network, boolean blocked) {
         super.onBlockedStatusChanged(network, blocked);
-        // Only blocking is acted on. Unblocking leaves the flag as it is.
-        if (blocked){
-            NetworkMonitor.setConnectedState(false);
-            manager.notifyListeners();
-        }
+        // Blocking clears the flag and unblocking sets it again.
+        NetworkMonitor.setConnectedState(!blocked);
+        manager.notifyListeners();
     }
 
     @Override
