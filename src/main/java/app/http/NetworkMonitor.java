@@ -12,6 +12,7 @@ import app.net.callback.BooleanCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton. connected and appContext are static, so all callers see the same values.
@@ -48,18 +49,19 @@ public class NetworkMonitor{
      */
     public void addListener(BooleanCallback listener) {
         if (listeners == null) {
-            listeners = new ArrayList<BooleanCallback>();
+            listeners = new CopyOnWriteArrayList<BooleanCallback>();
         }
         listeners.add(listener);
     }
 
     public void notifyListeners() {
-        if (this.listeners == null || this.listeners.isEmpty()) {
+        List<BooleanCallback> current = this.listeners;
+        if (current == null || current.isEmpty()) {
             return;
         }
-        // Adding a listener from inside onResult would modify this ArrayList mid-iteration and
-        // throw.
-        for (BooleanCallback item : this.listeners) {
+        // The list is copy-on-write, so a listener added from inside onResult is not seen in this
+        // pass.
+        for (BooleanCallback item : current) {
             item.onResult(connected);
         }
     }
@@ -79,7 +81,7 @@ public class NetworkMonitor{
                 connectivityManager.registerDefaultNetworkCallback((ConnectivityManager.NetworkCallback) networkCallback);
             }
         }else {
-            if (appContext != null){
+            if (appContext != null && networkReceiver == null){
                 IntentFilter intentFilter=new IntentFilter();
                 intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 networkReceiver = new NetworkStatusReceiver();
