@@ -91,6 +91,10 @@ public final class WebSocketManager {
                 Request request = new Request.Builder()
                         .url(url)
                         .build();
+                // Marked connecting before newWebSocket, so a callback's state is not overwritten.
+                int previousState = state;
+                state = 1;
+                try {
                 // These callbacks arrive on an OkHttp thread and write state without taking the
                 // lock.
                 webSocket = httpClient.newWebSocket(request, new WebSocketListener() {
@@ -178,9 +182,10 @@ public final class WebSocketManager {
                         }
                     }
                 });
-
-                // Marked connecting only after newWebSocket returns without throwing.
-                state = 1;
+                } catch (Exception e) {
+                    state = previousState;
+                    throw e;
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -258,6 +263,9 @@ public final class WebSocketManager {
             try {
                 setShouldReconnect(false);
                 disconnect();
+                if (webSocket != null) {
+                    webSocket.cancel();
+                }
 
                 if (reconnectTimer != null) {
                     reconnectTimer.cancel();
