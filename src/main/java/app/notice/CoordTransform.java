@@ -81,8 +81,8 @@ public class CoordTransform {
 		LatLng2 gcj = new LatLng2();
 		double x = bd_lon - 0.0065;
 		double y = bd_lat - 0.006;
-		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
 		gcj.lng = z * Math.cos(theta);
 		gcj.lat = z * Math.sin(theta);
 		return gcj;
