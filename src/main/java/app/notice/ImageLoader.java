@@ -70,8 +70,11 @@ public final class ImageLoader {
                     callback.onSizeReady(get, width, height);
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    callback.onSizeReady(null, 0, 0);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    callback.onSizeReady(null, 0, 0);
                 }
             }
         }.start();
@@ -91,15 +94,25 @@ public final class ImageLoader {
         }
         DataCacheKey dataCacheKey = new DataCacheKey(new GlideUrl(imgUrl), EmptySignature.obtain());
         String keyWithCacheKey = new SafeKeyGenerator().getSafeKey(dataCacheKey);
+        DiskLruCache diskLruCache = null;
         try {
             // The last argument is 1000 * 1000 * 100 = 100,000,000 bytes. Returns null when no
             // entry matches the key or opening throws IOException.
-            DiskLruCache.Value value = DiskLruCache.open(new File(context.getCacheDir(), "image_manager_disk_cache"), 1, 1, 1000 * 1000 * 100).get(keyWithCacheKey);
+            diskLruCache = DiskLruCache.open(new File(context.getCacheDir(), "image_manager_disk_cache"), 1, 1, 1000 * 1000 * 100);
+            DiskLruCache.Value value = diskLruCache.get(keyWithCacheKey);
             if (value != null) {
                 return value.getFile(0);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (diskLruCache != null) {
+                try {
+                    diskLruCache.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
