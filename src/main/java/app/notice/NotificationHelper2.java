@@ -125,9 +125,9 @@ public final class NotificationHelper2 {
         // PendingIntent. Intents that differ only in extras would otherwise match and share one.
         // FLAG_ONE_SHOT lets it fire once.
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                messageNotificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+                messageNotificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             builder.setDefaults(Notification.DEFAULT_ALL);
         }
         Notification notification = builder.build();
@@ -151,7 +151,7 @@ public final class NotificationHelper2 {
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.RED);
             mChannel.enableVibration(true);
-            mChannel.setVibrationPattern(new long[]{500});
+            mChannel.setVibrationPattern(new long[]{0, 500});
             mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         }
         mChannel.setGroup(groupId);
@@ -201,7 +201,7 @@ public final class NotificationHelper2 {
         intent.putExtra("ORDER", orderBean);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                orderNotificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+                orderNotificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         // The builder sound applies below Android O. From O on, the sound set on channel "1012" in
         // createChannel is used.
