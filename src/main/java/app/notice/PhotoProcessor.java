@@ -327,7 +327,7 @@ public final class PhotoProcessor {
             }
         }
 
-        text.append(address).append("\r\n");
+        text.append(address == null ? "" : address).append("\r\n");
         text.append("lng：").append(param.getLongitude()).append("；lat：").append(param.getLatitude());
 
         Bitmap.Config bitmapConfig = bitmap.getConfig();
