@@ -16,6 +16,8 @@ import java.lang.ref.WeakReference;
 public final class SoundPlayer {
     // 是否准备好音频数据
     public static boolean prepared = false;
+    // 是否正在准备音频数据
+    private static boolean preparing = false;
     // 已播放次数
     public static int playedCount = 0;
     public static WeakReference<Context> contextRef;
@@ -65,6 +67,7 @@ public final class SoundPlayer {
         try {
             player.setOnPreparedListener(mp -> {
                 prepared = true;
+                preparing = false;
                 if (player != null && !player.isPlaying()) {
                     player.start();
                 }
@@ -72,18 +75,21 @@ public final class SoundPlayer {
             // The first call prepares asynchronously and the prepared listener starts playback.
             // Later calls with an existing player restart it only when it is idle.
             if (!prepared) {
-                player.prepareAsync();
-                prepared = true;
+                if (!preparing) {
+                    player.prepareAsync();
+                    preparing = true;
+                }
             } else if (!player.isPlaying()) {
                 player.seekTo(0);
                 player.start();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // A failed player is reset and dropped, so the next play builds a new one.
-            player.reset();
+            // A failed player is released and dropped, so the next play builds a new one.
+            player.release();
             player = null;
             prepared = false;
+            preparing = false;
         }
     }
 
@@ -100,14 +106,16 @@ public final class SoundPlayer {
             // STREAM_VOICE_CALL：电话声音
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setOnCompletionListener(completionListener);
-            AssetFileDescriptor assetFileDescriptor;
+            AssetFileDescriptor assetFileDescriptor = null;
             try {
                 assetFileDescriptor = contextRef.get().getResources().openRawResourceFd(R.raw.sound_receive);
                 // channelId is read only when a player is created. Any other id keeps
                 // sound_receive.
                 if (channelId.equals("sound_receive")) {
+                    assetFileDescriptor.close();
                     assetFileDescriptor = contextRef.get().getResources().openRawResourceFd(R.raw.sound_receive);
                 } else if (channelId.equals("sound_accepted_to_subagency")) {
+                    assetFileDescriptor.close();
                     assetFileDescriptor = contextRef.get().getResources().openRawResourceFd(R.raw.sound_accepted_to_subagency);
                 }
                 player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
@@ -115,6 +123,14 @@ public final class SoundPlayer {
             } catch (Exception e) {
                 e.printStackTrace();
                 // With player left null, play returns without sound.
+                if (assetFileDescriptor != null) {
+                    try {
+                        assetFileDescriptor.close();
+                    } catch (Exception closeEx) {
+                        closeEx.printStackTrace();
+                    }
+                }
+                player.release();
                 player = null;
             }
 
@@ -141,6 +157,7 @@ public final class SoundPlayer {
             // with a fresh player and a count of 0.
             player = null;
             prepared = false;
+            preparing = false;
             playedCount = 0;
         }
     }
