@@ -26,6 +26,17 @@ public class OrderQueue {
 
     public static ArrayMap<Long, OrderBean> pendingOrders;
 
+    private static Long headOrderId;
+
+    private static int headIndex() {
+        if (headOrderId != null) {
+            int index = pendingOrders.indexOfKey(headOrderId);
+            if (index >= 0)
+                return index;
+        }
+        return 0;
+    }
+
     public static OrderQueue getInstance() {
         if (instance == null)
             instance = new OrderQueue();
@@ -80,7 +91,7 @@ public class OrderQueue {
     public void notifyPending(Context context) {
         if (pendingOrders == null || pendingOrders.isEmpty())
             return;
-        OrderBean order = pendingOrders.get(pendingOrders.keyAt(0));
+        OrderBean order = pendingOrders.get(pendingOrders.keyAt(headIndex()));
         openDispatch(context, order);
     }
 
@@ -97,20 +108,22 @@ public class OrderQueue {
     }
 
     /**
-     * Removes and returns the entry at index 0. Returns null when nothing is queued.
+     * Removes and returns the head entry. Returns null when nothing is queued.
      */
     public OrderBean poll() {
         if (!hasPending())
             return null;
-        OrderBean order = pendingOrders.get(pendingOrders.keyAt(0));
-        pendingOrders.removeAt(0);
+        int index = headIndex();
+        OrderBean order = pendingOrders.get(pendingOrders.keyAt(index));
+        pendingOrders.removeAt(index);
+        headOrderId = null;
         return order;
     }
 
     public boolean isHeadOrder(long orderId) {
         if (pendingOrders == null || pendingOrders.isEmpty())
             return false;
-        OrderBean order = pendingOrders.get(pendingOrders.keyAt(0));
+        OrderBean order = pendingOrders.get(pendingOrders.keyAt(headIndex()));
         return order.getId() == orderId;
     }
 
@@ -137,6 +150,7 @@ public class OrderQueue {
         }
         pendingOrders.clear();
         pendingOrders = temp;
+        headOrderId = orderId;
     }
 
     public void openDispatch(Context context, OrderBean order) {
