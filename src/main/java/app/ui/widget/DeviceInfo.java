@@ -2,6 +2,8 @@ package app.ui.widget;
 
 import android.os.Build;
 
+import java.util.Locale;
+
 import app.util2.StringUtils;
 
 public class DeviceInfo {
@@ -13,7 +15,7 @@ public class DeviceInfo {
         }
         // Lower-cased so callers can compare brands without caring about case. The model keeps its
         // case.
-        return brand.toLowerCase();
+        return brand.toLowerCase(Locale.ROOT);
     }
 
     public static String getModel() {
