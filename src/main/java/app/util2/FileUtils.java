@@ -80,24 +80,27 @@ public class FileUtils {
         if (context == null || TextUtils.isEmpty(uri) || file == null || !file.exists()) {
             return false;
         }
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            ParcelFileDescriptor parcelFileDescriptor =
+            parcelFileDescriptor =
                     context.getContentResolver().openFileDescriptor(Uri.parse(uri), "r");
             FileInputStream fileInputStream =
                     new FileInputStream(parcelFileDescriptor.getFileDescriptor());
             FileOutputStream outputStream = new FileOutputStream(file);
 
-            copyStream(fileInputStream, outputStream);
+            boolean copied = copyStream(fileInputStream, outputStream);
 
             fileInputStream.close();
             outputStream.close();
 
-            return true;
+            return copied;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Throwable e) {
+        } finally {
+            closeQuietly(parcelFileDescriptor);
         }
         return false;
 
@@ -114,8 +117,9 @@ public class FileUtils {
             return false;
         }
         boolean result = false;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            ParcelFileDescriptor parcelFileDescriptor =
+            parcelFileDescriptor =
                     context.getContentResolver().openFileDescriptor(Uri.parse(uri), "w");
             FileOutputStream fileOutputStream =
                     new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
@@ -126,6 +130,8 @@ public class FileUtils {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Throwable e) {
+        } finally {
+            closeQuietly(parcelFileDescriptor);
         }
         return result;
     }
@@ -201,6 +207,16 @@ public class FileUtils {
             }
         }
         return true;
+    }
+
+    private static void closeQuietly(ParcelFileDescriptor parcelFileDescriptor) {
+        if (parcelFileDescriptor == null) {
+            return;
+        }
+        try {
+            parcelFileDescriptor.close();
+        } catch (IOException e) {
+        }
     }
 
 
