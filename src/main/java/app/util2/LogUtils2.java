@@ -14,18 +14,28 @@ import java.io.OutputStream;
 import java.util.Date;
 import java.util.List;
 
+import app.core.LogCleaner;
+
 public final class LogUtils2 {
 
     public static boolean enabled;
 
     /**
-     * Returns a "[(Class.java:line)#method ] " prefix for the frame at a fixed depth of 4. Adding
-     * or removing a wrapper between the real caller and this method changes which frame is
-     * reported.
+     * Returns a "[(Class.java:line)#method ] " prefix for the first frame above the frames of this
+     * class and of LogCleaner, whose save methods wrap the file logs.
      */
     public static String getCallerInfo() {
-        int stackIdx = 4;
         StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
+        String selfName = LogUtils2.class.getName();
+        String wrapperName = LogCleaner.class.getName();
+        int stackIdx = 0;
+        while (stackIdx < stackTraceElements.length - 1 && !selfName.equals(stackTraceElements[stackIdx].getClassName())) {
+            stackIdx++;
+        }
+        while (stackIdx < stackTraceElements.length - 1 && (selfName.equals(stackTraceElements[stackIdx].getClassName())
+                || wrapperName.equals(stackTraceElements[stackIdx].getClassName()))) {
+            stackIdx++;
+        }
         StackTraceElement caller = stackTraceElements[stackIdx];
         String clz = caller.getClassName();
         // Reduces the class to its simple name. For example, "app.ui.Main$1" becomes "Main$1.java"
