@@ -104,6 +104,7 @@ public final class ZipUtils {
             zos = new ZipOutputStream(new FileOutputStream(dest));
             // The empty root path makes src's own name the top-level entry.
             flag = addToZip(src, "", zos, comment);
+            zos.close();
         } finally {
             if (zos != null) {
                 IoUtils.closeQuietly(zos);
