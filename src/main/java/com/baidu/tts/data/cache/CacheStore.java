@@ -50,7 +50,10 @@ public class CacheStore {
             FileEntry fileEntry = fileEntries.get(fileId);
             if (fileEntry == null) {
                 fileEntry = new FileEntry(fileId);
-                fileEntries.put(fileId, fileEntry);
+                FileEntry existing = fileEntries.putIfAbsent(fileId, fileEntry);
+                if (existing != null) {
+                    fileEntry = existing;
+                }
             }
 
             return fileEntry;
@@ -66,7 +69,10 @@ public class CacheStore {
             ResourceEntry resourceEntry = resourceEntries.get(filePath);
             if (resourceEntry == null) {
                 resourceEntry = new ResourceEntry(filePath);
-                resourceEntries.put(filePath, resourceEntry);
+                ResourceEntry existing = resourceEntries.putIfAbsent(filePath, resourceEntry);
+                if (existing != null) {
+                    resourceEntry = existing;
+                }
             }
 
             return resourceEntry;
@@ -233,7 +239,10 @@ public class CacheStore {
             DataEntry dataEntry = dataEntries.get(dataId);
             if (dataEntry == null) {
                 dataEntry = new DataEntry(dataId);
-                dataEntries.put(dataId, dataEntry);
+                DataEntry existing = dataEntries.putIfAbsent(dataId, dataEntry);
+                if (existing != null) {
+                    dataEntry = existing;
+                }
             }
 
             return dataEntry;
