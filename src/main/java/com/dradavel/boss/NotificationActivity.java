@@ -27,11 +27,12 @@ public class NotificationActivity extends BaseActivity {
     public int badgeCount = 0;
 
     /**
-     * Ids of zero or below skip the request, so neither callback runs and this method does not
-     * finish the activity.
+     * Ids of zero or below skip the request, so neither callback runs and this method finishes
+     * the activity directly.
      */
     public final void markMessageRead(final long messageId) {
         if (messageId <= 0) {
+            finish();
             return;
         }
         HttpManager.request(this, new ResponseCallback<ResponseBean>() {
@@ -93,8 +94,8 @@ public class NotificationActivity extends BaseActivity {
                     return;
                 }
                 NotificationHelper2.cancelMessageNotification(this, messageBean.getId());
-                // In the message branch the activity is finished only by the markMessageRead
-                // callbacks, not directly.
+                // In the message branch the activity is finished only by markMessageRead, not
+                // directly.
                 markMessageRead(messageBean.getId());
                 getHostContext();
                 MessageNavigator.openMessage(this, messageBean);
