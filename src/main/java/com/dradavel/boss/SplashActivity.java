@@ -36,7 +36,7 @@ public class SplashActivity extends BaseActivity {
             public void run() {
                 long seconds = 180 * 24 * 60 * 60;
                 DatabaseManager.getInstance()
-                        .deleteExpiredAutoShowRecords(System.currentTimeMillis() - seconds);
+                        .deleteExpiredAutoShowRecords(System.currentTimeMillis() - seconds * 1000);
             }
         }.start();
     }
