@@ -293,6 +293,8 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(pendingImagePath)) {
                         uploadImage(pendingImagePath);
                     }
+                } else {
+                    dismissProgressDialog();
                 }
             }
 
