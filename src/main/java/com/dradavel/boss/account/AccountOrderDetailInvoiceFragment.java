@@ -89,7 +89,7 @@ public class AccountOrderDetailInvoiceFragment extends BaseFragment {
             invoices = new ArrayList<>();
             invoices.add(new InvoiceRecordBean());
         } else {
-            invoices = order.getInvoices();
+            invoices = new ArrayList<>(order.getInvoices());
         }
         // Header goes at index 0 in both cases. Two invoices give three rows: header, invoice,
         // invoice.
