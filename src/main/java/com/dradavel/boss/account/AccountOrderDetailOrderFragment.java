@@ -140,6 +140,7 @@ public class AccountOrderDetailOrderFragment extends BaseFragment implements Vie
             // in stale rows.
             page = 1;
             relativeOrders.clear();
+            adapter.notifyDataSetChanged();
             loadOrders();
         });
 
@@ -224,6 +225,7 @@ public class AccountOrderDetailOrderFragment extends BaseFragment implements Vie
         if (order == null) {
             ToastUtils2.showToastRes(getActivity(), R.string.account_order_detail_payable_note_relative_toast);
             listView.onRefreshComplete();
+            dismissProgressDialog();
             return;
         }
 
@@ -232,6 +234,7 @@ public class AccountOrderDetailOrderFragment extends BaseFragment implements Vie
         if (agencyId == -1) {
             ToastUtils2.showToastRes(getActivity(), R.string.account_order_detail_payable_note_relative_toast);
             listView.onRefreshComplete();
+            dismissProgressDialog();
             return;
         }
         showProgressDialog();
