@@ -88,7 +88,7 @@ public class AccountOrderDetailPaymentFragment extends BaseFragment {
         // With no records, one blank row is added so the table shows an "empty" line. After the
         // header is inserted, no records gives 2 rows, and 3 records gives 4 rows.
         if (order.getPayments() != null && !order.getPayments().isEmpty()) {
-            payments = order.getPayments();
+            payments = new ArrayList<>(order.getPayments());
         } else {
             payments = new ArrayList<>();
             payments.add(new PayRecordBean());
