@@ -58,8 +58,13 @@ public class AccountOrderSearchFeedbackActivity extends BaseActivity {
         if (agencyId == -1L) {
             agencyId = UserHelper.getAgencyId(getHostContext());
         }
-        // If no agency can be found, no request is sent and the list state is left as it is.
+        // If no agency can be found, no request is sent, the load-more page step is undone and the
+        // refresh indicator is stopped.
         if (agencyId == -1L) {
+            if (pageNo > 1) {
+                pageNo--;
+            }
+            pullList.onRefreshComplete();
             ToastUtils2.showToastRes(getHostContext(), R.string.account_money_flow_amount_target_get_error);
             return;
         }
@@ -153,6 +158,7 @@ public class AccountOrderSearchFeedbackActivity extends BaseActivity {
                     keyword = "";
                 }
                 feedbackItems.clear();
+                adapter.notifyDataSetChanged();
                 pageNo = 1;
                 loadFeedbacks();
             }
@@ -164,6 +170,7 @@ public class AccountOrderSearchFeedbackActivity extends BaseActivity {
         });
         pullList.setOnRefreshListener(() -> {
             feedbackItems.clear();
+            adapter.notifyDataSetChanged();
             pageNo = 1;
             loadFeedbacks();
         });
