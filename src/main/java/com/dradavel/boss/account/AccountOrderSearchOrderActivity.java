@@ -144,8 +144,12 @@ public class AccountOrderSearchOrderActivity extends BaseActivity {
                 if (TextUtils.isEmpty(keyword)) {
                     keyword = "";
                 }
+                if (relativeOrders == null) {
+                    return;
+                }
                 pageNo = 1;
                 relativeOrders.clear();
+                adapter.notifyDataSetChanged();
                 loadOrders();
             }
 
@@ -159,8 +163,13 @@ public class AccountOrderSearchOrderActivity extends BaseActivity {
             loadOrders();
         });
         pullList.setOnRefreshListener(() -> {
+            if (relativeOrders == null) {
+                pullList.onRefreshComplete();
+                return;
+            }
             pageNo = 1;
             relativeOrders.clear();
+            adapter.notifyDataSetChanged();
             loadOrders();
         });
     }
