@@ -237,10 +237,12 @@ public class AccountPaymentRecordListActivity extends BaseActivity {
         if (arrLen <= 0) {
             return;
         }
+        int pieceStart = 0;
         for (int i = 0; i < arrLen; i++) {
-            // The span starts at the first occurrence of this piece. With "A1,B2", the spans cover
-            // [0,2) and [3,5).
-            int start = billPayableNo.indexOf(allNoStrs[i]);
+            // The span starts where this piece sits, after the earlier pieces and commas. With
+            // "A1,B2", the spans cover [0,2) and [3,5).
+            int start = pieceStart;
+            pieceStart += allNoStrs[i].length() + DELIMETER.length();
             // Copied into an effectively final local so the anonymous span can capture it.
             int index = i;
             ClickableSpan clickable = new ClickableSpan() {
