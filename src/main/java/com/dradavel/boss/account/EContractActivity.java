@@ -139,6 +139,13 @@ public class EContractActivity extends BaseActivity {
             @Override
             public void onError(Exception ex) {
                 dismissProgressDialog();
+                if (page > 1) {
+                    page--;
+                }
+                if (contracts.isEmpty()) {
+                    listView.toError();
+                }
+                listView.onRefreshComplete();
                 ToastUtils2.showToastText(getHostContext(), ex.getMessage());
             }
         });
