@@ -8,8 +8,7 @@ import java.util.List;
  * processed* fields for the same values after the feedback was handled. Every field is public, so
  * callers can bypass the accessors; none of the setters validate, convert or copy anything.
  * Default Java serialization also writes the two FeedbackAttriHistoryBean fields, and that nested
- * class does not implement Serializable, so both fields must be null when this bean is serialized
- * that way.
+ * class implements Serializable as well.
  */
 public class NewAccountOrderFeedbackBean implements Serializable {
 
@@ -763,7 +762,7 @@ public class NewAccountOrderFeedbackBean implements Serializable {
      * set and adds accountOrderConfirmNoFeedbackBean, but has no history fields of its own, so
      * snapshots nest only one level deep.
      */
-    public static class FeedbackAttriHistoryBean {
+    public static class FeedbackAttriHistoryBean implements Serializable {
         /**
          * 调账反馈id
          */
