@@ -119,7 +119,9 @@ public class AccountOrderDetailOrderServiceTypeDialog extends BaseBottomDialogFr
         mCancelBtn.setOnClickListener(v -> {
             // 点击取消以check state save 中的数据为准
             mCheckedState = copyCheckedState(mSavedCheckedState);
-            mOptionAdapter.notifyDataSetChanged();
+            if (mOptionAdapter != null) {
+                mOptionAdapter.notifyDataSetChanged();
+            }
             dismiss();
         });
 
@@ -154,8 +156,8 @@ public class AccountOrderDetailOrderServiceTypeDialog extends BaseBottomDialogFr
     }
 
     private ArrayMap<Integer, Boolean> copyCheckedState(ArrayMap<Integer, Boolean> checkedState) {
-        // Null or empty input is returned as the same reference, not a new map.
-        if (checkedState == null || checkedState.isEmpty()) {
+        // Null input is returned as is; any other input yields a new map.
+        if (checkedState == null) {
             return checkedState;
         }
 
