@@ -179,9 +179,9 @@ class AccountOrderSubmitDialog : DialogFragment() {
                 ToastUtils2.showToastText(context, "请输入0-20之间的数字")
                 return@setOnClickListener
             }
-            val invoiceVal = invoiceValueInput?.text.toString().trim().toDouble()
+            val invoiceVal = invoiceValueInput?.text.toString().trim().toDoubleOrNull()
             // Accepted range is greater than 0 and at most 20, so 0 is rejected and 20 is allowed.
-            if (invoiceVal > 20 || invoiceVal <= 0) {
+            if (invoiceVal == null || invoiceVal > 20 || invoiceVal <= 0) {
                 ToastUtils2.showToastText(context, "请输入0-20之间的数字")
                 return@setOnClickListener
             }
