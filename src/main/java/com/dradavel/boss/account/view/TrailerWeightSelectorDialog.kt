@@ -152,6 +152,9 @@ class TrailerWeightSelectorDialog : BaseBottomDialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         if (tonnageDialog != null) {
+            if (tonnageDialog!!.isShowing) {
+                tonnageDialog!!.dismiss()
+            }
             tonnageDialog = null
         }
     }
