@@ -82,11 +82,13 @@ public class SlideButton extends RelativeLayout {
             glowEndColor = a.getColor(3, Color.TRANSPARENT);
             sliderColor = a.getColor(2, Color.TRANSPARENT);
             cornerRadius = a.getDimensionPixelSize(0, 0);
+            a.recycle();
         }
+        if (TextUtils.isEmpty(text)) text = getContext().getString(R.string.swipe_right_to_confirm);
 
         thumb = new Button(getContext());
         thumb.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        if (thumbBackgroundResId != 0) {
+        if (thumbBackgroundResId > 0) {
             thumb.setBackgroundResource(thumbBackgroundResId);
         } else {
             thumb.setBackgroundResource(R.drawable.icon);
@@ -162,6 +164,7 @@ public class SlideButton extends RelativeLayout {
     }
 
     public void setChecked(boolean checked) {
+        this.checked = checked;
         if (checked) {
             progress = 100;
             thumbOffset = viewWidth - thumb.getWidth();
@@ -258,10 +261,22 @@ public class SlideButton extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (glowEnabled && glowAnimator != null) startGlowAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopGlowAnimation();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         if (glowShader != null) {
-            canvas.drawRect(0, 0, getMeasuredWidth(), getHeight(), shadePaint);
             shadePaint.setShader(glowShader);
+            canvas.drawRect(0, 0, getMeasuredWidth(), getHeight(), shadePaint);
         }
         if (viewWidth == 0) {
             viewWidth = getMeasuredWidth();
