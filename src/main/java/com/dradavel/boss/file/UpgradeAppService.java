@@ -64,6 +64,7 @@ public class UpgradeAppService extends Service {
                 if (apkFile.exists()) {
                     isDownloading = false;
                     installApk(apkFile);
+                    stopSelf(startId);
                 } else {
                     downloadApk(info.downloadUrl);
                 }
