@@ -92,6 +92,7 @@ public class UploadImageService extends IntentService {
         List<PendingSynchronizedFileBean> pendingFiles = uploadImageManager.getPendingFiles();
         if (pendingFiles == null || pendingFiles.isEmpty()) {
             LogUtils2.info("UploadImageService", "No files need to upload");
+            isUploading = false;
             return;
         }
 
@@ -142,6 +143,9 @@ public class UploadImageService extends IntentService {
                     LogUtils2.info("UploadImageService", "Files upload finish.");
                 }
             });
+        }
+        if (finishedCount == fileCount) {
+            isUploading = false;
         }
     }
 
