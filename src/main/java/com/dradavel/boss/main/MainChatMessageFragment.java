@@ -118,9 +118,7 @@ public class MainChatMessageFragment extends BaseFragment {
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 ChatMessageBean message = (ChatMessageBean) adapter.getItem(position);
 
-                // The order id must parse as a long even when chat status is 1. A null or
-                // non-numeric id throws here before any branch runs.
-                long orderId = Long.parseLong(message.getOrderId());
+                // The order id is parsed as a long only on the path that asks the server.
                 // Chat status 1 opens the chat at once. Any other status asks the server for the
                 // order first.
                 if (message.getChatStatus() == 1) {
@@ -132,7 +130,7 @@ public class MainChatMessageFragment extends BaseFragment {
                             message.getOrderId(),
                             message.getChatStatus());
                 }else {
-                    checkOrderStatus(message, orderId);
+                    checkOrderStatus(message, Long.parseLong(message.getOrderId()));
                 }
             }
         });
