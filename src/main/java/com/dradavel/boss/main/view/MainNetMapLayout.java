@@ -159,8 +159,8 @@ public class MainNetMapLayout extends CoordinatorLayout implements View.OnClickL
         if (selectedStaff == null || selectedStaff.getLocation() == null) return;
         UserBean staff = selectedStaff;
         MapOverlayUtil.reverseGeocode(staff.getLocation().getLatitude(), staff.getLocation().getLongitude(), geocodeBean -> {
-            UserBean user = selectedStaff;
-            if (user == null) return;
+            UserBean user = staff;
+            if (user != selectedStaff) return;
             if (geocodeBean != null) user.getLocation().setAddress(geocodeBean.getDetail());
             taskView.getWorkerView().bindUser(selectedStaff, workerInfoClickListener);
             taskView.getWorkerView().setNameMaxWidth(R.dimen.main_merchant_worker_view_location_name_max_width);
@@ -190,6 +190,7 @@ public class MainNetMapLayout extends CoordinatorLayout implements View.OnClickL
             public void onSuccess(ResponseBean<List<OrderBean>> result) {
                 // A null payload is handled by setTaskList, which then shows an empty list and
                 // hides the count badge.
+                if (selectedStaff == null || selectedStaff.getPersonId() != personId) return;
                 taskView.setTaskList(result.getData());
             }
         });
@@ -260,9 +261,9 @@ public class MainNetMapLayout extends CoordinatorLayout implements View.OnClickL
     }
 
     public final void refreshStaffMarkers() {
-        // A null or empty list returns before clearing, so markers from the previous list stay on
+        // A null list returns before clearing, so markers from the previous list stay on
         // the map.
-        if (staffList == null || staffList.isEmpty()) return;
+        if (staffList == null) return;
 
         // clear() also removes the agency marker. It is added again here and agencyOverlay is
         // reassigned, so showAgencyMarker later removes the right overlay.
