@@ -133,9 +133,10 @@ public class MainStaffTaskView extends LinearLayout {
     }
 
     public void setTaskList(List<OrderBean> taskList) {
-        // Empties the list currently held. With a null argument, that now-empty list stays and the
-        // count drops to 0. Otherwise, the given list replaces it and is passed to the adapter.
-        this.taskList.clear();
+        // Replaces the list currently held with a new empty one. With a null argument, that empty
+        // list stays and the count drops to 0. Otherwise, the given list replaces it and is passed
+        // to the adapter.
+        this.taskList = new ArrayList<>();
         if (taskList != null) this.taskList = taskList;
         adapter.b(this.taskList);
         setTaskCount(this.taskList.size());
