@@ -906,7 +906,9 @@ public class OrderDetailActivity extends BaseActivity {
                 // The flags are cleared locally before the reload. setResult tells the launching
                 // screen that something changed.
                 order.setCanAgencyFeedback(false);
-                relativeOrder.setCanAgencyFeedback(false);
+                if (relativeOrder != null) {
+                    relativeOrder.setCanAgencyFeedback(false);
+                }
                 updateFeedbackView(action, false);
                 dismissProgressDialog();
                 setResult(RESULT_OK);
@@ -1325,7 +1327,7 @@ public class OrderDetailActivity extends BaseActivity {
                 // the final amount is formatted into the receivable dialog.
                 if (bean.getData() != null && bean.getData().getFeedback()) {
                     showExistingFeedbackDialog();
-                } else {
+                } else if (bean.getData() != null) {
                     String text = OrderFeedbackUtils.formatAmountWithUnit(OrderDetailActivity.this, bean.getData().getFinalDealAmount());
                     showReceivableDialog(text);
                 }
@@ -1333,7 +1335,7 @@ public class OrderDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtils2.showToastText(getHostContext(), e.getMessage());
             }
         });
     }
