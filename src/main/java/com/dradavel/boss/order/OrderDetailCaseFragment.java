@@ -466,7 +466,9 @@ public class OrderDetailCaseFragment extends BaseFragment {
                 lossAssessmentLayout.setVisibility(View.GONE);
             }else {
                 lossAssessmentLayout.setVisibility(View.VISIBLE);
-                lossAssessmentText.setText(orderBean.getLossAssessment().getLossAssessmentName()+" "+orderBean.getLossAssessment().getLossAssessmentPhone());
+                String lossName = orderBean.getLossAssessment().getLossAssessmentName();
+                String lossPhone = orderBean.getLossAssessment().getLossAssessmentPhone();
+                lossAssessmentText.setText((lossName == null ? "" : lossName) + " " + (lossPhone == null ? "" : lossPhone));
             }
 
         }else {
