@@ -328,6 +328,7 @@ public class OrderDetailFeedbackFragment extends BaseFragment {
                 // A missing body or a requestId of 0 means no feedback was filed, so the
                 // no-feedback record is fetched instead. That request then ends the refresh.
                 if (accountOrderFeedbackBean.getData() == null || accountOrderFeedbackBean.getData().getRequestId() == 0L) {
+                    feedbackBean = null;
                     loadNoFeedback();
                 } else {
                     feedbackBean = accountOrderFeedbackBean.getData();
