@@ -84,6 +84,7 @@ public class OrderDetailHistoryFragment extends BaseFragment {
             // Clearing first makes createCall send a cursor of 0, so a pull-to-refresh starts
             // again from the first page instead of appending.
             orders.clear();
+            adapter.notifyDataSetChanged();
             loadHistory();
         });
 
@@ -144,7 +145,7 @@ public class OrderDetailHistoryFragment extends BaseFragment {
                     // semicolon-separated comments are shown one per line
                     for (OrderHistoryBean item : items) {
                         // Turns "a;b" into "a", a line break, then "b".
-                        if (item.getComments().contains(";")) {
+                        if (item.getComments() != null && item.getComments().contains(";")) {
                             item.setComments(item.getComments().replaceAll(";", "\n"));
                         }
                     }
