@@ -282,6 +282,8 @@ public class OrderDetailPhotoFragment extends BaseFragment {
                         // Removes by index, because position is an int. This assumes the list has
                         // not been rebuilt between showing the confirm dialog and this response.
                         categories.get(groupIndex).getAssets().remove(position);
+                        OrderPhotoCategoryBean header = categories.get(groupIndex - 1);
+                        header.setLocalCount(header.getLocalCount() - 1);
                         categoryAdapter.b(categories);
                         dismissProgressDialog();
                     }
@@ -455,7 +457,7 @@ public class OrderDetailPhotoFragment extends BaseFragment {
                 PhotoProcessor.compressPhoto(getActivity(), photoFile.getAbsolutePath(),
                         new PhotoParam(order.getPerson().getName(),
                                 uploadParams.getLat(),
-                                uploadParams.getLng(), it.getDetail(),
+                                uploadParams.getLng(), it != null ? it.getDetail() : null,
                                 uploadParams.getCaptureTime(),
                                 uploadParams.getGpsTime(),
                                 1), showAddress);
