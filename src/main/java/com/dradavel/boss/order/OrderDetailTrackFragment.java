@@ -77,6 +77,9 @@ public class OrderDetailTrackFragment extends BaseFragment {
                 // Each success replaces the list instead of appending, so only the latest response
                 // is drawn.
                 trackList = result.getData();
+                if (mapView == null) {
+                    return;
+                }
                 // Passes the map view's current size, which is 0 until it has been laid out.
                 MapOverlayUtil.drawOrderOverlays(getContext(), baiduMap, mapView.getWidth(), mapView.getHeight(), order, trackList,
                         startMarker, endMarker, alarmMarker, pathLine, speedOverlay, stopMarker, routeOverlay);
@@ -103,10 +106,19 @@ public class OrderDetailTrackFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mapView != null) {
+            mapView.onDestroy();
+            mapView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Guarded because mapView is set only in initViews. The MapView needs these lifecycle
-        // calls forwarded.
+        // Guarded because mapView is set only in initViews and cleared in onDestroyView. The
+        // MapView needs these lifecycle calls forwarded.
         if (mapView != null) {
             mapView.onDestroy();
         }
