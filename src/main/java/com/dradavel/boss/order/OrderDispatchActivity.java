@@ -100,6 +100,8 @@ public class OrderDispatchActivity extends BaseActivity {
         serviceNameView.setText(order.getServiceName());
         if (order.getSourceAgency() != null) {
             sourceAgencyView.setText(OrderType.getName(getHostContext(), order.getOrderType()) + "(" + order.getSourceAgency().getName() + ")");
+        } else {
+            sourceAgencyView.setText("");
         }
         plateNumberView.setText(order.getPlateNumber());
         ownerNameView.setText(order.getCarOwnerName());
@@ -112,6 +114,8 @@ public class OrderDispatchActivity extends BaseActivity {
         }
         if (order.getLocation() != null) {
             locationView.setText(order.getLocation().getAddress());
+        } else {
+            locationView.setText("");
         }
         if (order.getDestination() != null) {
             destinationView.setText(order.getDestination().getAddress());
