@@ -853,13 +853,15 @@ public class OrderFlowActivity extends BaseActivity implements View.OnClickListe
             FragmentTransaction ft = fm.beginTransaction();
             if (this.offlineDispatchFragment != null) {
                 ft.remove(this.offlineDispatchFragment);
-                // The fields keep their references after removal, and the fragments are torn down
-                // by calling onDestroy directly.
+                // The fields are cleared after removal, and the fragments are torn down by calling
+                // onDestroy directly.
                 this.offlineDispatchFragment.onDestroy();
+                this.offlineDispatchFragment = null;
             }
             if (this.onlineDispatchFragment != null) {
                 ft.remove(this.onlineDispatchFragment);
                 this.onlineDispatchFragment.onDestroy();
+                this.onlineDispatchFragment = null;
             }
             ft.show(this.caseFragment);
             ft.commitAllowingStateLoss();
@@ -1248,12 +1250,17 @@ public class OrderFlowActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onSuccess(ResponseBean<OrderBean> response) {
-                        // The previous order is replaced by whatever the server returned,
+                        // The previous order is replaced by the one the server returned, if any,
                         // including the header and all views below.
-                        order = response.getData();
+                        if (response.getData() != null) {
+                            order = response.getData();
+                        }
                         caseHeadView.setData(order);
                         refreshOrderView();
                         OrderFlowActivity.this.dismissProgressDialog();
+                        if (order == null) {
+                            return;
+                        }
                         // The full track is fetched only while none has been loaded. Later points
                         // arrive through REQUEST_TRACK events, which call requestTrack with the
                         // cutoff.
