@@ -462,7 +462,10 @@ public class OrderFlowStaffDispatchFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
-
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
+                ToastUtils2.showToastText(getActivity(), e.getMessage());
             }
         });
     }
