@@ -153,6 +153,7 @@ public class OrderSearchActivity extends BaseActivity {
                 }
                 // A new search clears the list first, so the paging cursor restarts at 0.
                 orders.clear();
+                adapter.notifyDataSetChanged();
                 loadOrders();
             }
 
@@ -164,6 +165,7 @@ public class OrderSearchActivity extends BaseActivity {
 
         listView.setOnRefreshListener(() -> {
             orders.clear();
+            adapter.notifyDataSetChanged();
             loadOrders();
         });
 
@@ -173,6 +175,8 @@ public class OrderSearchActivity extends BaseActivity {
     }
 
     public final void loadOrders() {
+        // An answer to an earlier search's keyword is dropped.
+        final String query = keyword;
         HttpManager.request(this, new ResponseCallback<ResponseBean<OrderListVO>>() {
             @Override
             public Call<ResponseBean<OrderListVO>> createCall() {
@@ -184,6 +188,9 @@ public class OrderSearchActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseBean<OrderListVO> response) {
+                if (!query.equals(keyword)) {
+                    return;
+                }
                 List<OrderBean> orders = response.getData() != null ? response.getData().getItems() : null;
 
                 // Load-more stays enabled only while the server reports more data. A missing data
@@ -213,6 +220,9 @@ public class OrderSearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception exception) {
+                if (!query.equals(keyword)) {
+                    return;
+                }
                 dismissProgressDialog();
                 listView.onRefreshComplete();
                 // Already loaded items stay in place when a page fails. The error view appears
