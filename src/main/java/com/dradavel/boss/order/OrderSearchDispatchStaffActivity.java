@@ -49,6 +49,8 @@ public class OrderSearchDispatchStaffActivity extends BaseActivity {
     public List<StaffBean> staffs;
     public RecyclerView recyclerView;
     public String dialNumber;
+    // The query of the newest loadStaff; an answer to any other query is dropped.
+    private String latestQuery;
 
     /**
      * One listener is shared by every row, so the tapped number is stored for a retry after the
@@ -123,6 +125,7 @@ public class OrderSearchDispatchStaffActivity extends BaseActivity {
                 // keyword may be null here. It becomes "" when the request is built.
                 OrderSearchDispatchStaffActivity.this.keyword = keyword;
                 staffs.clear();
+                adapter.notifyDataSetChanged();
                 loadStaff(OrderSearchDispatchStaffActivity.this.keyword);
             }
 
@@ -135,6 +138,7 @@ public class OrderSearchDispatchStaffActivity extends BaseActivity {
         // Refresh reruns the last search term, or sends an empty query if none was entered.
         listView.setOnRefreshListener(() -> {
             staffs.clear();
+            adapter.notifyDataSetChanged();
             loadStaff(keyword);
         });
 
@@ -145,15 +149,19 @@ public class OrderSearchDispatchStaffActivity extends BaseActivity {
      * response leaves the list empty and shows the empty view.
      */
     public final void loadStaff(String keyword) {
+        final String query = TextUtils.isEmpty(keyword) ? "" : keyword;
+        latestQuery = query;
         HttpManager.request(this, new ResponseCallback<ResponseBean<List<StaffBean>>>() {
             @Override
             public Call<ResponseBean<List<StaffBean>>> createCall() {
-                String query = TextUtils.isEmpty(keyword) ? "" : keyword;
                 return HttpManager.createService(MerchantTaskApi.class).getDispatchPersons(orderId, query, dispatchType);
             }
 
             @Override
             public void onSuccess(ResponseBean<List<StaffBean>> response) {
+                if (!query.equals(latestQuery)) {
+                    return;
+                }
                 List<StaffBean> staffs = response.getData();
                 if (staffs != null && !staffs.isEmpty()) {
                     OrderSearchDispatchStaffActivity.this.staffs.addAll(staffs);
@@ -169,6 +177,9 @@ public class OrderSearchDispatchStaffActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception exception) {
+                if (!query.equals(latestQuery)) {
+                    return;
+                }
                 listView.onRefreshComplete();
                 // Earlier results stay visible on failure. The error view shows only when the list
                 // is empty.
