@@ -88,13 +88,15 @@ public class OrderDetailFeedbackAdapter extends BaseQuickAdapter<NewAccountOrder
 
 
         // The round label follows row position: position 0 is the first round. Positions 3 and
-        // beyond set no label, so the recycled view keeps its earlier text.
+        // beyond clear the label, as a new row shows none, so a recycled view keeps no earlier one.
         if (helper.getLayoutPosition() == 0) {
             tvFeedbackRoud.setText("第一次反馈");
         } else if (helper.getLayoutPosition() == 1) {
             tvFeedbackRoud.setText("第二次反馈");
         } else if (helper.getLayoutPosition() == 2) {
             tvFeedbackRoud.setText("第三次反馈");
+        } else {
+            tvFeedbackRoud.setText("");
         }
 
         //图片显示
