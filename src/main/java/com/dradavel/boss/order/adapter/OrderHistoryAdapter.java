@@ -38,8 +38,7 @@ public class OrderHistoryAdapter extends RecyclerViewAdapter<OrderHistoryBean> {
                     // as the time, so the formatted value must contain a space.
                     String[] date = TimeUtils.formatTime(orderPayHistory.getCreatedDate()).split(" ");
 
-                    // Caches the day on the bean so later rows can compare against it. This only
-                    // works if the earlier row has been bound first.
+                    // Caches the day on the bean.
                     orderPayHistory.setLocalDate(date[0]);
 
                     if (position != 0) {
@@ -49,7 +48,9 @@ public class OrderHistoryAdapter extends RecyclerViewAdapter<OrderHistoryBean> {
                         // Skips earlier entries that have no created date.
                         int previousIndex = findPreviousDateIndex(dataList, position);
 
-                        String previousDate = dataList.get(previousIndex).getLocalDate();
+                        OrderHistoryBean previous = dataList.get(previousIndex);
+                        String previousDate = previous.getCreatedDate() == null ? null
+                                : TimeUtils.formatTime(previous.getCreatedDate()).split(" ")[0];
 
                         if (currentDate.equals(previousDate)) {
 
