@@ -237,6 +237,7 @@ public class OrderAppointDialog extends BaseBottomDialogFragment {
             // Example: at 14:07 this gives 15:07, which rounds up to 15:15. countNum = (23-15)*4 +
             // (60-15)/15 = 35 slots, from 15:15 to 23:45. From 22:46 to 22:59, min rounds to 60 at
             // hour 23, so only the no-time label remains.
+            int today = current.get(Calendar.DAY_OF_YEAR);
             current.add(Calendar.HOUR_OF_DAY, 1);
             int hour = current.get(Calendar.HOUR_OF_DAY);
             int min = current.get(Calendar.MINUTE);
@@ -244,7 +245,8 @@ public class OrderAppointDialog extends BaseBottomDialogFragment {
             if (offset != 0) {
                 min = min + (15 - offset);
             }
-            int countNum = (23 - hour) * 4 + (60 - min) / 15;
+            int countNum = current.get(Calendar.DAY_OF_YEAR) != today ? 0
+                    : (23 - hour) * 4 + (60 - min) / 15;
             for (int i = 0; i < countNum; i++) {
                 StringBuffer sbf = new StringBuffer();
                 // A rounded 60 rolls over to the next hour; for example, 15:50 becomes 16:00.
