@@ -1,6 +1,7 @@
 package com.dradavel.boss.order.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -18,6 +19,9 @@ import com.dradavel.boss.order.model.OrderStatus;
 
 import app.order.feedback.OrderFeedbackUtils;
 import app.order.dispatch.OrderPolicy;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Shows one feedback record, either as originally reported or as processed. Each row is hidden
@@ -59,6 +63,9 @@ public class OrderFeedbackInfoView extends LinearLayout {
     // 是否显示处理后的结果（false 为原数据）
     public boolean showProcessedValues;
 
+    // 各行的原始文字颜色
+    private final Map<TextView, ColorStateList> defaultTextColors = new HashMap<>();
+
     public final void initViews() {
         inflate(getContext(), R.layout.view_order_feedback_info, this);
         dragEnvironmentText = findViewById(R.id.view_order_feedback_drag_environment_text);
@@ -72,6 +79,17 @@ public class OrderFeedbackInfoView extends LinearLayout {
         requestResultText = findViewById(R.id.view_order_feedback_request_result_text);
         disasterFlagText = findViewById(R.id.view_order_feedback_disaster_flag_text);
         payablesText = findViewById(R.id.view_order_feedback_payables_text);
+        for (TextView row : new TextView[]{dragEnvironmentText, attachWheelText, trailerTonnageText,
+                craneTonnageText, forkliftTonnageText, diggerText, processMilesText, trailerMilesText,
+                requestResultText, disasterFlagText, payablesText}) {
+            if (row != null) defaultTextColors.put(row, row.getTextColors());
+        }
+    }
+
+    private void resetRowColors() {
+        for (Map.Entry<TextView, ColorStateList> entry : defaultTextColors.entrySet()) {
+            entry.getKey().setTextColor(entry.getValue());
+        }
     }
 
     // 强制高亮显示
@@ -148,6 +166,7 @@ public class OrderFeedbackInfoView extends LinearLayout {
      */
     public void bindFeedback() {
         if (feedbackBean == null) return;
+        resetRowColors();
 
         String dragEnvironment;
         Integer attachWheel;
