@@ -96,7 +96,7 @@ public class OrderFlowCaseHeadView extends ConstraintLayout {
                     arrowIcon.setVisibility(VISIBLE);
                     routeIcon.setVisibility(VISIBLE);
                 } else {
-                    arrowIcon.setVisibility(VISIBLE);
+                    destinationText.setVisibility(GONE);
                     arrowIcon.setVisibility(VISIBLE);
                     routeIcon.setVisibility(VISIBLE);
                 }
