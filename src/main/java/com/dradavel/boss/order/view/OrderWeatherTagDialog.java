@@ -107,8 +107,8 @@ public class OrderWeatherTagDialog extends BaseBottomDialogFragment {
 
                 checkBox.setOnClickListener(v -> {
                     selectedIndex = position;
-                    // selectedValue changes only on a tap or a restore, and confirm reports
-                    // selectedValue rather than the index.
+                    // selectedValue changes only on a tap, a restore or selectByValue, and confirm
+                    // reports selectedValue rather than the index.
                     selectedValue = (String) data[1];
                     adapter.notifyDataSetChanged();
                 });
@@ -216,6 +216,7 @@ public class OrderWeatherTagDialog extends BaseBottomDialogFragment {
             // constant.
             if(lastTag[1] == "T_NULL") {
                 selectedIndex = count - 1;
+                selectedValue = (String) lastTag[1];
                 return;
             }
         }
@@ -223,6 +224,7 @@ public class OrderWeatherTagDialog extends BaseBottomDialogFragment {
         for(int i = 0; i < count; i++) {
             if(options.get(i)[1].equals(value)) {
                 selectedIndex = i;
+                selectedValue = (String) options.get(i)[1];
                 return;
             }
         }
