@@ -359,9 +359,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         userNameView.setText(user.getUserName());
         userNameView.setTextMaxWidth(getResources().getDimensionPixelOffset(R.dimen.text_max_width));
         phoneView.setText(user.getCellphone());
-        // Without an agency, the view keeps its existing text instead of being cleared.
+        // Without an agency, the view is cleared.
         if (user.getAgency() != null) {
             agencyView.setText(user.getAgency().getName());
+        } else {
+            agencyView.setText("");
         }
         // 状态
         statusText.setText(UserStatus.getStatusName(getContext(), user.getStatus()));
@@ -398,10 +400,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(ResponseBean<UserBean> result) {
                 // The session user must be replaced before initListeners runs, because
                 // initListeners rereads the user from the session rather than from this result. If
-                // the response carries no user, initListeners shows the missing-info toast and
-                // leaves the screen as it was.
+                // the response carries no user, the session keeps its current user.
                 AppSession session = AppSession.getInstance(getContext());
-                session.setUser(result.getData());
+                if (result.getData() != null) {
+                    session.setUser(result.getData());
+                }
                 initListeners();
                 dismissProgressDialog();
             }
