@@ -281,6 +281,7 @@ public class ProfileActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                ToastUtils2.showToastText(ProfileActivity.this.getHostContext(), e.getMessage());
             }
 
             @Override
@@ -385,8 +386,8 @@ public class ProfileActivity extends BaseActivity {
             mapFrame.setBackgroundResource(R.color.white);
         } else {
             mapContainer.setVisibility(View.GONE);
-            // Pausing here while the map is still visible matters because the lifecycle hooks
-            // below forward only to a visible map. Once hidden, they skip it.
+            // Pausing here while the map is still visible matters because the pause and resume
+            // hooks below forward only to a visible map. Once hidden, they skip it.
             mapView.onPause();
             mapView.setVisibility(View.GONE);
             mapFrame.setBackgroundResource(R.color.background_gray);
@@ -405,9 +406,9 @@ public class ProfileActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Map lifecycle calls are forwarded only while the map is visible, which matches the
-        // visibility set in bindMap.
-        if (mapView != null && mapView.getVisibility() == View.VISIBLE) {
+        // The map is destroyed whether or not bindMap hid it, so its resources are always
+        // released.
+        if (mapView != null) {
             mapView.onDestroy();
         }
     }
