@@ -56,6 +56,8 @@ public class TabIndicatorView extends View {
         // The paint is created before the early return so the setters can use it without XML
         // attributes.
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStrokeWidth(thickness);
+        paint.setColor(color);
         if (attrs == null) return;
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TabIndicatorView);
