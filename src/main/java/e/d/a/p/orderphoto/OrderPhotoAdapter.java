@@ -178,6 +178,9 @@ public class OrderPhotoAdapter extends BaseAdapter {
 
         // The bean is read after the reconciliation above, so position indexes the list as it
         // stands once the placeholder has been added or removed.
+        if (position >= this.photos.size()) {
+            return convertView;
+        }
         final OrderPhotoBean bean = this.photos.get(position);
 
         if (bean.isLocalAdd()) {
