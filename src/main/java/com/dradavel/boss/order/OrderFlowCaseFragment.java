@@ -306,7 +306,9 @@ public class OrderFlowCaseFragment extends BaseFragment {
                 lossAssessorText.setVisibility(View.GONE);
             } else {
                 lossAssessorText.setVisibility(View.VISIBLE);
-                this.lossAssessorText.setText("定损员：" + this.order.getLossAssessment().getLossAssessmentName() + " " + this.order.getLossAssessment().getLossAssessmentPhone());
+                String lossName = this.order.getLossAssessment().getLossAssessmentName();
+                String lossPhone = this.order.getLossAssessment().getLossAssessmentPhone();
+                this.lossAssessorText.setText("定损员：" + (lossName == null ? "" : lossName) + " " + (lossPhone == null ? "" : lossPhone));
             }
         } else {
             lossAssessorText.setVisibility(View.GONE);
