@@ -244,6 +244,8 @@ public class AccountOrderListActivity extends BaseActivity implements View.OnCli
         }
         if (companyId == -1) {
             ToastUtils2.showToastRes(getHostContext(), R.string.yuyue_info);
+            pullListView.onRefreshComplete();
+            dismissProgressDialog();
             return;
         }
         HttpManager.request(this, new ResponseCallback<ResponseBean<ResponseListVoBean<AccountOrderBean>>>() {
