@@ -211,9 +211,11 @@ public class AccountOrderFeedbackListActivity extends BaseActivity implements Vi
         if (accountId == -1) {
             accountId = UserHelper.getAgencyId(getHostContext());
         }
-        // With no agency id, no request is sent and the list state is left as it is.
+        // With no agency id, no request is sent; the refresh and the loading dialog are stopped.
         if (accountId == -1) {
             ToastUtils2.showToastRes(getHostContext(), R.string.no_available_company_accounts);
+            listView.onRefreshComplete();
+            dismissProgressDialog();
             return;
         }
 
