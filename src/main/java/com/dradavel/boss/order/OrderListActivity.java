@@ -150,6 +150,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 platformType = typeSelectorDialog.getTypeKey();
                 typeTitleView.setText(getPlatformTypeName());
                 orders.clear();
+                adapter.notifyDataSetChanged();
                 loadOrders();
             }
         });
@@ -158,6 +159,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         // one.
         pullListView.setOnRefreshListener(() -> {
             orders.clear();
+            adapter.notifyDataSetChanged();
             loadOrders();
         });
 
