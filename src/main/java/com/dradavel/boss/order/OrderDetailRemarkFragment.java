@@ -62,6 +62,7 @@ public class OrderDetailRemarkFragment extends BaseFragment {
             // Clear the list first because onSuccess appends, so a refresh without this would show
             // every remark twice.
             remarkList.clear();
+            adapter.notifyDataSetChanged();
             loadRemarks(false);
         });
     }
