@@ -164,6 +164,7 @@ public class SearchStaffActivity extends BaseActivity {
                 // Keeps the keyword so pull to refresh repeats the same query.
                 SearchStaffActivity.this.keyword = keyword;
                 users.clear();
+                adapter.notifyDataSetChanged();
                 search(SearchStaffActivity.this.keyword);
             }
 
@@ -175,6 +176,7 @@ public class SearchStaffActivity extends BaseActivity {
         // A refresh before any search passes a null keyword.
         listView.setOnRefreshListener(() -> {
             users.clear();
+            adapter.notifyDataSetChanged();
             search(keyword);
         });
     }
