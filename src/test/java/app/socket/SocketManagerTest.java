@@ -1,6 +1,7 @@
 package app.socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import app.order.dispatch.OrderQueue;
 import server.SocketStandIn;
@@ -59,6 +63,32 @@ public class SocketManagerTest {
         assertEquals(13002L, flow.getLongExtra("ORDER_ID", 0));
         assertEquals("HANDLED", server.StubServer.find("orders", 13002).get("status").getAsString());
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void theNextOrderWithoutALocationNoLongerShowsTheFirstOrdersAddress() {
+        Screens.openMain("13800000001");
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.settle();
+        Robolectric.buildService(KeepAliveService.class, Screens.startedService(KeepAliveService.class)).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        Screens.waitFor(() -> SocketStandIn.connected(1001));
+        // The second rescue request comes without a location.
+        server.StubServer.find("rescueRequests", 13002).remove("location");
+
+        SocketStandIn.newRescueRequest(13001);
+        ActivityController<OrderDispatchActivity> prompt = Robolectric.buildActivity(OrderDispatchActivity.class, Screens.started(OrderDispatchActivity.class)).setup();
+        assertTrue(Screens.show(prompt.get(), null).contains("上海市黄浦区人民大道100号"));
+        SocketStandIn.newRescueRequest(13002);
+        Screens.waitFor(() -> OrderQueue.pendingOrders.containsKey(13002L));
+
+        prompt.get().cancelButton.performClick();
+        prompt.get().confirmDialog.findViewById(R.id.dialog_positive_button).performClick();
+        // The prompt is singleTop: the one on top takes the next order itself.
+        prompt.newIntent(Screens.started(OrderDispatchActivity.class));
+        List<String> texts = Screens.show(prompt.get(), null);
+        assertTrue(texts.contains("沪B13002"));
+        assertFalse(texts.contains("上海市黄浦区人民大道100号"));
     }
 
     private static OrderDispatchActivity prompt() {

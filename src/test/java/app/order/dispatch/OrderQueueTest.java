@@ -1,6 +1,7 @@
 package app.order.dispatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import cn.jpush.android.service.JPushMessageReceiver;
 import server.SocketStandIn;
@@ -66,6 +69,36 @@ public class OrderQueueTest {
         main.restart().resume();
         OrderDispatchActivity prompt = prompt();
         assertTrue(Screens.show(prompt, null).contains("沪A13001"));
+    }
+
+    @Test
+    public void tappingTheSecondOrdersNotificationOpensItsOwnPrompt() {
+        server.StubServer.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.logIn(app, "13800000001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.settle();
+        main.pause().stop();
+        RootApplication.getInstance().onMoveToBackground();
+
+        // Two rescue requests arrive in the background, each with its own notification.
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (long id : new long[]{13001, 13002}) {
+            SocketStandIn.newRescueRequest(id);
+            app.sendBroadcast(new Intent(JPushMessageReceiver.ACTION).setPackage(app.getPackageName())
+                    .putExtra(JPushMessageReceiver.EXTRA_TYPE, JPushMessageReceiver.TYPE_MESSAGE)
+                    .putExtra(JPushMessageReceiver.EXTRA_CONTENT, "{\"action\":\"CREATED\",\"id\":" + id + ",\"title\":\"新工单\",\"content\":\"新工单" + id + "\"}"));
+            Screens.waitFor(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n -> ("新工单" + id).equals(shadowOf(n).getContentText().toString())));
+        }
+        Notification second = shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "新工单13002".equals(shadowOf(n).getContentText().toString())).findFirst().get();
+
+        // The user taps the second one; back on the main screen the prompt shows that order.
+        Robolectric.buildActivity(NotificationActivity.class, shadowOf(second.contentIntent).getSavedIntent()).setup();
+        main.restart().resume();
+        List<String> texts = Screens.show(prompt(), null);
+        assertTrue(texts.contains("沪B13002"));
+        assertFalse(texts.contains("沪A13001"));
     }
 
     private static OrderDispatchActivity prompt() {
