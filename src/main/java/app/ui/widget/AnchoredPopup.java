@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import com.dradavel.boss.R;
+
 public class AnchoredPopup {
     public Activity activity;
     public View anchor;
@@ -42,7 +44,7 @@ public class AnchoredPopup {
 
         // anchor is both the popup's content and the view passed to showAtLocation.
         popupWindow = new PopupWindow(anchor, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setAnimationStyle(2131886834);
+        popupWindow.setAnimationStyle(R.style.PopupAnimation);
         popupWindow.setOutsideTouchable(true);
         // A non-null background lets outside taps and the back key dismiss the popup on older
         // platform versions.

@@ -5,6 +5,8 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.dradavel.boss.R;
+
 public class ClickGuardSpan extends ClickableSpan implements View.OnClickListener {
     public long lastClickTime = 0L;
     public Context context;
@@ -41,7 +43,7 @@ public class ClickGuardSpan extends ClickableSpan implements View.OnClickListene
     }
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(context.getResources().getColor(2131099710));// 设置超链接颜色
+        ds.setColor(context.getResources().getColor(R.color.text_link));// 设置超链接颜色
         ds.setUnderlineText(false); // 去除超链接的下划线
     }
 }

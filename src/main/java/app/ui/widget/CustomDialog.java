@@ -55,8 +55,8 @@ public class CustomDialog extends Dialog {
 	 */
 	public CustomDialog create() {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final CustomDialog dialog = new CustomDialog(context, 2131886314);
-		View layout = inflater.inflate(2131492930, null);
+		final CustomDialog dialog = new CustomDialog(context, R.style.CustomDialog);
+		View layout = inflater.inflate(R.layout.custom_dialog, null);
 		dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		if (title != null) {
 			((TextView) layout.findViewById(R.id.title)).setText(title);
@@ -107,7 +107,7 @@ public class CustomDialog extends Dialog {
 			layout.findViewById(com.m7.imkfsdk.R.id.positiveButton).setVisibility(View.GONE);
 			// This view is hidden when either button is missing, so it shows only when both
 			// buttons are set.
-			layout.findViewById(2131297687).setVisibility(View.GONE);
+			layout.findViewById(R.id.dialog_button_divider).setVisibility(View.GONE);
 		}
 		if (negativeText != null) {
 			((Button) layout.findViewById(com.m7.imkfsdk.R.id.negativeButton)).setText(negativeText);
@@ -126,7 +126,7 @@ public class CustomDialog extends Dialog {
 			}
 		} else {
 			layout.findViewById(com.m7.imkfsdk.R.id.negativeButton).setVisibility(View.GONE);
-			layout.findViewById(2131297687).setVisibility(View.GONE);
+			layout.findViewById(R.id.dialog_button_divider).setVisibility(View.GONE);
 		}
 		// cancelable defaults to false, so back does not close the dialog unless
 		// setCancelable(true) was called.

@@ -100,7 +100,7 @@ public class OnlineChatHelper {
         this.userId = userId;
         // When offline, only a toast is shown: no loading dialog and no init.
         if (!MoorUtils.isNetWorkConnected(context)) {
-            Toast.makeText(context, 2131821383, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
         } else {
             loadingDialog.setCanceledOnTouchOutside(true);
             loadingDialog.show(activity.getFragmentManager(), "");

@@ -33,14 +33,14 @@ public class PrivacyDialogs {
      */
     public static void showTwoButtonDialog(final Context context, final DialogListener listener) {
         final LinearLayout.LayoutParams lp = new  LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        final AlertDialog.Builder builder = new AlertDialog.Builder(context,2131886314);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.CustomDialog);
 
-        View view = LayoutInflater.from(context).inflate(2131492955, null);
-        final TextView btn_left = (TextView)view.findViewById(2131297370);
-        final TextView btn_right = (TextView)view.findViewById(2131297429);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_privacy_two_button, null);
+        final TextView btn_left = (TextView)view.findViewById(R.id.btn_left);
+        final TextView btn_right = (TextView)view.findViewById(R.id.btn_right);
 
         final AlertDialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawableResource(2131099931);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         dialog.setCanceledOnTouchOutside(false);
         // The back key and outside taps are ignored, so only the buttons close the dialog.
         dialog.setCancelable(false);
@@ -71,13 +71,13 @@ public class PrivacyDialogs {
 
     public static void showOneButtonDialog(final Context context, final DialogListener listener) {
         final LinearLayout.LayoutParams lp = new  LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        final AlertDialog.Builder builder = new AlertDialog.Builder(context,2131886314);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.CustomDialog);
 
-        View view = LayoutInflater.from(context).inflate(2131492967, null);
-        final TextView btn = (TextView)view.findViewById(2131297429);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_privacy_one_button, null);
+        final TextView btn = (TextView)view.findViewById(R.id.btn_right);
 
         final AlertDialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawableResource(2131099931);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -95,15 +95,15 @@ public class PrivacyDialogs {
 
     public static void showMessageDialog(final Context context, String message, final DialogListener listener) {
         final LinearLayout.LayoutParams lp = new  LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        final AlertDialog.Builder builder = new AlertDialog.Builder(context,2131886314);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.CustomDialog);
 
-        View view = LayoutInflater.from(context).inflate(2131492954, null);
-        final TextView btn_left = (TextView)view.findViewById(2131297370);
-        final TextView btn_right = (TextView)view.findViewById(2131297429);
-        final TextView tv_content =(TextView)view.findViewById(2131297431);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_privacy_message, null);
+        final TextView btn_left = (TextView)view.findViewById(R.id.btn_left);
+        final TextView btn_right = (TextView)view.findViewById(R.id.btn_right);
+        final TextView tv_content =(TextView)view.findViewById(R.id.tv_content);
         tv_content.setText(message);
         final AlertDialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawableResource(2131099931);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -134,14 +134,14 @@ public class PrivacyDialogs {
      */
     public static void showReversedButtonDialog(final Context context, final DialogListener listener) {
         final LinearLayout.LayoutParams lp = new  LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        final AlertDialog.Builder builder = new AlertDialog.Builder(context,2131886314);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.CustomDialog);
 
-        View view = LayoutInflater.from(context).inflate(2131492958, null);
-        final TextView btn_left = (TextView)view.findViewById(2131297370);
-        final TextView btn_right = (TextView)view.findViewById(2131297429);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_privacy_reversed_button, null);
+        final TextView btn_left = (TextView)view.findViewById(R.id.btn_left);
+        final TextView btn_right = (TextView)view.findViewById(R.id.btn_right);
 
         final AlertDialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawableResource(2131099931);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -168,17 +168,17 @@ public class PrivacyDialogs {
 
     public static void showPrivacyPolicyDialog(final Context context, final DialogListener listener) {
         final LinearLayout.LayoutParams lp = new  LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        final AlertDialog.Builder builder = new AlertDialog.Builder(context,2131886314);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.CustomDialog);
         String tipContent = "";
         String str0 = "";
         String str1 = "";
         String str2 = "";
         int length = 0;
 
-        View view = LayoutInflater.from(context).inflate(2131492978, null);
-        final TextView btn_left = (TextView)view.findViewById(2131297370);
-        final TextView btn_right = (TextView)view.findViewById(2131297429);
-        final TextView tv_content =(TextView)view.findViewById(2131297431);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_privacy_policy, null);
+        final TextView btn_left = (TextView)view.findViewById(R.id.btn_left);
+        final TextView btn_right = (TextView)view.findViewById(R.id.btn_right);
+        final TextView tv_content =(TextView)view.findViewById(R.id.tv_content);
 
         str1 = context.getString(R.string.app_name);
         // The four leading spaces indent the paragraph and count toward the span offsets below.
@@ -220,7 +220,7 @@ public class PrivacyDialogs {
         tv_content.setMovementMethod(LinkMovementMethod.getInstance());
 
         final AlertDialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawableResource(2131099931);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();

@@ -92,13 +92,13 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492896);
+        setContentView(R.layout.activity_account_order_feedback);
         setupViews();
     }
 
     @Override
     public void initView() {
-        setLeftIcon(2131230929);
+        setLeftIcon(R.drawable.icon_back);
         setRightTextVisible(true);
 
         serviceNameText = findViewById(R.id.account_order_feedback_service_name_text);
@@ -129,8 +129,8 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
         rescueDialog = new AccountOrderRescueDialog();
         weatherDialog = new OrderWeatherTagDialog(true);
 
-        environmentPickView.setHint(2131820717);
-        attachWheelPickView.setHint(2131820707);
+        environmentPickView.setHint(R.string.account_order_feedback_environment_hint);
+        attachWheelPickView.setHint(R.string.account_order_feedback_attach_wheel_hint);
 
         initTrailerViews();
     }
@@ -158,10 +158,10 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
         diggerText = findViewById(R.id.account_order_feedback_digger_text);
         
         // 设置Hint
-        trailerPickView.setHint(2131820743);
-        cranePickView.setHint(2131820710);
-        forkliftPickView.setHint(2131820719);
-        diggerPickView.setHint(2131820744);
+        trailerPickView.setHint(R.string.account_order_feedback_trailer_hint);
+        cranePickView.setHint(R.string.account_order_feedback_crane_hint);
+        forkliftPickView.setHint(R.string.account_order_feedback_forklift_hint);
+        diggerPickView.setHint(R.string.account_order_feedback_digger_hint);
         
         // 初始化Dialog
         trailerDialog = new TrailerWeightSelectorDialog();
@@ -172,7 +172,7 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        setTitle(2131820650);
+        setTitle(R.string.account_order_feedback_title);
         feedbackBean = (AccountOrderFeedbackBean) getIntent().getSerializableExtra("FEEDBACK");
         serviceName = getIntent().getStringExtra("SERVICE_NAME");
         // Defaults to 0 when the extra is absent. It drives the attach wheel row and the tonnage
@@ -183,7 +183,7 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
         // Without a bean the page stays unfilled and updateServiceFields and updateDetailViews are
         // never run. Later listeners that check for null then do nothing.
         if (feedbackBean == null) {
-            ToastUtils2.showToastRes(getHostContext(), 2131821310);
+            ToastUtils2.showToastRes(getHostContext(), R.string.account_order_feedback_data_missing);
             return;
         }
 
@@ -206,13 +206,13 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
         // The edit is prefilled with the processed value, which is the value isFeedbackChanged
         // compares it against.
         processMilesEdit.setText(OrderPolicy.formatNumber(feedbackBean.getProcessedProcessMiles()));
-        processMilesText.setText(OrderPolicy.formatNumber(feedbackBean.getProcessedProcessMiles()) + getString(2131821306));
+        processMilesText.setText(OrderPolicy.formatNumber(feedbackBean.getProcessedProcessMiles()) + getString(R.string.km));
         
         // 显示/隐藏拖挂里程区域
         if (isTrailerService) {
             trailerMilesRow.setVisibility(View.VISIBLE);
             trailerMilesEdit.setText(OrderPolicy.formatNumber(feedbackBean.getProcessedTrailerMiles()));
-            trailerMilesText.setText(OrderPolicy.formatNumber(feedbackBean.getProcessedTrailerMiles()) + getString(2131821306));
+            trailerMilesText.setText(OrderPolicy.formatNumber(feedbackBean.getProcessedTrailerMiles()) + getString(R.string.km));
         } else {
             trailerMilesRow.setVisibility(View.GONE);
         }
@@ -453,14 +453,14 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
     public final boolean validateReason() {
         String reason = reasonEdit.getText().toString();
         if (TextUtils.isEmpty(reason)) {
-            ToastUtils2.showToastRes(getHostContext(), 2131820730);
+            ToastUtils2.showToastRes(getHostContext(), R.string.account_order_feedback_reason_invalid);
             return false;
         }
 
         // Accepted lengths are 10 to 200 inclusive. A 9-character reason is rejected, and 10 or
         // 200 characters pass. Empty and out-of-range input show the same toast.
         if (reason.length() < 10 || reason.length() > 200) {
-            ToastUtils2.showToastRes(getHostContext(), 2131820730);
+            ToastUtils2.showToastRes(getHostContext(), R.string.account_order_feedback_reason_invalid);
             return false;
         }
         // The reason is written into the bean only after it passes both checks.
@@ -560,7 +560,7 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
     }
 
     public final void updateDetailViews() {
-        rescuePickView.setHint(2131820733);
+        rescuePickView.setHint(R.string.account_order_feedback_rescue_hint);
 
         // The dialog is set to the processed result first. The pick view then shows whatever the
         // dialog ended up selecting.
@@ -568,7 +568,7 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
         rescuePickView.setText(OrderStatus.getRescueStatusName(getHostContext(), rescueDialog.getSelectedOption()));
         rescueStatusText.setText(OrderStatus.getRescueStatusNameResId(feedbackBean.getProcessedRequestResult()));
 
-        weatherPickView.setHint(2131820714);
+        weatherPickView.setHint(R.string.account_order_feedback_weather_hint);
         // The pick view shows the label the dialog selected for the processed flag. The plain text
         // below shows the flag's name.
         weatherDialog.selectByValue(feedbackBean.getProcessedDisasterFlag());
@@ -642,7 +642,7 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseBean e) {
-                ToastUtils2.showToastRes(getHostContext(), 2131821098);
+                ToastUtils2.showToastRes(getHostContext(), R.string.account_order_feedback_submit_success);
                 dismissProgressDialog();
                 Handler handler = new Handler(Looper.getMainLooper());
                 // The result is set and the page finished 1000 ms after the success toast, so the

@@ -104,7 +104,7 @@ public class AccountOrderSearchOrderActivity extends BaseActivity {
         searchView = findViewById(R.id.layout_search);
         searchView.setHintText(R.string.order_common_search_text_hint);
         pullList = findViewById(R.id.list_search_result);
-        pullList.setEmptyText(2131820667);
+        pullList.setEmptyText(R.string.account_order_search_empty);
         recyclerView = pullList.getContentView();
         RecyclerLayouts.setLinearLayoutManager(recyclerView, RecyclerView.VERTICAL);
         recyclerView.addItemDecoration(DecorationFactory.createSmallSpaceDecoration(getHostContext()));

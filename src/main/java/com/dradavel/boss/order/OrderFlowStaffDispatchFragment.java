@@ -575,7 +575,7 @@ public class OrderFlowStaffDispatchFragment extends BaseFragment {
             staffLayout.setBackgroundResource(R.drawable.bg_shadow_border);
             searchLayout.setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
-            recyclerView.setBackgroundResource(2131230821);
+            recyclerView.setBackgroundResource(R.drawable.bg_dispatch_staff_list);
         } else {
             headerLayout.setBackgroundResource(R.drawable.bg_shadow_border);
             staffLayout.setBackgroundResource(R.color.colorWhite);
@@ -590,7 +590,7 @@ public class OrderFlowStaffDispatchFragment extends BaseFragment {
         if (isStart) {
             headerLayout.setBackgroundResource(R.color.colorWhite);
             searchLayout.setBackgroundResource(R.drawable.bg_shadow_border);
-            recyclerView.setBackgroundResource(2131230821);
+            recyclerView.setBackgroundResource(R.drawable.bg_dispatch_staff_list);
         } else {
             headerLayout.setBackgroundResource(R.drawable.bg_shadow_border);
             searchLayout.setBackgroundResource(R.color.colorWhite);

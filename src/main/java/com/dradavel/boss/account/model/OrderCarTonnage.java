@@ -80,7 +80,7 @@ public class OrderCarTonnage {
 		// Trailers only take the "T_n" form, so "T_12_3" falls through and is shown unchanged.
 		if (Pattern.compile(PATTERN_T_X).matcher(tones).matches()) {
 			String[] args = tones.split("_");
-			return String.format(context.getString(2131821294), args[1]);
+			return String.format(context.getString(R.string.trailer_tones_s), args[1]);
 		}
 		if (Pattern.compile(PATTERN_NUMBER).matcher(tones).matches()) {
 			return String.format(context.getString(R.string.tones_s), tones);

@@ -81,7 +81,7 @@ public class AccountOrderFeedbackStatusDialog extends DialogFragment {
     public void refreshSelection() {
         initOptions();
         statusText.setText(AccountOrderFeedbackStatus.getSelectorName(getContext(), options.get(selectedIndex)));
-        closeIcon.setImageResource(2131231022);
+        closeIcon.setImageResource(R.drawable.icon_close);
     }
 
     public void bindClickListeners() {
@@ -100,7 +100,7 @@ public class AccountOrderFeedbackStatusDialog extends DialogFragment {
         options.add("FEEDBACK_TIMEOUT");
         RecyclerLayouts.setLinearLayoutManager(optionList, RecyclerView.VERTICAL);
         optionList.addItemDecoration(DecorationFactory.createThinDivider(getActivity()));
-        adapter = new RecyclerViewAdapter(getActivity(), options, 2131493042, new HolderBinder<String>() {
+        adapter = new RecyclerViewAdapter(getActivity(), options, R.layout.item_status_selector_option, new HolderBinder<String>() {
             @Override
             public void onBindViewHolder(RecyclerViewViewHolder holder, int position, String value) {
                 TextView text = (TextView) holder.getView(R.id.text);
@@ -130,7 +130,7 @@ public class AccountOrderFeedbackStatusDialog extends DialogFragment {
         backButton = view.findViewById(R.id.back_btn);
         statusText = view.findViewById(R.id.selector_text);
         optionList = view.findViewById(R.id.recycle_view);
-        ((ImageView) view.findViewById(R.id.back_btn)).setImageResource(2131230929);
+        ((ImageView) view.findViewById(R.id.back_btn)).setImageResource(R.drawable.icon_back);
         expandArrow = view.findViewById(R.id.open_close_icon);
         expandArrow.setRotation(180);
         closeIcon = view.findViewById(R.id.close_icon);
@@ -139,7 +139,7 @@ public class AccountOrderFeedbackStatusDialog extends DialogFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492950, null);
+        View view = inflater.inflate(R.layout.dialog_account_order_feedback_status, null);
         // This must run before the dialog gets its content view, which happens only after
         // onCreateView returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -153,7 +153,7 @@ public class AccountOrderFeedbackStatusDialog extends DialogFragment {
         // The dialog window is available here; these params make it a full-width panel pinned to
         // the top and as tall as its content.
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawableResource(2131099931);
+        window.setBackgroundDrawableResource(R.color.transparent);
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.TOP;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;

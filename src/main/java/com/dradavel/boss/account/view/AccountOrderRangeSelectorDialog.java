@@ -141,7 +141,7 @@ public class AccountOrderRangeSelectorDialog extends BaseBottomDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492951, null);
+        View view = inflater.inflate(R.layout.dialog_account_order_range_selector, null);
         super.onCreateView(inflater, container, savedInstanceState);
         return view;
     }
@@ -193,7 +193,7 @@ public class AccountOrderRangeSelectorDialog extends BaseBottomDialogFragment {
         public int type;
 
         public WheelItemAdapter(Context context, List items, int type) {
-            super(context, 2131493032, 0);
+            super(context, R.layout.item_wheel_text, 0);
             this.items = items;
             this.type = type;
             setItemTextResource(R.id.wheel_text);
@@ -207,14 +207,14 @@ public class AccountOrderRangeSelectorDialog extends BaseBottomDialogFragment {
             }
             if (type == 0) {
                 if ((int) items.get(index) == -1) {
-                    return AccountOrderRangeSelectorDialog.this.getString(2131820649);
+                    return AccountOrderRangeSelectorDialog.this.getString(R.string.account_range_all);
                 }
-                return items.get(index) + AccountOrderRangeSelectorDialog.this.getContext().getString(2131821347);
+                return items.get(index) + AccountOrderRangeSelectorDialog.this.getContext().getString(R.string.unit_year);
             }
             if ((int) items.get(index) == -1) {
                 return "";
             }
-            return items.get(index) + AccountOrderRangeSelectorDialog.this.getContext().getString(2131820941);
+            return items.get(index) + AccountOrderRangeSelectorDialog.this.getContext().getString(R.string.unit_month);
         }
 
         @Override

@@ -52,7 +52,7 @@ public class AccountOrderRescueDialog extends BaseBottomDialogFragment {
 
     @Override
     public void initData() {
-        adapter = new RecyclerViewAdapter(getActivity(), options, 2131493047, new HolderBinder<String>() {
+        adapter = new RecyclerViewAdapter(getActivity(), options, R.layout.item_rescue_status_option, new HolderBinder<String>() {
             @Override
             public void onBindViewHolder(RecyclerViewViewHolder holder, int position, String value) {
                 TextView text = (TextView) holder.getView(R.id.status_text);
@@ -99,7 +99,7 @@ public class AccountOrderRescueDialog extends BaseBottomDialogFragment {
         optionList.addItemDecoration(DecorationFactory.createDividerWithLastLine(getActivity()));
         cancelButton = (Button) view.findViewById(R.id.cancel_btn);
         confirmButton = (Button) view.findViewById(R.id.confirm_btn);
-        confirmButton.setText(2131820813);
+        confirmButton.setText(R.string.confirm);
     }
 
     public String getSelectedOption() {
@@ -121,7 +121,7 @@ public class AccountOrderRescueDialog extends BaseBottomDialogFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492970, null);
+        View view = inflater.inflate(R.layout.dialog_account_order_rescue, null);
         super.onCreateView(inflater, container, savedInstanceState);
         return view;
     }

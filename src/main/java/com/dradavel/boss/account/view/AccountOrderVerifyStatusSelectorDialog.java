@@ -97,12 +97,12 @@ public class AccountOrderVerifyStatusSelectorDialog extends DialogFragment {
 
     public final void initOptions() {
         options = new ArrayList<>();
-        options.add(2131820786);
-        options.add(2131821153);
-        options.add(2131821154);
+        options.add(R.string.account_verify_status_all);
+        options.add(R.string.account_verify_status_approved);
+        options.add(R.string.account_verify_status_failed);
         RecyclerLayouts.setLinearLayoutManager(optionList, RecyclerView.VERTICAL);
         optionList.addItemDecoration(DecorationFactory.createThinDivider(getActivity()));
-        adapter = new RecyclerViewAdapter(getActivity(), options, 2131493042, new HolderBinder<Integer>() {
+        adapter = new RecyclerViewAdapter(getActivity(), options, R.layout.item_status_selector_option, new HolderBinder<Integer>() {
             @Override
             public void onBindViewHolder(RecyclerViewViewHolder holder, int position, Integer value) {
                 TextView text = (TextView) holder.getView(R.id.text);
@@ -132,7 +132,7 @@ public class AccountOrderVerifyStatusSelectorDialog extends DialogFragment {
         backButton = view.findViewById(R.id.back_btn);
         statusText = view.findViewById(R.id.selector_text);
         optionList = view.findViewById(R.id.recycle_view);
-        ((ImageView) view.findViewById(R.id.back_btn)).setImageResource(2131230929);
+        ((ImageView) view.findViewById(R.id.back_btn)).setImageResource(R.drawable.icon_back);
         expandArrow = view.findViewById(R.id.open_close_icon);
         expandArrow.setRotation(180);
     }
@@ -140,7 +140,7 @@ public class AccountOrderVerifyStatusSelectorDialog extends DialogFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492969, null);
+        View view = inflater.inflate(R.layout.dialog_account_order_verify_status, null);
         // This must run before the dialog gets its content view, which happens only after
         // onCreateView returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -154,7 +154,7 @@ public class AccountOrderVerifyStatusSelectorDialog extends DialogFragment {
         // The dialog window is available here; these params make it a full-width panel pinned to
         // the top and as tall as its content.
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawableResource(2131099931);
+        window.setBackgroundDrawableResource(R.color.transparent);
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.TOP;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
