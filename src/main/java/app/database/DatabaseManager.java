@@ -9,6 +9,7 @@ import com.dradavel.boss.activities.model.SysActivityAutoShowRecord;
 import com.dradavel.boss.activities.model.SysActivityAutoShowRecordDao;
 import com.dradavel.boss.file.model.PendingSynchronizedFileBean;
 import com.dradavel.boss.file.model.PendingSynchronizedFileBeanDao;
+import com.dradavel.boss.file.model.SychronizedType;
 import com.dradavel.boss.message.model.ChatMessageBean;
 import com.dradavel.boss.message.model.ChatMessageBeanDao;
 import com.dradavel.boss.profile.model.UserBean;
@@ -94,7 +95,7 @@ public final class DatabaseManager {
             // Both conditions must hold: only rows that finished syncing with SyncType 1 are
             // removed. Any exception is printed and swallowed, so callers cannot tell whether the
             // delete ran.
-            builder.where(PendingSynchronizedFileBeanDao.Properties.IsSuccess.eq(true), PendingSynchronizedFileBeanDao.Properties.SyncType.eq(1));
+            builder.where(PendingSynchronizedFileBeanDao.Properties.IsSuccess.eq(true), PendingSynchronizedFileBeanDao.Properties.SyncType.eq(SychronizedType.UPLOAD_ORDER_IMAGE));
             DeleteQuery<PendingSynchronizedFileBean> deleteQuery = builder.buildDelete();
             // Runs as a SQL delete without detaching cached entities. Objects already loaded in
             // this session can still be returned from its cache.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.dradavel.boss.file.model.PendingSynchronizedFileBean;
+import com.dradavel.boss.file.model.SychronizedType;
 import com.dradavel.boss.order.model.OrderCategoryBean;
 import com.dradavel.boss.order.model.OrderCountVo;
 import com.dradavel.boss.profile.model.UserBean;
@@ -80,7 +81,7 @@ public final class AppSession {
     }
 
     public List<PendingSynchronizedFileBean> getPendingFiles(long orderNo, Long planId) {
-        return DatabaseManager.getInstance().getPendingFiles(orderNo, 1, planId);
+        return DatabaseManager.getInstance().getPendingFiles(orderNo, SychronizedType.UPLOAD_ORDER_IMAGE, planId);
     }
 
     /**

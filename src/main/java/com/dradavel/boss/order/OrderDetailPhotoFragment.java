@@ -30,6 +30,7 @@ import com.dradavel.boss.basic.view.ChoosePhotoDialog;
 import com.dradavel.boss.basic.view.InnerGridView;
 import com.dradavel.boss.basic.view.PullScrollView;
 import com.dradavel.boss.file.model.PendingSynchronizedFileBean;
+import com.dradavel.boss.file.model.SychronizedType;
 import com.dradavel.boss.file.model.UploadFileTokenBean;
 import com.dradavel.boss.file.model.UploadOrderImageParams;
 import com.dradavel.boss.http.model.ResponseBean;
@@ -715,7 +716,7 @@ public class OrderDetailPhotoFragment extends BaseFragment {
                             PendingSynchronizedFileBean pendingFile = new PendingSynchronizedFileBean();
                             pendingFile.setPersionId(personId);
                             pendingFile.setOrderId(order.getId());
-                            pendingFile.setSyncType(1);
+                            pendingFile.setSyncType(SychronizedType.UPLOAD_ORDER_IMAGE);
                             pendingFile.setMaxTryTimes(3);
                             pendingFile.setParamsJson(JsonUtils.toJson2(uploadParams));
                             pendingFile.setAddTimestamp(System.currentTimeMillis());
