@@ -136,11 +136,11 @@ public final class FileUtils {
             } else if (thumbnailMax > 4990 && thumbnailMax < 10240) {
                 return 4;
             } else {
-                int size = (int) (thumbnailMax / longSide);
+                int size = thumbnailMax / longSide;
                 return size == 0 ? 1 : size;
             }
         } else if (scale <= 0.5625 && scale > 0.5) {
-            int size = (int) (thumbnailMax / longSide);
+            int size = thumbnailMax / longSide;
             return size == 0 ? 1 : size;
         } else {
             // Narrower than 2:1, the divisor is 1280/scale, so this equals ceil(short side /

@@ -78,7 +78,7 @@ public class NetworkMonitor{
             // twice.
             if(networkCallback == null) {
                 networkCallback = new NetworkChangeCallback(this);
-                connectivityManager.registerDefaultNetworkCallback((ConnectivityManager.NetworkCallback) networkCallback);
+                connectivityManager.registerDefaultNetworkCallback(networkCallback);
             }
         }else {
             if (appContext != null && networkReceiver == null){
@@ -125,7 +125,7 @@ public class NetworkMonitor{
 
         if (connectivityManager != null){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && networkCallback != null){
-                connectivityManager.unregisterNetworkCallback((ConnectivityManager.NetworkCallback) networkCallback);
+                connectivityManager.unregisterNetworkCallback(networkCallback);
             }
             connectivityManager = null;
         }

@@ -65,7 +65,7 @@ public final class AppPrefs {
 
     public long getTimeOffset(){
         // Defaults to 0 when never set.
-        return getPrefs().getLong("KEY_TIME_OFFSET", (long) 0);
+        return getPrefs().getLong("KEY_TIME_OFFSET", 0L);
     }
 
     public boolean isFirstRun() {

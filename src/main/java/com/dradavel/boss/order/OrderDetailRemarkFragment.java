@@ -77,7 +77,7 @@ public class OrderDetailRemarkFragment extends BaseFragment {
                 TextView tvTime = (TextView) holder.getView(R.id.tv_time);
                 TextView tvComment = (TextView) holder.getView(R.id.tv_comment);
                 TextView tvFlag = (TextView) holder.getView(R.id.tv_flag);
-                View divider = (View) holder.getView(R.id.divider);
+                View divider = holder.getView(R.id.divider);
 
                 // Hides the divider under the last row only. It compares against the list size at
                 // bind time.

@@ -103,12 +103,12 @@ public class AutoMaxLengthTextView extends TextView {
     public void setTextMaxWidth(int maxWidth) {
         String text = getText().toString();
         if (!TextUtils.isEmpty(text)) {
-            boolean z = true;
-            if (measureTextWidth(wrapText(text)) + ((float) getPaddingLeft()) + ((float) getPaddingRight()) <= ((float) maxWidth)) {
-                z = false;
+            boolean exceeded = true;
+            if (measureTextWidth(wrapText(text)) + getPaddingLeft() + getPaddingRight() <= maxWidth) {
+                exceeded = false;
             }
-            this.exceeded = z;
-            if (z) {
+            this.exceeded = exceeded;
+            if (exceeded) {
                 ellipsize(text, maxWidth);
             } else {
                 setText(wrapText(text));
