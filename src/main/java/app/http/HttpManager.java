@@ -223,7 +223,6 @@ public class HttpManager {
                 return;
             }
 
-            int size = cxt.size();
             Set<String> keys = cxt.keySet();
             for (String key : keys) {
                 RequestResult rs = cxt.get(key);

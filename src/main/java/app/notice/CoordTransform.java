@@ -96,8 +96,7 @@ public class CoordTransform {
 	 */
 	public static LatLng2 bd09ToGcj02(LatLng2 latlng) {
 		// Throws NullPointerException when latlng is null.
-		LatLng2 gcj = bd09ToGcj02(latlng.lat, latlng.lng);
-		return gcj;
+		return bd09ToGcj02(latlng.lat, latlng.lng);
 	}
 
 	/**
@@ -108,8 +107,7 @@ public class CoordTransform {
 	 */
 	public static LatLng2 bd09ToWgs84(LatLng2 latlng) {
 		LatLng2 gcj02 = bd09ToGcj02(latlng);
-		LatLng2 wgs84 = gcj02ToWgs84(gcj02.lat, gcj02.lng);
-		return wgs84;
+		return gcj02ToWgs84(gcj02.lat, gcj02.lng);
 	}
 
 	/**

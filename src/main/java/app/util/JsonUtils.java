@@ -42,8 +42,7 @@ public final class JsonUtils {
 
         if(!TextUtils.isEmpty(json) && typeOfT != null){
             try {
-                List<T> logs = createGson().fromJson(json, typeOfT);
-                return logs;
+                return createGson().fromJson(json, typeOfT);
             } catch (Exception e) {
                 // 解析失败时返回null
             }
@@ -65,8 +64,7 @@ public final class JsonUtils {
      * As with any Gson Object value, JSON numbers come back as Double.
      */
     public  static HashMap<String, Object> fromJsonMap(String json) {
-        HashMap<String, Object> map = createGson().fromJson(json, new TypeToken<HashMap<String, Object>>() {
+        return createGson().fromJson(json, new TypeToken<HashMap<String, Object>>() {
         }.getType());
-        return map;
     }
 }

@@ -92,8 +92,7 @@ public final class AppUtils {
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
             if (runningTaskInfo != null && !runningTaskInfo.isEmpty() && runningTaskInfo.get(0) != null) {
-                String className = runningTaskInfo.get(0).topActivity.getClassName();
-                return className;
+                return runningTaskInfo.get(0).topActivity.getClassName();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,8 +56,7 @@ public class CacheRequest {
             return null;
         }
 
-        Set<String> downloadIds = stateMap.keySet();
-        return downloadIds;
+        return stateMap.keySet();
     }
 
     // 按状态筛选的数据ID
@@ -67,8 +66,7 @@ public class CacheRequest {
             return null;
         }
 
-        Set<String> downloadIds = stateMap.keySet();
-        return downloadIds;
+        return stateMap.keySet();
     }
 
     // 请求的数据ID
