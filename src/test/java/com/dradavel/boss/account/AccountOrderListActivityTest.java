@@ -103,5 +103,12 @@ public class AccountOrderListActivityTest {
         Screens.settle();
         assertEquals("请输入0-20之间的数字", ShadowToast.getTextOfLatestToast());
         assertEquals("IN_PROGRESS", bill(11001).get("feedbackStatus").getAsString());
+
+        ShadowToast.reset();
+        ((EditText) list.submitDialog.getDialog().findViewById(R.id.invoiceValueInput)).setText("-");
+        list.submitDialog.getDialog().findViewById(R.id.okButton).performClick();
+        Screens.settle();
+        assertEquals("请输入0-20之间的数字", ShadowToast.getTextOfLatestToast());
+        assertEquals("IN_PROGRESS", bill(11001).get("feedbackStatus").getAsString());
     }
 }

@@ -90,6 +90,19 @@ public class MainMessageNewFragmentTest {
         openChatPage(openMessages().get());
     }
 
+    @Test
+    public void aChatWithoutAnOrderIdOpensForItsOrderNumber() {
+        ChatMessageBean chat = new ChatMessageBean();
+        chat.setId("RC20240004");
+        chat.setOrderNumber("RC20240004");
+        chat.setPlateNumber("沪D45678");
+        chat.setUserName("13800000001");
+        chat.setChatStatus(1);
+        DatabaseManager.getInstance().saveChatMessage(chat);
+
+        openChatPage(openMessages().get());
+    }
+
     /** Taps the 客服 page's conversation: the chat screen opens for its order. */
     private static void openChatPage(MainActivity main) {
         main.messageFragment.viewPager.setCurrentItem(3);

@@ -409,6 +409,30 @@ public class OrderFlowActivityTest {
     }
 
     @Test
+    public void aNewStaffSearchListsOnlyTheStaffOfTheNewestWord() {
+        OrderFlowActivity flow = open(9001);
+        ((TabLayout) flow.findViewById(R.id.tl_switch_flow)).getTabAt(2).select();
+        Screens.settle();
+        dispatchTab(flow).searchView.performClick();
+        OrderSearchDispatchStaffActivity search = (OrderSearchDispatchStaffActivity) Screens.follow(flow);
+        EditText input = search.searchView.searchView.editText;
+        input.setText("赵");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        input.setText("王");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.settle();
+        List<String> texts = Screens.show(search, null);
+        assertTrue(texts.contains("王师傅"));
+        assertFalse(texts.contains("赵师傅"));
+
+        input.setText("赵");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.settle();
+        assertTrue(Screens.show(search, null).contains("赵师傅"));
+    }
+
+    @Test
     public void serviceStartsOnlyWhenTheSliderReachesTheEnd() {
         OrderFlowActivity flow = open(9002);
         SlideButton slider = flow.findViewById(R.id.orderFlowSlideButton);
