@@ -35,7 +35,7 @@ public class HttpConfig {
     public long idleInterval = 30 * 60 * 1000L;
 
     public boolean debug = false;
-    public boolean enabled = true;
+    public boolean retryOnConnectionFailure = true;
 
     public synchronized static HttpConfig getInstance() {
         if (instance == null) {
@@ -104,8 +104,8 @@ public class HttpConfig {
         HttpManager.init(interceptors);
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isRetryOnConnectionFailure() {
+        return retryOnConnectionFailure;
     }
 
     public boolean isDebug() {

@@ -66,7 +66,7 @@ public class HttpManager {
                 config.getConnectTimeout(), TimeUnit.MILLISECONDS).
                 readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS).
                 writeTimeout(config.getWriteTimeout(), TimeUnit.MILLISECONDS).
-                retryOnConnectionFailure(config.isEnabled());
+                retryOnConnectionFailure(config.isRetryOnConnectionFailure());
 
         if (interceptors != null && !interceptors.isEmpty()) {
             for (int i = 0, size = interceptors.size(); i < size; i++) {
@@ -134,7 +134,7 @@ public class HttpManager {
     /**
      * 将该Activity的所有请求结果再派发一次。
      */
-    public static void cancelForActivity(Activity activity) {
+    public static void redeliverResults(Activity activity) {
         if (activity == null){
             return;
         }
@@ -296,10 +296,10 @@ public class HttpManager {
         rs.setCode(0);
         rs.setCallback(callback);
         // Whether cancelRequests may always cancel this call depends on the callback.
-        rs.setCancelable(callback.isEnabled());
+        rs.setCancelable(callback.isCancelable());
         if (fragment != null){
             /* 存储Fragment的hashCode */
-            rs.setErrorCode(fragment.hashCode());
+            rs.setFragmentHash(fragment.hashCode());
         }
         array.put(buildKey(call), rs);
 
@@ -317,7 +317,7 @@ public class HttpManager {
         if (call == null){
             return null;
         }
-        return Md5Utils.md5(describeCall(call)+":"+ md(call));
+        return Md5Utils.md5(describeCall(call)+":"+ requestBodyText(call));
     }
 
     /**
@@ -325,7 +325,7 @@ public class HttpManager {
      * "NULL" when there is no body or reading fails, because the return in finally discards any
      * exception.
      */
-    private static String md(Call call){
+    private static String requestBodyText(Call call){
         String v = "NULL";
         try {
             okio.Buffer buffer = new okio.Buffer();
@@ -385,9 +385,9 @@ public class HttpManager {
                     if (!ActivityTracker.getInstance().isActivityActive(act)){
                         /* Activity不处于活动状态时不分发结果 */
                         return;
-                    }else if (rs.getErrorCode() != null){
+                    }else if (rs.getFragmentHash() != null){
                         /* 请求来自Fragment时，该Fragment须仍被跟踪 */
-                        if (!ActivityTracker.getInstance().isFragmentTracked(rs.getErrorCode())){
+                        if (!ActivityTracker.getInstance().isFragmentTracked(rs.getFragmentHash())){
                             return;
                         }
                     }

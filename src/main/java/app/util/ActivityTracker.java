@@ -118,12 +118,12 @@ public final class ActivityTracker {
     /**
      * Expects a Fragment hashCode as stored by addFragment.
      */
-    public boolean isFragmentTracked(Integer transactionBind){
-        if (transactionBind == null){
+    public boolean isFragmentTracked(Integer fragmentHash){
+        if (fragmentHash == null){
             return false;
         }
         return fragmentStates != null && !fragmentStates.isEmpty() &&
-                fragmentStates.get(transactionBind) != null;
+                fragmentStates.get(fragmentHash) != null;
     }
 
     /**

@@ -8,11 +8,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 
 /**
- * Base for Retrofit callbacks. init() supplies the context and result object. enabled starts true.
+ * Base for Retrofit callbacks. init() supplies the context and result object. cancelable starts true.
  */
 public abstract class ApiCallback<T> implements Callback{
     public Context context;
-    public boolean enabled = true;
+    public boolean cancelable = true;
     public RequestResult result;
 
     public void init(Context context, RequestResult result){
@@ -24,7 +24,7 @@ public abstract class ApiCallback<T> implements Callback{
     public abstract void onSuccess(T data);
     public abstract void onError(Exception e);
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isCancelable() {
+        return cancelable;
     }
 }

@@ -27,7 +27,7 @@ public class RequestResult<T> implements Serializable{
     /**
      * Boxed, so null means no error code was set. code is primitive and defaults to 0.
      */
-    public Integer errorCode;
+    public Integer fragmentHash;
     public int code;
 
     /**
@@ -48,8 +48,8 @@ public class RequestResult<T> implements Serializable{
         return exception;
     }
 
-    public Integer getErrorCode() {
-        return errorCode;
+    public Integer getFragmentHash() {
+        return fragmentHash;
     }
 
     public ApiCallback getCallback() {
@@ -80,8 +80,8 @@ public class RequestResult<T> implements Serializable{
         this.exception = error;
     }
 
-    public void setErrorCode(Integer errorCode) {
-        this.errorCode = errorCode;
+    public void setFragmentHash(Integer fragmentHash) {
+        this.fragmentHash = fragmentHash;
     }
 
     public void setCallback(ApiCallback callback) {

@@ -40,7 +40,7 @@ public class CoreBaseActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         ActivityTracker.getInstance().markActivityActive(this);
-        HttpManager.cancelForActivity(this);
+        HttpManager.redeliverResults(this);
     }
 
 }

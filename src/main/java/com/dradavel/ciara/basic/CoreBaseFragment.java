@@ -44,7 +44,7 @@ public class CoreBaseFragment extends Fragment {
         super.onResume();
         // getActivity() returns null once the fragment is detached.
         if (getActivity() != null) {
-            HttpManager.cancelForActivity(getActivity());
+            HttpManager.redeliverResults(getActivity());
         }
     }
 }
