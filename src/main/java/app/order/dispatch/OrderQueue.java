@@ -64,15 +64,16 @@ public class OrderQueue {
         if (!OrderPolicy.canHandleOrder(context))
             return;
         enqueue(order);
-        // Background is checked first, so the session and ready flags only matter while the app is
-        // in the foreground. With a valid session the order is only queued.
+        // Background is checked first, so the dispatch-screen and main-screen flags only matter
+        // while the app is in the foreground. While the dispatch screen is open the order is only
+        // queued.
         if (!RootApplication.getInstance().isInForeground()) {
             LogUtils2.info("isBackground", "isBackground");
             if (notification)
                 NotificationHelper2.showOrderNotification(context, content, "sound_receive", order, true);
-        } else if (RootApplication.getInstance().isSessionValid()) {
+        } else if (RootApplication.getInstance().isDispatchScreenOpen()) {
             LogUtils2.info("isOpenNewOrder", "isOpenNewOrder");
-        } else if (RootApplication.getInstance().isReady()) {
+        } else if (RootApplication.getInstance().isMainScreenOpen()) {
             LogUtils2.info("isOpenMain", "isOpenMain");
             if (notification)
                 NotificationHelper2.showOrderNotification(context, content, "sound_receive", order, true);

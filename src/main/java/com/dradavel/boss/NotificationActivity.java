@@ -62,7 +62,7 @@ public class NotificationActivity extends BaseActivity {
         RootApplication.getInstance().setBadgeCount(badgeCount);
         // Splash is started without returning, so the intent below is still handled in this
         // activity.
-        if (!RootApplication.getInstance().isReady()) {
+        if (!RootApplication.getInstance().isMainScreenOpen()) {
             Intent intent = new Intent(this, SplashActivity.class);
             startActivity(intent);
         }

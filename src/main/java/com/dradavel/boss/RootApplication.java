@@ -105,8 +105,8 @@ public class RootApplication extends Application implements LifecycleObserver {
     }
 
     public int badgeCount;
-    public boolean sessionValid;
-    public boolean ready;
+    public boolean dispatchScreenOpen;
+    public boolean mainScreenOpen;
     public boolean splashShown;
     public PushMessageBean pushMessage;
 
@@ -149,12 +149,12 @@ public class RootApplication extends Application implements LifecycleObserver {
         return splashShown;
     }
 
-    public boolean isReady() {
-        return ready;
+    public boolean isMainScreenOpen() {
+        return mainScreenOpen;
     }
 
-    public boolean isSessionValid() {
-        return sessionValid;
+    public boolean isDispatchScreenOpen() {
+        return dispatchScreenOpen;
     }
 
     /**
@@ -234,12 +234,12 @@ public class RootApplication extends Application implements LifecycleObserver {
     }
 
 
-    public void setReady(boolean ready) {
-        this.ready = ready;
+    public void setMainScreenOpen(boolean mainScreenOpen) {
+        this.mainScreenOpen = mainScreenOpen;
     }
 
-    public void setSessionValid(boolean sessionValid) {
-        this.sessionValid = sessionValid;
+    public void setDispatchScreenOpen(boolean dispatchScreenOpen) {
+        this.dispatchScreenOpen = dispatchScreenOpen;
     }
 
     public long lastTime;

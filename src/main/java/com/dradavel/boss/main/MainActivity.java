@@ -110,9 +110,9 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // If another instance has already set the ready flag, this one is finished. finish() only
-        // schedules the close, so the rest of onCreate still runs.
-        if (RootApplication.getInstance().isReady()) {
+        // If another instance has already set the main-screen flag, this one is finished. finish()
+        // only schedules the close, so the rest of onCreate still runs.
+        if (RootApplication.getInstance().isMainScreenOpen()) {
             finish();
         }
 
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
         // 2. 设置布局
         setPlainContentView(R.layout.acity_main);
         // 标记
-        RootApplication.getInstance().setReady(true);
+        RootApplication.getInstance().setMainScreenOpen(true);
         setupViews();
         // 获取客服接入ID
         fetchAccessId();
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // Clears the flag that onCreate set, so a later launch is not finished at once.
-        RootApplication.getInstance().setReady(false);
+        RootApplication.getInstance().setMainScreenOpen(false);
         if (null != exitTimer) {
             exitTimer.cancel();
             exitTimer = null;

@@ -53,7 +53,7 @@ public class OrderDispatchActivity extends BaseActivity {
 
     /**
      * True when this screen ends with nothing left in the queue, and false after handing over to
-     * the next order. onDestroy clears session validity only while this is true.
+     * the next order. onDestroy clears the dispatch-screen flag only while this is true.
      */
     public boolean hasReceivedOrder = true;
     public OrderBean order;
@@ -64,7 +64,7 @@ public class OrderDispatchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setPlainContentView(R.layout.activity_order);
         // Set on every create. onDestroy undoes it only when no order was handed over.
-        RootApplication.getInstance().setSessionValid(true);
+        RootApplication.getInstance().setDispatchScreenOpen(true);
         setupViews();
     }
 
@@ -209,8 +209,8 @@ public class OrderDispatchActivity extends BaseActivity {
             // onNewIntent, initListeners reads the next order.
             setIntent(intent);
             startActivity(intent);
-            // Keeps the session valid if this instance is destroyed while the next order is
-            // showing.
+            // Keeps the dispatch-screen flag set if this instance is destroyed while the next order
+            // is showing.
             hasReceivedOrder = false;
         } else {
             hasReceivedOrder = true;
@@ -244,7 +244,7 @@ public class OrderDispatchActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (hasReceivedOrder) {
-            RootApplication.getInstance().setSessionValid(false);
+            RootApplication.getInstance().setDispatchScreenOpen(false);
         }
     }
 }

@@ -64,9 +64,9 @@ public class PushSysNotificationActivity extends BaseActivity {
         relaunchApp();
         boolean logged = AppSession.getInstance(getHostContext()).getUser() != null;
         if (logged) {
-            // If the app is not ready, the message is stored on the application. If no user is
+            // If the main screen is not open, the message is stored on the application. If no user is
             // logged in, it is dropped.
-            if (RootApplication.getInstance().isReady())
+            if (RootApplication.getInstance().isMainScreenOpen())
                 PushManager.handlePushMessage(getHostContext(), pushMsg, false);
             else
                 RootApplication.getInstance().setPushMessage(pushMsg);
