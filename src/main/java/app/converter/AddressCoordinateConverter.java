@@ -12,11 +12,11 @@ import app.util.JsonUtils;
 public class AddressCoordinateConverter implements PropertyConverter<AddressCoordinateBean, String> {
     @Override
     public AddressCoordinateBean convertToEntityProperty(String databaseValue) {
-        return JsonUtils.fromJson2(databaseValue, AddressCoordinateBean.class);
+        return JsonUtils.fromJson(databaseValue, AddressCoordinateBean.class);
     }
 
     @Override
     public String convertToDatabaseValue(AddressCoordinateBean entityProperty) {
-        return JsonUtils.toJson2(entityProperty);
+        return JsonUtils.toJson(entityProperty);
     }
 }

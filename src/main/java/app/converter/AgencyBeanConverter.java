@@ -13,11 +13,11 @@ public class AgencyBeanConverter implements PropertyConverter<AgencyBean, String
 
     @Override
     public AgencyBean convertToEntityProperty(String s) {
-        return JsonUtils.fromJson2(s, AgencyBean.class);
+        return JsonUtils.fromJson(s, AgencyBean.class);
     }
 
     @Override
     public String convertToDatabaseValue(AgencyBean agencyBean) {
-        return JsonUtils.toJson2(agencyBean);
+        return JsonUtils.toJson(agencyBean);
     }
 }

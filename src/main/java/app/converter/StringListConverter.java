@@ -11,7 +11,7 @@ import app.util.JsonUtils;
 public class StringListConverter implements PropertyConverter<List<String>, String> {
     @Override
     public String convertToDatabaseValue(List<String> entityProperty) {
-        return JsonUtils.toJson2(entityProperty);
+        return JsonUtils.toJson(entityProperty);
     }
 
     @Override

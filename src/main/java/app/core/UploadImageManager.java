@@ -125,7 +125,7 @@ public final class UploadImageManager {
             EventBus.getDefault().post(new PendingFileRecord("ACTION_ONE_IMAGE_UPLOADED_NEED_NOTICE", "", fileBean));//已达最大重试次数，发出通知
         } else {
             if (fileBean.isSuccess()) {
-                UploadOrderImageParams imageParams = JsonUtils.fromJson2(fileBean.getParamsJson(), UploadOrderImageParams.class);
+                UploadOrderImageParams imageParams = JsonUtils.fromJson(fileBean.getParamsJson(), UploadOrderImageParams.class);
                 // After a success, the local image copy is deleted. The record is saved in either
                 // case.
                 FileUtils.deleteFile(FileUtils.getImagePath(contextRef.get(), imageParams.getName()));
@@ -158,14 +158,14 @@ public final class UploadImageManager {
             // 日志中不记录登录token
             Map<String, String> loggedParams = new HashMap<>(params);
             loggedParams.remove("x:token");
-            LogUtils2.info("params", JsonUtils.toJson2(loggedParams));
+            LogUtils2.info("params", JsonUtils.toJson(loggedParams));
             // The first 8 characters of the file name group keys by day. For names from
             // createImageName, that is the yyyyMMdd part. A name shorter than 8 characters throws
             // StringIndexOutOfBoundsException.
             String path = "img/" + file.getName().substring(0, 8) + "/"
                     + param.getRequestId() + "/" + param.getImgType() + "/" + file.getName();
             LogUtils2.info("path", path);
-            LogCleaner.saveLogWithTag(contextRef.get(), "upload image params", JsonUtils.toJson2(loggedParams));
+            LogCleaner.saveLogWithTag(contextRef.get(), "upload image params", JsonUtils.toJson(loggedParams));
             LogCleaner.saveLogWithTag(contextRef.get(), "upload image key", path);
             // The arguments are params, a null mime type, CRC check on, an empty progress callback
             // and no cancel signal.

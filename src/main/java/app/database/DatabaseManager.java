@@ -302,7 +302,7 @@ public final class DatabaseManager {
     public synchronized void deletePendingFile(PendingSynchronizedFileBean bean) {
         // Delete matches by the bean's key; the bean is logged after deletion.
         getDaoSession().getPendingSynchronizedFileBeanDao().delete(bean);
-        LogUtils2.info("delete", JsonUtils.toJson2(bean));
+        LogUtils2.info("delete", JsonUtils.toJson(bean));
     }
 
     /**
@@ -369,10 +369,10 @@ public final class DatabaseManager {
                 // The new row id is written back so later updates and deletes find this row. On
                 // any error the bean is returned unchanged.
                 bean.setId(dao.insert(bean));
-                LogUtils2.info("add", JsonUtils.toJson2(bean));
+                LogUtils2.info("add", JsonUtils.toJson(bean));
             } else {
                 dao.update(bean);
-                LogUtils2.info("update", JsonUtils.toJson2(bean));
+                LogUtils2.info("update", JsonUtils.toJson(bean));
             }
         } catch (Exception e) {
             e.printStackTrace();

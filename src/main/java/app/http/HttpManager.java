@@ -407,8 +407,8 @@ public class HttpManager {
             }
             LogUtils2.debug("HttpManager","callback:"+describeCall(rs.getCall()));
             LogUtils2.debug("HttpManager","status:"+RequestStatus.getName(rs.getCode()));
-            LogUtils2.debug("HttpManager","data:"+(JsonUtils.toJson2(rs.getData())));
-            LogUtils2.debug("HttpManager","error:"+(JsonUtils.toJson2(rs.getException())));
+            LogUtils2.debug("HttpManager","data:"+(JsonUtils.toJson(rs.getData())));
+            LogUtils2.debug("HttpManager","error:"+(JsonUtils.toJson(rs.getException())));
 
             ConcurrentHashMap<String, RequestResult> rss = requests.get(context.hashCode());
 

@@ -28,24 +28,24 @@ public final class AppPrefs {
     }
 
     public OrderCountVo getAgencyOrderCount(){
-        // A missing key yields "", which is what fromJson2 receives before anything is saved.
+        // A missing key yields "", which is what fromJson receives before anything is saved.
         String json = getPrefs().getString("KEY_MAIN_AGENCY_ORDER_COUNT", "");
-        return JsonUtils.fromJson2(json, OrderCountVo.class);
+        return JsonUtils.fromJson(json, OrderCountVo.class);
     }
 
     public OrderCountVo getOrderCount(){
         String json = getPrefs().getString("KEY_MAIN_ORDER_COUNT", "");
-        return JsonUtils.fromJson2(json, OrderCountVo.class);
+        return JsonUtils.fromJson(json, OrderCountVo.class);
     }
 
     public OrderCountVo getPlatformOrderCount(){
         String json = getPrefs().getString("KEY_MAIN_PLATFORM_ORDER_COUNT", "");
-        return JsonUtils.fromJson2(json, OrderCountVo.class);
+        return JsonUtils.fromJson(json, OrderCountVo.class);
     }
 
     public OrderCategoryBean getOrderCategory(){
         String json = getPrefs().getString("KEY_ORDER_CATEGORY", "");
-        return JsonUtils.fromJson2(json, OrderCategoryBean.class);
+        return JsonUtils.fromJson(json, OrderCategoryBean.class);
     }
 
     /**
@@ -87,7 +87,7 @@ public final class AppPrefs {
     }
 
     public void setAgencyOrderCount(OrderCountVo orderCountVo){
-        String json = JsonUtils.toJson2(orderCountVo);
+        String json = JsonUtils.toJson(orderCountVo);
         // A null serialisation is stored as "", the same value the getter sees when nothing was
         // saved.
         if (json == null) {
@@ -97,7 +97,7 @@ public final class AppPrefs {
     }
 
     public void setOrderCount(OrderCountVo orderCountVo){
-        String json = JsonUtils.toJson2(orderCountVo);
+        String json = JsonUtils.toJson(orderCountVo);
         if (json == null) {
             json = "";
         }
@@ -105,7 +105,7 @@ public final class AppPrefs {
     }
 
     public void setPlatformOrderCount(OrderCountVo orderCountVo){
-        String json = JsonUtils.toJson2(orderCountVo);
+        String json = JsonUtils.toJson(orderCountVo);
         if (json == null) {
             json = "";
         }
@@ -113,7 +113,7 @@ public final class AppPrefs {
     }
 
     public void setOrderCategory(OrderCategoryBean orderCategoryBean){
-        String json = JsonUtils.toJson2(orderCategoryBean);
+        String json = JsonUtils.toJson(orderCategoryBean);
         if (json == null) {
             json = "";
         }

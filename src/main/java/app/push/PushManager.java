@@ -50,7 +50,7 @@ public final class PushManager {
             return;
         }
         LogUtils2.info("PushManager", "action:" + message.getAction() + " fromPush:" + fromPush);
-        LogCleaner.saveLogWithTag(context, "push", JsonUtils.toJson2(message));
+        LogCleaner.saveLogWithTag(context, "push", JsonUtils.toJson(message));
         if (PushAction.CREATED.equals(message.getAction())) {
             dispatchNewOrder(context, message.getId(), message.getTitle(), message.getContent(), fromPush);
         } else if (PushAction.MESSAGE.equals(message.getAction())) {

@@ -64,7 +64,7 @@ public final class SocketManager implements SocketEventListener, SocketSendCallb
     }
 
     public void sendRequest(SocketRequestBean<?> request) {
-        WebSocketManager.getInstance().send(JsonUtils.toJson2(request), this);
+        WebSocketManager.getInstance().send(JsonUtils.toJson(request), this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class SocketManager implements SocketEventListener, SocketSendCallb
         }
         // 解析失败的消息只记录日志
         try {
-            SocketResponseBean<?> response = JsonUtils.fromJson2(text, SocketResponseBean.class);
+            SocketResponseBean<?> response = JsonUtils.fromJson(text, SocketResponseBean.class);
             if (response == null || TextUtils.isEmpty(response.getAction())) {
                 return;
             }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class JsonUtils {
 
-    public  static String toJson2(Object data){
+    public  static String toJson(Object data){
         if (data == null)
             return null;
         return createGson().toJson(data);
@@ -53,7 +53,7 @@ public final class JsonUtils {
     /**
      * Unlike fromJsonList, parse exceptions from Gson are not caught here.
      */
-    public  static <T> T fromJson2(String json, Class<T> classOfT) {
+    public  static <T> T fromJson(String json, Class<T> classOfT) {
         if(!TextUtils.isEmpty(json) && classOfT != null){
            return createGson().fromJson(json,classOfT);
         }

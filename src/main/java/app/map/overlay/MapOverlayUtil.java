@@ -640,7 +640,7 @@ public class MapOverlayUtil {
                     }
                     return;
                 }
-                LogUtils2.debug("searchAddress", JsonUtils.toJson2(poiInfos));
+                LogUtils2.debug("searchAddress", JsonUtils.toJson(poiInfos));
                 List<SearchAddressBean> list = new ArrayList<>();
                 for (PoiInfo poiInfo : poiInfos) {
                     SearchAddressBean bean = new SearchAddressBean();

@@ -251,7 +251,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
             @Override
             public Call<ResponseBean> createCall() {
                 MerchantApi api = HttpManager.createService(MerchantApi.class);
-                return api.submitAgencyFeedback(JsonUtils.toJson2(OrderFeedbackUtils.buildChangedFeedback(
+                return api.submitAgencyFeedback(JsonUtils.toJson(OrderFeedbackUtils.buildChangedFeedback(
                         AccountOrderAgencyFeedbackActivity.this.getHostContext(), feedback)));
             }
 
@@ -426,7 +426,7 @@ public class AccountOrderAgencyFeedbackActivity extends BaseActivity {
         } else {
             images.addAll(imagePaths);
         }
-        pictureIntent.putExtra("PHOTO_LIST", JsonUtils.toJson2(images));
+        pictureIntent.putExtra("PHOTO_LIST", JsonUtils.toJson(images));
         pictureIntent.putExtra("PHOTO_LIST_CURRENT_POSITION", position);
         pictureIntent.putExtra("ORDER_CODE", orderCode);
         startActivity(pictureIntent);

@@ -637,7 +637,7 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
                 MerchantApi api = HttpManager.createService(MerchantApi.class);
                 // The body is built when the call is created. It is built from the bean's state at
                 // submit time through buildChangedFeedback.
-                return api.submitOrderFeedback(JsonUtils.toJson2(OrderFeedbackUtils.buildChangedFeedback(getHostContext(), feedbackBean)));
+                return api.submitOrderFeedback(JsonUtils.toJson(OrderFeedbackUtils.buildChangedFeedback(getHostContext(), feedbackBean)));
             }
 
             @Override

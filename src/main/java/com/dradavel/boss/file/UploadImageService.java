@@ -113,13 +113,13 @@ public class UploadImageService extends IntentService {
             } else {
                 continue;
             }
-            UploadOrderImageParams uploadOrderImageParams = JsonUtils.fromJson2(synchronizedFileBean.getParamsJson(), UploadOrderImageParams.class);
+            UploadOrderImageParams uploadOrderImageParams = JsonUtils.fromJson(synchronizedFileBean.getParamsJson(), UploadOrderImageParams.class);
             try {
                 FileUtils.compressImageInPlace(FileUtils.getImagePath(this, uploadOrderImageParams.getName()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LogUtils2.info("UploadImageService", "Files uploading:" + JsonUtils.toJson2(uploadOrderImageParams));
+            LogUtils2.info("UploadImageService", "Files uploading:" + JsonUtils.toJson(uploadOrderImageParams));
             int index = i;
             uploadImageManager.uploadImage(uploadOrderImageParams, new File(FileUtils.getImagePath(this, uploadOrderImageParams.getName())), uploadToken, true, (key, info, res) -> {
                 synchronizedFileBean.setCurrentTryTimes(synchronizedFileBean.getCurrentTryTimes() + 1);
@@ -127,11 +127,11 @@ public class UploadImageService extends IntentService {
                 pendingFiles.set(index, synchronizedFileBean);
                 if (info.isOK()) {
                     synchronizedFileBean.setIsSuccess(info.isOK());
-                    LogUtils2.info("UploadImageService", "Files upload sucess:" + JsonUtils.toJson2(uploadOrderImageParams));
+                    LogUtils2.info("UploadImageService", "Files upload sucess:" + JsonUtils.toJson(uploadOrderImageParams));
                     LogCleaner.saveLogWithTag(this, "upload image suc", key);
                     EventBus.getDefault().post(new PendingFileRecord("ACTION_ONE_IMAGE_UPLOADED", uploadDomain + "/" + key, synchronizedFileBean));
                 } else {
-                    LogUtils2.info("UploadImageService", "Files upload fail:" + JsonUtils.toJson2(uploadOrderImageParams));
+                    LogUtils2.info("UploadImageService", "Files upload fail:" + JsonUtils.toJson(uploadOrderImageParams));
                     LogCleaner.saveLogWithTag(this, "upload image fail", info.error);
                     EventBus.getDefault().post(new PendingFileRecord("ACTION_ONE_IMAGE_UPLOADED_FAILURE", uploadDomain + "/" + key, synchronizedFileBean));
                 }

@@ -254,8 +254,8 @@ public class MainNetFragment extends BaseFragment implements View.OnClickListene
             public Call createCall() {
                 // Newlines and spaces are stripped to compact the JSON for the request. This also
                 // removes spaces inside any string values.
-                String start = JsonUtils.toJson2(startPoint).replace("\n", "").replace(" ", "");
-                String end = JsonUtils.toJson2(endPoint).replace("\n", "").replace(" ", "");
+                String start = JsonUtils.toJson(startPoint).replace("\n", "").replace(" ", "");
+                String end = JsonUtils.toJson(endPoint).replace("\n", "").replace(" ", "");
                 return HttpManager.createService(MerchantTaskApi.class).getPersons(start, end, "", true);
             }
 

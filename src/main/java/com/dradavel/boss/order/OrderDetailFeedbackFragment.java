@@ -349,7 +349,7 @@ public class OrderDetailFeedbackFragment extends BaseFragment {
         Intent intent = new Intent(getContext(), OrderImageActivity.class);
         intent.setAction("ACTION_BIG_IMAGE_FROM_SERVICE_FEEDBACK");
         // The whole image list is sent as JSON along with the tapped index and the order code.
-        intent.putExtra("PHOTO_LIST", JsonUtils.toJson2(feedbackBean.getImages()));
+        intent.putExtra("PHOTO_LIST", JsonUtils.toJson(feedbackBean.getImages()));
         intent.putExtra("PHOTO_LIST_CURRENT_POSITION", position);
         intent.putExtra("ORDER_CODE", orderCode);
         getActivity().startActivity(intent);

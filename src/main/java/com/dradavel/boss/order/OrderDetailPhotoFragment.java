@@ -651,7 +651,7 @@ public class OrderDetailPhotoFragment extends BaseFragment {
                     // between pictures.
                     Intent intent = new Intent(getContext(), OrderImageActivity.class);
                     intent.setAction("ACTION_BIG_IMAGE_FROM_SERVICE_FEEDBACK");
-                    intent.putExtra("PHOTO_LIST", JsonUtils.toJson2(pics));
+                    intent.putExtra("PHOTO_LIST", JsonUtils.toJson(pics));
                     intent.putExtra("PHOTO_LIST_CURRENT_POSITION", position);
                     intent.putExtra("ORDER_CODE", order.getRequestCode());
                     startActivity(intent);
@@ -709,7 +709,7 @@ public class OrderDetailPhotoFragment extends BaseFragment {
                         photoFile = null;
                         loadCategories();
                     } else {
-                        LogUtils2.info(TAG, "error:" + JsonUtils.toJson2(info));
+                        LogUtils2.info(TAG, "error:" + JsonUtils.toJson(info));
                         if (photoFile != null && photoFile.exists()) {
                             // 上传失败的照片加入待同步队列，UploadImageService 按参数里的文件名重传
                             uploadParams.setName(photoFile.getName());
@@ -718,7 +718,7 @@ public class OrderDetailPhotoFragment extends BaseFragment {
                             pendingFile.setOrderId(order.getId());
                             pendingFile.setSyncType(SychronizedType.UPLOAD_ORDER_IMAGE);
                             pendingFile.setMaxTryTimes(3);
-                            pendingFile.setParamsJson(JsonUtils.toJson2(uploadParams));
+                            pendingFile.setParamsJson(JsonUtils.toJson(uploadParams));
                             pendingFile.setAddTimestamp(System.currentTimeMillis());
                             AppSession.getInstance(getActivity()).saveFile(pendingFile);
                             photoFile = null;

@@ -907,7 +907,7 @@ public class OrderFlowActivity extends BaseActivity implements View.OnClickListe
                     public void onSuccess(ResponseBean<OrderBean> response) {
                         LogCleaner.saveLogWithTag(OrderFlowActivity.this.getHostContext(), "OrderFlow", "accept suc");
                         if (response.getData() != null) {
-                            LogCleaner.saveLogWithTag(OrderFlowActivity.this.getHostContext(), "OrderFlow", "accept suc:" + JsonUtils.toJson2(response.getData()));
+                            LogCleaner.saveLogWithTag(OrderFlowActivity.this.getHostContext(), "OrderFlow", "accept suc:" + JsonUtils.toJson(response.getData()));
                             OrderFlowActivity.this.order = response.getData();
                         } else {
                             LogCleaner.saveLogWithTag(OrderFlowActivity.this.getHostContext(), "OrderFlow", "accept suc:empty");

@@ -193,7 +193,7 @@ public class OrderFlowCaseFragment extends BaseFragment {
                 holder.itemView.setOnClickListener(view -> {
                     Intent intent = new Intent(getContext(), OrderImageActivity.class);
                     intent.setAction("ACTION_BIG_IMAGE_FROM_SERVICE_FEEDBACK");
-                    intent.putExtra("PHOTO_LIST", JsonUtils.toJson2(photos));
+                    intent.putExtra("PHOTO_LIST", JsonUtils.toJson(photos));
                     intent.putExtra("PHOTO_LIST_CURRENT_POSITION", position);
                     intent.putExtra("ORDER_CODE", getOrder(OrderFlowCaseFragment.this).getRequestCode());
                     startActivity(intent);

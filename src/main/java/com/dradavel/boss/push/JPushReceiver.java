@@ -95,7 +95,7 @@ public class JPushReceiver extends JPushMessageReceiver {
     @Override
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
         super.onAliasOperatorResult(context, jPushMessage);
-        LogUtils2.info("JPushReceiver", "onAliasOperatorResult:" + JsonUtils.toJson2(jPushMessage) + "\nerror code:" + jPushMessage.getErrorCode());
+        LogUtils2.info("JPushReceiver", "onAliasOperatorResult:" + JsonUtils.toJson(jPushMessage) + "\nerror code:" + jPushMessage.getErrorCode());
         // Results with any sequence other than 0 are only logged.
         if (jPushMessage.getSequence() != 0)
             return;
@@ -128,7 +128,7 @@ public class JPushReceiver extends JPushMessageReceiver {
         // leave the receiver.
         if (!TextUtils.isEmpty(pushMsg)) {
             try {
-                PushMessageBean message = JsonUtils.fromJson2(pushMsg, PushMessageBean.class);
+                PushMessageBean message = JsonUtils.fromJson(pushMsg, PushMessageBean.class);
                 PushManager.handlePushMessage(context, message, true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -147,6 +147,6 @@ public class JPushReceiver extends JPushMessageReceiver {
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
         super.onTagOperatorResult(context, jPushMessage);
         LogUtils2.debug("JPushReceiver","SEQ ID:" + jPushMessage.getSequence());
-        LogUtils2.debug("JPushReceiver",JsonUtils.toJson2(jPushMessage));
+        LogUtils2.debug("JPushReceiver",JsonUtils.toJson(jPushMessage));
     }
 }

@@ -42,9 +42,9 @@ public class PushSysNotificationActivity extends BaseActivity {
             jMessage = getIntent().getExtras().getString("JMessageExtra");
 
         LogUtils2.info(tag, "jMessage" + jMessage);
-        JPushSysMessageBean message = JsonUtils.fromJson2(jMessage, JPushSysMessageBean.class);
+        JPushSysMessageBean message = JsonUtils.fromJson(jMessage, JPushSysMessageBean.class);
 
-        LogUtils2.error(tag,"JPushSysMessage:" + JsonUtils.toJson2(message));
+        LogUtils2.error(tag,"JPushSysMessage:" + JsonUtils.toJson(message));
         // If the payload is missing or cannot be parsed, the app is only relaunched.
         if (message == null) {
             relaunchApp();

@@ -469,7 +469,7 @@ public class OrderDetailActivityTest {
         queued.setSyncType(1);
         queued.setMaxTryTimes(3);
         queued.setCurrentTryTimes(3);
-        queued.setParamsJson(JsonUtils.toJson2(params));
+        queued.setParamsJson(JsonUtils.toJson(params));
         queued.setAddTimestamp(1717300000000L);
         AppSession.getInstance(main).saveFile(queued);
 

@@ -160,7 +160,7 @@ public class OrderDetailFeedbackAdapter extends BaseQuickAdapter<NewAccountOrder
         // The action and extra keys are plain string literals, so the receiving screen must use
         // the same names.
         intent.setAction("ACTION_BIG_IMAGE_FROM_SERVICE_FEEDBACK");
-        intent.putExtra("PHOTO_LIST", JsonUtils.toJson2(feedback.getImages()));
+        intent.putExtra("PHOTO_LIST", JsonUtils.toJson(feedback.getImages()));
         intent.putExtra("PHOTO_LIST_CURRENT_POSITION", position);
         intent.putExtra("ORDER_CODE", orderCode);
         getContext().startActivity(intent);

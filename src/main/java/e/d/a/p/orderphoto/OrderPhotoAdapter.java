@@ -224,7 +224,7 @@ public class OrderPhotoAdapter extends BaseAdapter {
                         addPhotoBeans.remove(photos.size() - 1);
                     }
                 }
-                intent.putExtra("PHOTO_LIST", JsonUtils.toJson2(addPhotoBeans));
+                intent.putExtra("PHOTO_LIST", JsonUtils.toJson(addPhotoBeans));
                 intent.putExtra("PHOTO_LIST_CURRENT_POSITION", position);
                 intent.putExtra("ORDER_CODE", orderCode);
                 context.startActivity(intent);
