@@ -199,7 +199,7 @@ public final class WebSocketManager {
     /**
      * Stores url and listener so the reconnect timer can reuse them.
      */
-    public void connect2(String url, SocketEventListener listener) {
+    public void connect(String url, SocketEventListener listener) {
         this.url = url;
         this.listener = listener;
         doConnect(listener);

@@ -53,7 +53,7 @@ public final class SocketManager implements SocketEventListener, SocketSendCallb
         if (user == null || TextUtils.isEmpty(user.getToken())) {
             return;
         }
-        WebSocketManager.getInstance().connect2(UrlConfig.getSocketUrl(user.getToken()), this);
+        WebSocketManager.getInstance().connect(UrlConfig.getSocketUrl(user.getToken()), this);
     }
 
     /**

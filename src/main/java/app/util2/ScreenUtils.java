@@ -88,7 +88,7 @@ public final class ScreenUtils {
      * Uses the default display's metrics, not the current window's. Returns null for a null
      * context.
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         if (context == null) {
             return null;
         }

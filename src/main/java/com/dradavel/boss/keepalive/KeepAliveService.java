@@ -20,7 +20,7 @@ import app.socket.SocketManager;
 public class KeepAliveService extends AbstractKeepAliveService {
 
     @Override
-    public Notification createNotification2() {
+    public Notification createNotification() {
         // 创建一个通知Builder
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, KeepAliveService.class.getSimpleName());
         notificationBuilder.setSmallIcon(R.drawable.notification_min_icon);
@@ -47,7 +47,7 @@ public class KeepAliveService extends AbstractKeepAliveService {
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
-    public NotificationChannel createNotificationChannel2() {
+    public NotificationChannel createNotificationChannel() {
         // The group is created first, under the same id that setGroup references below.
         NotificationManagerCompat.from(this)
                 .createNotificationChannelGroup(

@@ -651,7 +651,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 设置消息数量
      */
-    public void setMessageCount2(int count) {
+    public void setMessageCount(int count) {
         // 拿到底部导航栏的 View，直接调用它的 setMessageCount 方法
         navView.setMessageCount(count);
     }

@@ -62,7 +62,7 @@ public abstract class AbstractKeepAliveService extends Service {
 
         // A null notification is only logged. Returning here skips the channel and the wake-up
         // listener, and onStartCommand then never goes foreground.
-        notification = createNotification2();
+        notification = createNotification();
         if (notification == null) {
             try {
                 throw new IllegalAccessException("Please override the createNotification() method to new a notification");
@@ -73,7 +73,7 @@ public abstract class AbstractKeepAliveService extends Service {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = createNotificationChannel2();
+            NotificationChannel notificationChannel = createNotificationChannel();
             // On Android O and later, a null channel stops setup in the same way.
             if (notificationChannel == null) {
                 try {
@@ -154,12 +154,12 @@ public abstract class AbstractKeepAliveService extends Service {
      * Must return non-null on Android O and later, or onCreate stops before registering the
      * wake-up listener.
      */
-    public abstract NotificationChannel createNotificationChannel2();
+    public abstract NotificationChannel createNotificationChannel();
 
     /**
      * Must return non-null, or the service never starts in the foreground.
      */
-    public abstract Notification createNotification2();
+    public abstract Notification createNotification();
 
     /**
      * Runs on the main thread on every wake-up.

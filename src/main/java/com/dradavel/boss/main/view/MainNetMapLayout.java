@@ -233,7 +233,7 @@ public class MainNetMapLayout extends CoordinatorLayout implements View.OnClickL
         if (latLngTopLeft == null) return;
 
         // Uses the full display size, not this view's size, as the bottom-right screen point.
-        DisplayMetrics metrics = ScreenUtils.getDisplayMetrics2(getContext());
+        DisplayMetrics metrics = ScreenUtils.getDisplayMetrics(getContext());
 
         Point bottomRight = new Point();
         bottomRight.x = metrics.widthPixels;
