@@ -50,7 +50,7 @@ public final class AppSession {
 
     public UserBean user;
 
-    public void onResume() {
+    public void deleteSyncedFiles() {
         DatabaseManager.getInstance().deleteSyncedFiles();
     }
 
@@ -64,7 +64,7 @@ public final class AppSession {
         AppPrefs.getInstance(contextRef.get()).setOrderCount(null);
     }
 
-    public void onPause() {
+    public void resetLoginUser() {
         DatabaseManager.getInstance().resetLoginUser();
     }
 
@@ -97,23 +97,23 @@ public final class AppSession {
     }
 
     /**
-     * getOrderCount pairs with cacheOrderCount, getPendingOrderCount with updateOrderCount, and
-     * getFinishedOrderCount with saveOrderCount.
+     * getAgencyOrderCount pairs with setAgencyOrderCount, getOrderCount with setOrderCount, and
+     * getPlatformOrderCount with setPlatformOrderCount.
      */
-    public OrderCountVo getOrderCount() {
+    public OrderCountVo getAgencyOrderCount() {
         return AppPrefs.getInstance(contextRef.get()).getAgencyOrderCount();
     }
 
-    public OrderCountVo getPendingOrderCount(){
+    public OrderCountVo getOrderCount(){
         return AppPrefs.getInstance(contextRef.get()).getOrderCount();
     }
 
-    public OrderCountVo getFinishedOrderCount(){
+    public OrderCountVo getPlatformOrderCount(){
         return AppPrefs.getInstance(contextRef.get()).getPlatformOrderCount();
     }
 
-    public List<UserBean> getUserList(long departmentId, int locked) {
-        return DatabaseManager.getInstance().getUsersAfterPerson(departmentId, locked);
+    public List<UserBean> getUserList(long personId, int count) {
+        return DatabaseManager.getInstance().getUsersAfterPerson(personId, count);
     }
 
     public OrderCategoryBean getOrderCategory() {
@@ -125,16 +125,16 @@ public final class AppSession {
     }
 
     /**
-     * Reads the same time offset that setLastSyncTime writes.
+     * Reads the same time offset that setTimeOffset writes.
      */
-    public long getLastSyncTime() {
+    public long getTimeOffset() {
         return AppPrefs.getInstance(contextRef.get()).getTimeOffset();
     }
 
     /**
-     * Reads the same first-run flag that setAutoSync writes.
+     * Reads the same first-run flag that setFirstRun writes.
      */
-    public boolean isSynced() {
+    public boolean isFirstRun() {
         return AppPrefs.getInstance(contextRef.get()).isFirstRun();
     }
 
@@ -154,7 +154,7 @@ public final class AppSession {
         }
     }
 
-    public void setAutoSync(boolean isFirstRun) {
+    public void setFirstRun(boolean isFirstRun) {
         AppPrefs.getInstance(contextRef.get()).setFirstRun(isFirstRun);
     }
 
@@ -176,15 +176,15 @@ public final class AppSession {
         UserHelper.clearPermissions();
     }
 
-    public void cacheOrderCount(OrderCountVo vo) {
+    public void setAgencyOrderCount(OrderCountVo vo) {
         AppPrefs.getInstance(contextRef.get()).setAgencyOrderCount(vo);
     }
 
-    public void updateOrderCount(OrderCountVo orderCountVo) {
+    public void setOrderCount(OrderCountVo orderCountVo) {
         AppPrefs.getInstance(contextRef.get()).setOrderCount(orderCountVo);
     }
 
-    public void saveOrderCount(OrderCountVo vo) {
+    public void setPlatformOrderCount(OrderCountVo vo) {
         AppPrefs.getInstance(contextRef.get()).setPlatformOrderCount(vo);
     }
 
@@ -204,7 +204,7 @@ public final class AppSession {
         return file;
     }
 
-    public void setLastSyncTime(long time) {
+    public void setTimeOffset(long time) {
         AppPrefs.getInstance(contextRef.get()).setTimeOffset(time);
     }
 }

@@ -335,9 +335,9 @@ public class OrderPolicy {
     public static long getElapsedMillis(Context context) {
         if (context == null)
             return 0L;
-        // Returns 0 for a null context. Otherwise returns the time since the session's stored last
-        // sync time.
-        return System.currentTimeMillis() - AppSession.getInstance(context).getLastSyncTime();
+        // Returns 0 for a null context. Otherwise returns the time since the session's stored time
+        // offset.
+        return System.currentTimeMillis() - AppSession.getInstance(context).getTimeOffset();
     }
 
     public static void watchOrder(long orderId) {

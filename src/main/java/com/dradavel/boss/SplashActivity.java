@@ -42,9 +42,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void navigateToNextPage() {
-        // A synced session goes to the guide, a missing user to login, and anything else to main.
+        // A first run goes to the guide, a missing user to login, and anything else to main.
         // This activity finishes in every case.
-        if (AppSession.getInstance(this).isSynced()) {
+        if (AppSession.getInstance(this).isFirstRun()) {
             Intent intent = new Intent(this, GuideActivity.class);
             startActivity(intent);
         } else if (AppSession.getInstance(this).getUser() == null) {

@@ -53,7 +53,7 @@ public final class Screens {
     public static UserBean logIn(Context context, String phone) {
         UserBean user = new Gson().fromJson(server.StubServer.loginBean(phone), UserBean.class);
         AppPrefs.getInstance(context).setFirstShowProtocol(true);
-        AppSession.getInstance(context).setAutoSync(false);
+        AppSession.getInstance(context).setFirstRun(false);
         AppSession.getInstance(context).setUser(user);
         return user;
     }

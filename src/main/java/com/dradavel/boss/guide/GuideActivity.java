@@ -82,11 +82,11 @@ public class GuideActivity extends BaseActivity {
                 // initListeners.
                 enterBtn.setOnClickListener(v -> {
                     // Constant-first equals: a null action takes the else branch, which turns off
-                    // auto sync, opens login and closes the guide.
+                    // the first-run flag, opens login and closes the guide.
                     if ("ACTION_FROM_ABOUT".equals(action)) {
                         GuideActivity.this.finish();
                     } else {
-                        AppSession.getInstance(GuideActivity.this.getHostContext()).setAutoSync(false);
+                        AppSession.getInstance(GuideActivity.this.getHostContext()).setFirstRun(false);
                         startActivity(new Intent(GuideActivity.this.getHostContext(), LoginActivity.class));
                         GuideActivity.this.finish();
                     }

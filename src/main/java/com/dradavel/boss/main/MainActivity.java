@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity {
         // Request code 1 matches case 1 in onRequestPermissionsResult.
         AppSession.getInstance(MainActivity.this).requestPermission(1, permissionCallback);
         NotificationHelper2.showNotificationPermissionDialog(MainActivity.this, 3);
-        AppSession.getInstance(MainActivity.this).onResume();
+        AppSession.getInstance(MainActivity.this).deleteSyncedFiles();
         fetchUserInfo();
         fetchUnreadCount();
         fetchOrderCategory();

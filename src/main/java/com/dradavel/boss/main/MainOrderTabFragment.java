@@ -86,13 +86,13 @@ public class MainOrderTabFragment extends BaseFragment {
         // Each tab type reads its own cached count. Keep these reads paired with the writes in
         // loadOrderCounts, or a tab shows another tab's numbers.
         if ("".equals(tabType)) {
-            OrderCountVo countVo = AppSession.getInstance(getContext()).getPendingOrderCount();
+            OrderCountVo countVo = AppSession.getInstance(getContext()).getOrderCount();
             updateBadges(countVo);
         } else if ("PLATFORM".equals(tabType)) {
-            OrderCountVo countVo = AppSession.getInstance(getContext()).getFinishedOrderCount();
+            OrderCountVo countVo = AppSession.getInstance(getContext()).getPlatformOrderCount();
             updateBadges(countVo);
         } else if ("AGENCY".equals(tabType)) {
-            OrderCountVo countVo = AppSession.getInstance(getContext()).getOrderCount();
+            OrderCountVo countVo = AppSession.getInstance(getContext()).getAgencyOrderCount();
             updateBadges(countVo);
         }
     }
@@ -327,11 +327,11 @@ public class MainOrderTabFragment extends BaseFragment {
                 // dialog are still closed.
                 if (countVo != null) {
                     if ("".equals(tabType)) {
-                        AppSession.getInstance(getContext()).updateOrderCount(countVo);
+                        AppSession.getInstance(getContext()).setOrderCount(countVo);
                     } else if ("PLATFORM".equals(tabType)) {
-                        AppSession.getInstance(getContext()).saveOrderCount(countVo);
+                        AppSession.getInstance(getContext()).setPlatformOrderCount(countVo);
                     } else if ("AGENCY".equals(tabType)) {
-                        AppSession.getInstance(getContext()).cacheOrderCount(countVo);
+                        AppSession.getInstance(getContext()).setAgencyOrderCount(countVo);
                     }
                     updateBadges(countVo);
                 }

@@ -75,7 +75,7 @@ public class MainNetListLayout extends LinearLayout implements View.OnClickListe
         new Thread() {
             @Override
             public void run() {
-                AppSession.getInstance(getContext()).onPause();
+                AppSession.getInstance(getContext()).resetLoginUser();
             }
         }.start();
     }
