@@ -175,6 +175,21 @@ public class OrderDetailActivityTest {
         assertTrue(Screens.show(detail, null).contains("服务商查看对账单"));
     }
 
+    @Test
+    public void historyTabShowsTheOtherEntriesBesideOneWithoutComments() {
+        JsonObject bare = new JsonObject();
+        bare.addProperty("requestId", 10001);
+        bare.addProperty("createdDate", 1717300030000L);
+        server.StubServer.state().getAsJsonArray("taskActivities").add(bare);
+        OrderDetailActivity detail = detail(10001);
+        detail.historyTab.select();
+        Screens.settle();
+        List<String> texts = Screens.show(detail, null);
+        assertTrue(texts.contains("平台下单：拖车"));
+        assertTrue(texts.contains("服务商接单"));
+        assertEquals(20, detail.historyFragment.orders.size());
+    }
+
     /** The photo tab's grid row of one category (header rows come first). */
     private static GridView grid(OrderDetailActivity detail, String categoryTitle) {
         RecyclerView categories = detail.photoFragment.categoryRecycler;
@@ -440,6 +455,18 @@ public class OrderDetailActivityTest {
         assertEquals(10002, cars.get(0).getAsJsonObject().get("id").getAsLong());
         Screens.show(detail, null);
         assertEquals(2, grid(detail, "车辆照片").getAdapter().getCount());
+    }
+
+    @Test
+    public void photoTabShowsACategoryThatTakesNoPhotosWithoutAnAddTile() {
+        server.StubServer.state().getAsJsonArray("taskAssets").get(2).getAsJsonObject().addProperty("maxAssetCount", 0);
+        OrderDetailActivity detail = detail(10001);
+        detail.photoTab.select();
+        Screens.settle();
+        List<String> texts = Screens.show(detail, null);
+        assertTrue(texts.contains("好评照片（0/0）"));
+        assertTrue(texts.contains("车辆照片（2/2）"));
+        assertEquals(0, grid(detail, "好评照片").getChildCount());
     }
 
     /** The main screen's user refresh syncs the queued photos through the upload service it starts. */
