@@ -1555,8 +1555,8 @@ public class OrderFlowActivity extends BaseActivity implements View.OnClickListe
             this.rescueDialog = new OrderRescueDialog();
             this.rescueDialog.setOnOptionClickListener(new OrderRescueDialog.RescueOptionListener() {
                 @Override
-                public void onConfirm() {
-                    // Confirm only resets the slider and sends no request.
+                public void onCancel() {
+                    // Cancel only resets the slider and sends no request.
                     caseFragment.resetSlider();
                 }
 

@@ -38,11 +38,11 @@ public class OrderRescueDialog extends BaseBottomDialogFragment {
      * 0 is preselected and maps to onDefaultOption.
      */
     public int selectedIndex = 0;
+    public Button cancelButton;
     public Button confirmButton;
-    public Button doneButton;
 
     /**
-     * optionList must already be bound by initView. The label order fixes which index doneButton
+     * optionList must already be bound by initView. The label order fixes which index confirmButton
      * maps to which callback.
      */
     @Override
@@ -84,14 +84,14 @@ public class OrderRescueDialog extends BaseBottomDialogFragment {
     @Override
     public void initListener() {
         // Each button calls its callback before dismiss, so dismissListener runs after it.
-        confirmButton.setOnClickListener(view -> {
+        cancelButton.setOnClickListener(view -> {
             if (optionListener != null) {
-                optionListener.onConfirm();
+                optionListener.onCancel();
             }
             dismiss();
         });
 
-        doneButton.setOnClickListener(view -> {
+        confirmButton.setOnClickListener(view -> {
             if (optionListener != null) {
                 // Index 1 calls onFirstOption and 2 onSecondOption; 0 or any other value falls to
                 // onDefaultOption.
@@ -117,10 +117,8 @@ public class OrderRescueDialog extends BaseBottomDialogFragment {
         RecyclerLayouts.setLinearLayoutManager(optionList, RecyclerView.VERTICAL);
         optionList.addItemDecoration(DecorationFactory.createDividerWithLastLine(getActivity()));
 
-        // confirmButton holds the cancel_button view and triggers onConfirm; doneButton holds
-        // confirm_button and reports the selection.
-        confirmButton = view.findViewById(R.id.cancel_button);
-        doneButton = view.findViewById(R.id.confirm_button);
+        cancelButton = view.findViewById(R.id.cancel_button);
+        confirmButton = view.findViewById(R.id.confirm_button);
     }
 
     @Nullable
@@ -157,7 +155,7 @@ public class OrderRescueDialog extends BaseBottomDialogFragment {
     }
 
     public interface RescueOptionListener {
-        void onConfirm();
+        void onCancel();
 
         void onFirstOption();
 
