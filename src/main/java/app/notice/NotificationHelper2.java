@@ -263,7 +263,7 @@ public final class NotificationHelper2 {
 
     }
 
-    public static void showOrderNotification(Context context, String content, String channedId, OrderBean orderBean, boolean isNewOrder) {
+    public static void showOrderNotification(Context context, String content, String soundName, OrderBean orderBean, boolean isNewOrder) {
         if (context == null || orderBean == null) {
             return;
         }
@@ -285,9 +285,9 @@ public final class NotificationHelper2 {
         ++nextNotificationId;
 
         // Vibration loops until SoundPlayer.stop cancels it after the sound has played 5 times.
-        // channedId chooses the sound only when SoundPlayer creates a new player.
+        // soundName chooses the sound only when SoundPlayer creates a new player.
         VibrationHelper.vibrate(context);
-        SoundPlayer.play(context, channedId, 5);
+        SoundPlayer.play(context, soundName, 5);
     }
 
 

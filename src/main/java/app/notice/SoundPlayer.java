@@ -54,11 +54,11 @@ public final class SoundPlayer {
         return player;
     }
 
-    public static synchronized void play(Context context, String channelId, int repeat) {
+    public static synchronized void play(Context context, String soundName, int repeat) {
         // The new count also applies to a sequence already playing.
         repeatCount = repeat;
         contextRef = new WeakReference<>(context);
-        initPlayer(channelId);
+        initPlayer(soundName);
 
         if (player == null) {
             return;
@@ -93,7 +93,7 @@ public final class SoundPlayer {
         }
     }
 
-    public static synchronized void initPlayer(String channelId) {
+    public static synchronized void initPlayer(String soundName) {
         if (player == null) {
             player = new MediaPlayer();
 
@@ -109,12 +109,12 @@ public final class SoundPlayer {
             AssetFileDescriptor assetFileDescriptor = null;
             try {
                 assetFileDescriptor = contextRef.get().getResources().openRawResourceFd(R.raw.sound_receive);
-                // channelId is read only when a player is created. Any other id keeps
+                // soundName is read only when a player is created. Any other id keeps
                 // sound_receive.
-                if (channelId.equals("sound_receive")) {
+                if (soundName.equals("sound_receive")) {
                     assetFileDescriptor.close();
                     assetFileDescriptor = contextRef.get().getResources().openRawResourceFd(R.raw.sound_receive);
-                } else if (channelId.equals("sound_accepted_to_subagency")) {
+                } else if (soundName.equals("sound_accepted_to_subagency")) {
                     assetFileDescriptor.close();
                     assetFileDescriptor = contextRef.get().getResources().openRawResourceFd(R.raw.sound_accepted_to_subagency);
                 }

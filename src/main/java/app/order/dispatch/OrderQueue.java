@@ -100,10 +100,10 @@ public class OrderQueue {
      * Vibration, sound and the message notification all happen only when notification is true.
      * Otherwise this does nothing.
      */
-    public synchronized void handleMessage(Context context, MessageBean msg, String channelId, boolean notification) {
+    public synchronized void handleMessage(Context context, MessageBean msg, String soundName, boolean notification) {
         if (notification) {
             VibrationHelper.vibrate(context);
-            SoundPlayer.play(context, channelId, 5);
+            SoundPlayer.play(context, soundName, 5);
             MessageNavigator.notifyMessage(context, msg);
         }
     }

@@ -238,33 +238,32 @@ public class OrderDetailCaseFragment extends BaseFragment {
 
         feedbackLayout.setVisibility(View.VISIBLE);
         // An unrecognised status leaves the layout visible with empty text and text colour 0.
-        // Despite its name, colorRes holds a resolved colour int from getColor, not a resource id.
         String statusText = "";
-        int colorRes = 0;
+        int statusColor = 0;
         switch (status) {
             case "TO_FEEDBACK":
                 statusText = "待服务商反馈";
-                colorRes = getResources().getColor(R.color.judge_status_post_review);
+                statusColor = getResources().getColor(R.color.judge_status_post_review);
                 break;
             case "NO_FEEDBACK_CONFIRMED":
                 statusText = "服务商同意无异议";
-                colorRes = getResources().getColor(R.color.brand_yellow);
+                statusColor = getResources().getColor(R.color.brand_yellow);
                 break;
             case "PENDING":
                 statusText = "服务商不同意";
-                colorRes = getResources().getColor(R.color.order_divider_yellow);
+                statusColor = getResources().getColor(R.color.order_divider_yellow);
                 break;
             case "HANDLED":
                 statusText = "服务商反馈已处理";
-                colorRes = getResources().getColor(R.color.judge_status_post_review);
+                statusColor = getResources().getColor(R.color.judge_status_post_review);
                 break;
             case "NO_FEEDBACK":
                 statusText = "不可反馈";
-                colorRes = getResources().getColor(R.color.judge_status_post_review);
+                statusColor = getResources().getColor(R.color.judge_status_post_review);
                 break;
         }
 
-        feedbackStatus.setTextColor(colorRes);
+        feedbackStatus.setTextColor(statusColor);
         feedbackStatus.setText(statusText);
     }
 

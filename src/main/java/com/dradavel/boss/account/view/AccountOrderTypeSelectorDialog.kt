@@ -97,14 +97,14 @@ class AccountOrderTypeSelectorDialog : BaseBottomDialogFragment() {
                 R.layout.item_so_car_type,
                 object : HolderBinder<String> {
                     override fun onBindViewHolder(holder: RecyclerViewViewHolder?, position: Int, t: String?) {
-                        val carTheftInsuranceOptionTextView: TextView? = holder?.getView(R.id.ict_check_text)
-                        val carTheftInsuranceOptionCheckBox: CheckBox? = holder?.getView(R.id.ict_check_box)
+                        val optionTextView: TextView? = holder?.getView(R.id.ict_check_text)
+                        val optionCheckBox: CheckBox? = holder?.getView(R.id.ict_check_box)
                         // The row shows the label from getSortName, but confirm passes the raw
                         // string from options to the listener.
-                        carTheftInsuranceOptionTextView?.text = AccountRescueType.getSortName(context, t)
+                        optionTextView?.text = AccountRescueType.getSortName(context, t)
                         // Single choice: each box is derived from selectedIndex, not kept per row.
-                        carTheftInsuranceOptionCheckBox?.isChecked = selectedIndex == position
-                        carTheftInsuranceOptionCheckBox?.setOnClickListener {
+                        optionCheckBox?.isChecked = selectedIndex == position
+                        optionCheckBox?.setOnClickListener {
                             selectedIndex = position
                             // Rebinds every row so the previously checked box is cleared.
                             // Refreshing only this row would leave two boxes checked.

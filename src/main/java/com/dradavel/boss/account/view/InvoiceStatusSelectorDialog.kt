@@ -99,18 +99,18 @@ class InvoiceStatusSelectorDialog : BaseBottomDialogFragment() {
                 R.layout.item_so_car_type,
                 object : HolderBinder<String> {
                     override fun onBindViewHolder(holder: RecyclerViewViewHolder?, position: Int, t: String?) {
-                        val carTheftInsuranceOptionTextView: TextView? = holder?.getView(R.id.ict_check_text)
-                        val carTheftInsuranceOptionCheckBox: CheckBox? = holder?.getView(R.id.ict_check_box)
+                        val optionTextView: TextView? = holder?.getView(R.id.ict_check_text)
+                        val optionCheckBox: CheckBox? = holder?.getView(R.id.ict_check_box)
                         // The label comes from getSortName, while the listener receives the raw
                         // status string.
-                        carTheftInsuranceOptionTextView?.text = InvoiceStatus.getSortName(context, t)
+                        optionTextView?.text = InvoiceStatus.getSortName(context, t)
                         // Only the row whose position equals selectedIndex is checked, so at most
                         // one box is ticked.
-                        carTheftInsuranceOptionCheckBox?.isChecked = selectedIndex == position
-                        carTheftInsuranceOptionCheckBox?.setOnClickListener {
+                        optionCheckBox?.isChecked = selectedIndex == position
+                        optionCheckBox?.setOnClickListener {
                             // The rebind below resets every box from selectedIndex, so a tap
                             // always leaves this row checked regardless of this toggle.
-                            carTheftInsuranceOptionCheckBox.isChecked = !carTheftInsuranceOptionCheckBox.isChecked
+                            optionCheckBox.isChecked = !optionCheckBox.isChecked
                             selectedIndex = position
                             adapter?.notifyDataSetChanged()
                         }
