@@ -14,7 +14,7 @@ public class LogCleaner {
      * Deletes nothing. It creates today's yyyy-MM-dd folder under the logs dir and points
      * LogUtils2 at it.
      */
-    public static void deleteExpiredLogs(Context context) {
+    public static void prepareTodayLogDir(Context context) {
         try {
             String currentDate = DateUtils.formatDate(new Date(), DateUtils.DateFormat.YYYY_MM_DD);
             File dir = new File(FileUtils.getLogDir(context) + File.separator + currentDate);
@@ -29,7 +29,7 @@ public class LogCleaner {
         try {
             // Runs before every write, so entries logged after midnight go to the new day's
             // folder.
-            deleteExpiredLogs(context);
+            prepareTodayLogDir(context);
             LogUtils2.writeLog(context, content);
         } catch (Exception e) {
             e.printStackTrace();
@@ -38,7 +38,7 @@ public class LogCleaner {
 
     public static void saveLogWithTag(Context context, String tag, String content) {
         try {
-            deleteExpiredLogs(context);
+            prepareTodayLogDir(context);
             LogUtils2.writeLogWithTag(context, tag, content);
         } catch (Exception e) {
             e.printStackTrace();
@@ -47,7 +47,7 @@ public class LogCleaner {
 
     public static void saveSocketLog(Context context, String tag, String content) {
         try {
-            deleteExpiredLogs(context);
+            prepareTodayLogDir(context);
             // The path is relative to the logs dir: a package folder under today's date folder,
             // made here when missing.
             String filePath = DateUtils.formatDate(new Date(), DateUtils.DateFormat.YYYY_MM_DD) + File.separator

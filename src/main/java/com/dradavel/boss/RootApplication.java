@@ -195,7 +195,7 @@ public class RootApplication extends Application implements LifecycleObserver {
         new Thread() {
             @Override
             public void run() {
-                LogCleaner.deleteExpiredLogs(RootApplication.getAppContext());
+                LogCleaner.prepareTodayLogDir(RootApplication.getAppContext());
                 initWebView(RootApplication.this);
                 DatabaseManager.getInstance().init(RootApplication.getAppContext());
                 NotificationHelper2.createNotificationChannels(RootApplication.getAppContext());
