@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the invoices from the mine tab's invoice row. */
+/** The invoices from the mine tab's invoice row. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountInvoiceRecordListActivityTest {
 

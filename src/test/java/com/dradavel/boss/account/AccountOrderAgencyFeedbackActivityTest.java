@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the agency's feedback on an order of a bill in progress, from the order detail's feedback button. */
+/** The agency's feedback on an order of a bill in progress, from the order detail's feedback button. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountOrderAgencyFeedbackActivityTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2-4: a bill's detail from its row in the payable bills, its orders, the chat with its checker. */
+/** A bill's detail from its row in the payable bills, its orders, the chat with its checker. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountOrderDetailActivityTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: the order feedback list and its search, the call to the owner, the feedback form from the order detail. */
+/** The order feedback list and its search, the call to the owner, the feedback form from the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountOrderFeedbackListActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the payable bills from the mine tab's balance row. */
+/** The payable bills from the mine tab's balance row. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountOrderListActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the payments from the mine tab's payment row, searched by number, each bill number a link to the bill. */
+/** The payments from the mine tab's payment row, searched by number, each bill number a link to the bill. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPaymentRecordListActivityTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the orders in reconciliation, from the mine tab's verify row. */
+/** The orders in reconciliation, from the mine tab's verify row. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountVerifyOrderListActivityTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the block-chain assets from the mine tab's row, and a category's records. */
+/** The block-chain assets from the mine tab's row, and a category's records. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockChainManagerActivityTest {
 

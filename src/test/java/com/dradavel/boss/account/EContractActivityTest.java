@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the e-contracts from the mine tab's row; a contract's PDF in the web view, its link shared. */
+/** The e-contracts from the mine tab's row; a contract's PDF in the web view, its link shared. */
 @RunWith(RobolectricTestRunner.class)
 public class EContractActivityTest {
 
