@@ -49,11 +49,11 @@ public final class UrlConfig {
         return encoded;
     }
 
-    public static String buildImageUrl(String url, int pixel, int pixel2) {
-        return url + "?imageView2/4/w/" + pixel + "/h/" + pixel2;
+    public static String buildImageUrl(String url, int width, int height) {
+        return url + "?imageView2/4/w/" + width + "/h/" + height;
     }
 
-    public static String getEncryptionMode() {
+    public static String getDatabasePassword() {
         return "encryption";
     }
 }

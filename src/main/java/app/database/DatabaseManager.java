@@ -275,8 +275,8 @@ public final class DatabaseManager {
         // reference.
         if (daoSession == null) {
             DbOpenHelper helper = new DbOpenHelper(mContextRef.get(), userId);
-            // Opened encrypted with the key from UrlConfig.getEncryptionMode().
-            Database db = helper.getEncryptedWritableDb(UrlConfig.getEncryptionMode());
+            // Opened encrypted with the key from UrlConfig.getDatabasePassword().
+            Database db = helper.getEncryptedWritableDb(UrlConfig.getDatabasePassword());
             DaoMaster daoMaster = new DaoMaster(db);
             daoSession = daoMaster.newSession();
         }
