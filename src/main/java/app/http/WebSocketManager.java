@@ -95,93 +95,93 @@ public final class WebSocketManager {
                 int previousState = state;
                 state = 1;
                 try {
-                // These callbacks arrive on an OkHttp thread and write state without taking the
-                // lock.
-                webSocket = httpClient.newWebSocket(request, new WebSocketListener() {
-                    @Override
-                    public void onOpen(WebSocket webSocket, Response response) {
-                        super.onOpen(webSocket, response);
-                        state = 2;
-                        LogUtils2.debug("WebSocketManager", "onOpen:connect success");
-                        if (listener != null) {
-                            listener.onConnected();
-                        }
-                    }
-
-                    @Override
-                    public void onMessage(WebSocket webSocket, ByteString bytes) {
-                        super.onMessage(webSocket, bytes);
-                        LogUtils2.debug("WebSocketManager", "onMessage bytes:" + bytes.toString());
-                        if (listener != null) {
-                            listener.onBinaryMessage(bytes);
-                        }
-                    }
-
-                    @Override
-                    public void onMessage(WebSocket webSocket, String text) {
-                        super.onMessage(webSocket, text);
-                        LogUtils2.debug("WebSocketManager", "onMessage:" + text);
-                        if (listener != null) {
-                            listener.onMessage(text);
-                        }
-                    }
-
-                    @Override
-                    public void onClosing(WebSocket webSocket, int code, String reason) {
-                        super.onClosing(webSocket, code, reason);
-                        state = 3;
-                        LogUtils2.debug("WebSocketManager", "onClosing:\tcode:" + code + "\t" + reason);
-                        if (listener != null) {
-                            listener.onClosing(code, reason);
-                        }
-
-                        // Both onClosing and onClosed may schedule a reconnect. The timer's
-                        // onFinish ignores it once state is 1 or 2.
-                        if (shouldReconnect) {
-                            startReconnect();
-                        }
-                    }
-
-                    @Override
-                    public void onClosed(WebSocket webSocket, int code, String reason) {
-                        super.onClosed(webSocket, code, reason);
-                        state = 4;
-                        LogUtils2.debug("WebSocketManager", "onClosed:\tcode:" + code + "\t" + reason);
-                        if (listener != null) {
-                            listener.onClosed(code, reason);
-                        }
-                        if (shouldReconnect) {
-                            startReconnect();
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                        super.onFailure(webSocket, t, response);
-                        state = 4;
-                        // The reason prefers the HTTP response text, then the exception's
-                        // localized message, then its plain message. It can stay null.
-                        String reason = null;
-                        if (response != null) {
-                            reason = response.toString();
-                        }
-                        if (TextUtils.isEmpty(reason)) {
-                            if (!TextUtils.isEmpty(t.getLocalizedMessage())) {
-                                reason = t.getLocalizedMessage();
-                            } else if (!TextUtils.isEmpty(t.getMessage())) {
-                                reason = t.getMessage();
+                    // These callbacks arrive on an OkHttp thread and write state without taking
+                    // the lock.
+                    webSocket = httpClient.newWebSocket(request, new WebSocketListener() {
+                        @Override
+                        public void onOpen(WebSocket webSocket, Response response) {
+                            super.onOpen(webSocket, response);
+                            state = 2;
+                            LogUtils2.debug("WebSocketManager", "onOpen:connect success");
+                            if (listener != null) {
+                                listener.onConnected();
                             }
                         }
-                        LogUtils2.debug("WebSocketManager", "onFailure:" + reason);
-                        if (listener != null) {
-                            listener.onFailure(reason);
+
+                        @Override
+                        public void onMessage(WebSocket webSocket, ByteString bytes) {
+                            super.onMessage(webSocket, bytes);
+                            LogUtils2.debug("WebSocketManager", "onMessage bytes:" + bytes.toString());
+                            if (listener != null) {
+                                listener.onBinaryMessage(bytes);
+                            }
                         }
 
-                        if (shouldReconnect) {
-                            startReconnect();
+                        @Override
+                        public void onMessage(WebSocket webSocket, String text) {
+                            super.onMessage(webSocket, text);
+                            LogUtils2.debug("WebSocketManager", "onMessage:" + text);
+                            if (listener != null) {
+                                listener.onMessage(text);
+                            }
                         }
-                    }
-                });
+
+                        @Override
+                        public void onClosing(WebSocket webSocket, int code, String reason) {
+                            super.onClosing(webSocket, code, reason);
+                            state = 3;
+                            LogUtils2.debug("WebSocketManager", "onClosing:\tcode:" + code + "\t" + reason);
+                            if (listener != null) {
+                                listener.onClosing(code, reason);
+                            }
+
+                            // Both onClosing and onClosed may schedule a reconnect. The timer's
+                            // onFinish ignores it once state is 1 or 2.
+                            if (shouldReconnect) {
+                                startReconnect();
+                            }
+                        }
+
+                        @Override
+                        public void onClosed(WebSocket webSocket, int code, String reason) {
+                            super.onClosed(webSocket, code, reason);
+                            state = 4;
+                            LogUtils2.debug("WebSocketManager", "onClosed:\tcode:" + code + "\t" + reason);
+                            if (listener != null) {
+                                listener.onClosed(code, reason);
+                            }
+                            if (shouldReconnect) {
+                                startReconnect();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                            super.onFailure(webSocket, t, response);
+                            state = 4;
+                            // The reason prefers the HTTP response text, then the exception's
+                            // localized message, then its plain message. It can stay null.
+                            String reason = null;
+                            if (response != null) {
+                                reason = response.toString();
+                            }
+                            if (TextUtils.isEmpty(reason)) {
+                                if (!TextUtils.isEmpty(t.getLocalizedMessage())) {
+                                    reason = t.getLocalizedMessage();
+                                } else if (!TextUtils.isEmpty(t.getMessage())) {
+                                    reason = t.getMessage();
+                                }
+                            }
+                            LogUtils2.debug("WebSocketManager", "onFailure:" + reason);
+                            if (listener != null) {
+                                listener.onFailure(reason);
+                            }
+
+                            if (shouldReconnect) {
+                                startReconnect();
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     state = previousState;
                     throw e;
