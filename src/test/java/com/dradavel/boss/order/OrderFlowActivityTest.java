@@ -371,6 +371,8 @@ public class OrderFlowActivityTest {
         assertTrue(texts.contains("已忽略"));
 
         manage.staffView.releaseText.performClick();
+        // The released list is laid out as the next frame draws it; whether an earlier frame drew it depends on which answer came first.
+        Screens.layOut(manage.recyclerView);
         row(manage.recyclerView, "王师傅").performClick();
         Screens.settle();
         assertTrue(markers(flow).contains("line"));
