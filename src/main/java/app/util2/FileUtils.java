@@ -100,7 +100,7 @@ public class FileUtils {
             e.printStackTrace();
         } catch (Throwable e) {
         } finally {
-            closeQuietly(parcelFileDescriptor);
+            IoUtils.closeQuietly(parcelFileDescriptor);
         }
         return false;
 
@@ -131,7 +131,7 @@ public class FileUtils {
             e.printStackTrace();
         } catch (Throwable e) {
         } finally {
-            closeQuietly(parcelFileDescriptor);
+            IoUtils.closeQuietly(parcelFileDescriptor);
         }
         return result;
     }
@@ -207,16 +207,6 @@ public class FileUtils {
             }
         }
         return true;
-    }
-
-    private static void closeQuietly(ParcelFileDescriptor parcelFileDescriptor) {
-        if (parcelFileDescriptor == null) {
-            return;
-        }
-        try {
-            parcelFileDescriptor.close();
-        } catch (IOException e) {
-        }
     }
 
 

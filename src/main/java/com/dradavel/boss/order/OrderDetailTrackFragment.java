@@ -107,20 +107,12 @@ public class OrderDetailTrackFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        super.onDestroyView();
+        // Guarded because mapView is set only in initViews. The MapView needs these lifecycle
+        // calls forwarded; it is released with its view, so a recreated view gets its own.
         if (mapView != null) {
             mapView.onDestroy();
             mapView = null;
-        }
-        super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Guarded because mapView is set only in initViews and cleared in onDestroyView. The
-        // MapView needs these lifecycle calls forwarded.
-        if (mapView != null) {
-            mapView.onDestroy();
         }
     }
 

@@ -74,7 +74,6 @@ public class SlideButton extends RelativeLayout {
             textColor = a.getColor(8, Color.WHITE);
             textSize = a.getDimension(9, -1);
             text = a.getString(7);
-            if (TextUtils.isEmpty(text)) text = getContext().getString(R.string.swipe_right_to_confirm);
             thumbBackgroundResId = a.getResourceId(1, R.drawable.icon);
             glowEnabled = a.getBoolean(6, false);
             glowStartColor = a.getColor(4, Color.WHITE);
