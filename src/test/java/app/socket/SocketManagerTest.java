@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.dradavel.boss.R;
@@ -36,13 +35,7 @@ public class SocketManagerTest {
 
     @Test
     public void newOrdersOverTheSocketOpenThePromptOneAfterAnother() {
-        Screens.openMain("13800000001");
-        Application app = RuntimeEnvironment.getApplication();
-        Screens.settle();
-        // The keep-alive service that the main screen starts connects on a wake-up: here the screen turning on.
-        Robolectric.buildService(KeepAliveService.class, Screens.startedService(KeepAliveService.class)).create().startCommand(0, 1);
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        Screens.waitFor(() -> SocketStandIn.connected(1001));
+        openMainWithItsSocket();
 
         SocketStandIn.newRescueRequest(13001);
         OrderDispatchActivity first = prompt();
@@ -67,12 +60,7 @@ public class SocketManagerTest {
 
     @Test
     public void theNextOrderWithoutALocationNoLongerShowsTheFirstOrdersAddress() {
-        Screens.openMain("13800000001");
-        Application app = RuntimeEnvironment.getApplication();
-        Screens.settle();
-        Robolectric.buildService(KeepAliveService.class, Screens.startedService(KeepAliveService.class)).create().startCommand(0, 1);
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        Screens.waitFor(() -> SocketStandIn.connected(1001));
+        openMainWithItsSocket();
         // The second rescue request comes without a location.
         server.StubServer.find("rescueRequests", 13002).remove("location");
 
@@ -89,6 +77,16 @@ public class SocketManagerTest {
         List<String> texts = Screens.show(prompt.get(), null);
         assertTrue(texts.contains("沪B13002"));
         assertFalse(texts.contains("上海市黄浦区人民大道100号"));
+    }
+
+    /** The main screen, and the socket its keep-alive service connects. */
+    private static void openMainWithItsSocket() {
+        Screens.openMain("13800000001");
+        Screens.settle();
+        // The keep-alive service that the main screen starts connects on a wake-up: here the screen turning on.
+        Robolectric.buildService(KeepAliveService.class, Screens.startedService(KeepAliveService.class)).create().startCommand(0, 1);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        Screens.waitFor(() -> SocketStandIn.connected(1001));
     }
 
     private static OrderDispatchActivity prompt() {

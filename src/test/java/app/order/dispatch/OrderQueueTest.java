@@ -41,21 +41,11 @@ public class OrderQueueTest {
 
     @Test
     public void newOrderInTheBackgroundShowsItsTextAndTheTapOpensThePrompt() {
-        server.StubServer.reset();
         Application app = RuntimeEnvironment.getApplication();
-        Screens.logIn(app, "13800000001");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Screens.settle();
-        main.pause().stop();
-        // The process lifecycle's ON_STOP (the device's startup provider wires it up; the test host runs no provider).
-        RootApplication.getInstance().onMoveToBackground();
+        ActivityController<MainActivity> main = mainInTheBackground(app);
 
         // The backend takes a rescue request and pushes the new order.
-        SocketStandIn.newRescueRequest(13001);
-        Intent push = new Intent(JPushMessageReceiver.ACTION).setPackage(app.getPackageName())
-                .putExtra(JPushMessageReceiver.EXTRA_TYPE, JPushMessageReceiver.TYPE_MESSAGE)
-                .putExtra(JPushMessageReceiver.EXTRA_CONTENT, "{\"action\":\"CREATED\",\"id\":13001,\"title\":\"新工单\",\"content\":\"新的拖车工单，车牌沪A13001\"}");
-        app.sendBroadcast(push);
+        pushNewOrder(app, 13001, "新的拖车工单，车牌沪A13001");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Screens.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
@@ -73,21 +63,13 @@ public class OrderQueueTest {
 
     @Test
     public void tappingTheSecondOrdersNotificationOpensItsOwnPrompt() {
-        server.StubServer.reset();
         Application app = RuntimeEnvironment.getApplication();
-        Screens.logIn(app, "13800000001");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Screens.settle();
-        main.pause().stop();
-        RootApplication.getInstance().onMoveToBackground();
+        ActivityController<MainActivity> main = mainInTheBackground(app);
 
         // Two rescue requests arrive in the background, each with its own notification.
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (long id : new long[]{13001, 13002}) {
-            SocketStandIn.newRescueRequest(id);
-            app.sendBroadcast(new Intent(JPushMessageReceiver.ACTION).setPackage(app.getPackageName())
-                    .putExtra(JPushMessageReceiver.EXTRA_TYPE, JPushMessageReceiver.TYPE_MESSAGE)
-                    .putExtra(JPushMessageReceiver.EXTRA_CONTENT, "{\"action\":\"CREATED\",\"id\":" + id + ",\"title\":\"新工单\",\"content\":\"新工单" + id + "\"}"));
+            pushNewOrder(app, id, "新工单" + id);
             Screens.waitFor(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n -> ("新工单" + id).equals(shadowOf(n).getContentText().toString())));
         }
         Notification second = shadowOf(manager).getAllNotifications().stream()
@@ -99,6 +81,26 @@ public class OrderQueueTest {
         List<String> texts = Screens.show(prompt(), null);
         assertTrue(texts.contains("沪B13002"));
         assertFalse(texts.contains("沪A13001"));
+    }
+
+    /** The main screen after logging in, gone to the background. */
+    private static ActivityController<MainActivity> mainInTheBackground(Application app) {
+        server.StubServer.reset();
+        Screens.logIn(app, "13800000001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.settle();
+        main.pause().stop();
+        // The process lifecycle's ON_STOP (the device's startup provider wires it up; the test host runs no provider).
+        RootApplication.getInstance().onMoveToBackground();
+        return main;
+    }
+
+    /** The backend turns rescue request {@code id} into an order and pushes it with {@code content}. */
+    private static void pushNewOrder(Application app, long id, String content) {
+        SocketStandIn.newRescueRequest(id);
+        app.sendBroadcast(new Intent(JPushMessageReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra(JPushMessageReceiver.EXTRA_TYPE, JPushMessageReceiver.TYPE_MESSAGE)
+                .putExtra(JPushMessageReceiver.EXTRA_CONTENT, "{\"action\":\"CREATED\",\"id\":" + id + ",\"title\":\"新工单\",\"content\":\"" + content + "\"}"));
     }
 
     private static OrderDispatchActivity prompt() {

@@ -98,17 +98,13 @@ public class AccountOrderListActivityTest {
         Mine.row(list.recyclerView, 0).findViewById(R.id.btn_submit_item_account_order).performClick();
         Screens.waitFor(() -> list.submitDialog.getDialog() != null);
         Screens.settle();
-        ((EditText) list.submitDialog.getDialog().findViewById(R.id.invoiceValueInput)).setText("25");
-        list.submitDialog.getDialog().findViewById(R.id.okButton).performClick();
-        Screens.settle();
-        assertEquals("请输入0-20之间的数字", ShadowToast.getTextOfLatestToast());
-        assertEquals("IN_PROGRESS", bill(11001).get("feedbackStatus").getAsString());
-
-        ShadowToast.reset();
-        ((EditText) list.submitDialog.getDialog().findViewById(R.id.invoiceValueInput)).setText("-");
-        list.submitDialog.getDialog().findViewById(R.id.okButton).performClick();
-        Screens.settle();
-        assertEquals("请输入0-20之间的数字", ShadowToast.getTextOfLatestToast());
-        assertEquals("IN_PROGRESS", bill(11001).get("feedbackStatus").getAsString());
+        for (String value : new String[]{"25", "-"}) {
+            ShadowToast.reset();
+            ((EditText) list.submitDialog.getDialog().findViewById(R.id.invoiceValueInput)).setText(value);
+            list.submitDialog.getDialog().findViewById(R.id.okButton).performClick();
+            Screens.settle();
+            assertEquals("请输入0-20之间的数字", ShadowToast.getTextOfLatestToast());
+            assertEquals("IN_PROGRESS", bill(11001).get("feedbackStatus").getAsString());
+        }
     }
 }
