@@ -270,6 +270,9 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
         });
         trailerDialog.setOnOptionListener(value -> {
             trailerPickView.setText(OrderCarTonnage.getTrailerToneName(getHostContext(), value));
+            if (feedbackBean == null) {
+                return;
+            }
             feedbackBean.setTrailerTonnage(value);
             // As with crane and forklift, a "none" value resets the flag.
             feedbackBean.setNeedTrailer(!OrderCarTonnage.isNone(value));
@@ -284,6 +287,9 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
         });
         craneDialog.setOnOptionListener(value -> {
             cranePickView.setText(OrderCarTonnage.getCraneToneName(getHostContext(), value));
+            if (feedbackBean == null) {
+                return;
+            }
             feedbackBean.setCraneTonnage(value);
             // A "none" tonnage clears the need flag, while the tonnage value itself is still
             // stored.
@@ -303,6 +309,9 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
         });
         forkliftDialog.setOnOptionListener(value -> {
             forkliftPickView.setText(OrderCarTonnage.getForkLiftToneName(getHostContext(), value));
+            if (feedbackBean == null) {
+                return;
+            }
             feedbackBean.setForkliftTonnage(value);
             if (OrderCarTonnage.isNone(value)) {
                 feedbackBean.setNeedForklift(Boolean.FALSE);
@@ -320,6 +329,9 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
         });
         diggerDialog.setOnOptionListener(value -> {
             diggerPickView.setText(OrderCarTonnage.getDiggerOptionName(getHostContext(), value));
+            if (feedbackBean == null) {
+                return;
+            }
             // The digger keeps no tonnage. Only the need flag derived from the option is stored.
             feedbackBean.setNeedDigger(OrderCarTonnage.isNeedDigger(value));
             updateSubmitButton();
@@ -330,6 +342,9 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
             rescueDialog.showDialog(getSupportFragmentManager());
         });
         rescueDialog.setOnOptionClickListener(optionResId -> {
+            if (feedbackBean == null) {
+                return;
+            }
             feedbackBean.setRequestResult(optionResId);
             rescuePickView.setText(OrderStatus.getRescueStatusNameResId(feedbackBean.getRequestResult()));
             updateSubmitButton();
@@ -342,6 +357,9 @@ public class AccountOrderFeedbackActivity extends BaseActivity {
         weatherDialog.setOnOptionClickListener(new OrderWeatherTagDialog.WeatherTagOptionListener() {
             @Override
             public void onOptionSelected(String flag) {
+                if (feedbackBean == null) {
+                    return;
+                }
                 feedbackBean.setDisasterFlag(flag);
                 weatherPickView.setText(OrderDisasterFlag.getName(getHostContext(), feedbackBean.getDisasterFlag()));
                 updateSubmitButton();

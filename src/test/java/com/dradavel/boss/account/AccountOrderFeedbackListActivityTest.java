@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,5 +101,15 @@ public class AccountOrderFeedbackListActivityTest {
         assertEquals(31.0, feedback(11401).getAsJsonObject("feedback").get("processMiles").getAsDouble(), 0);
         assertEquals("COMMITTED", feedback(11401).get("orderFeedbackStatus").getAsString());
         assertFalse(feedback(11401).get("canFeedback").getAsBoolean());
+    }
+
+    @Test
+    public void aFormOpenedWithoutItsFeedbackStaysOpenWhenAResultIsPicked() {
+        AccountOrderFeedbackActivity form = Robolectric.buildActivity(AccountOrderFeedbackActivity.class, new Intent()).setup().get();
+        form.rescueDialog.showDialog(form.getSupportFragmentManager());
+        Screens.settle();
+        form.rescueDialog.confirmButton.performClick();
+        Screens.settle();
+        assertFalse(form.isFinishing());
     }
 }
