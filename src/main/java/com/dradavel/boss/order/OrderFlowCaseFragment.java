@@ -441,10 +441,12 @@ public class OrderFlowCaseFragment extends BaseFragment {
                 if ("PROCESSING".equals(order.getStatus()) || "START_TRAILER".equals(order.getStatus()) || "END_TRAILER".equals(order.getStatus())) {
                     this.slideButton.setText(R.string.service_order_end_text);
                     // When the order is executing, offline, belongs to an offline agency and is in
-                    // one of these three statuses, the method ends here with loading left on. The
-                    // final setLoading(false) and the history and remark loads are then not
-                    // reached for this bind.
+                    // one of these three statuses, the method ends here with loading left on, so
+                    // the final setLoading(false) is not reached. The history and remarks still
+                    // load.
                     setLoading(true);
+                    this.loadHistory();
+                    this.loadRemarks();
                     return;
                 }
             }

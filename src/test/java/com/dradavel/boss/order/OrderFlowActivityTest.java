@@ -331,8 +331,14 @@ public class OrderFlowActivityTest {
         assertTrue(texts.contains("平台客服"));
         assertTrue(held(9005).getAsJsonArray("comments").get(0).getAsJsonObject().get("displayRead").getAsBoolean());
 
+        // An offline order in service, whose slider ends the service, lists its history too.
+        JsonObject entry = new JsonObject();
+        entry.addProperty("requestId", 9003);
+        entry.addProperty("createdDate", 1717243200000L);
+        entry.addProperty("comments", "线下派单给李师傅");
+        server.StubServer.state().getAsJsonArray("taskActivities").add(entry);
         flow = open(9003);
-        Screens.show(flow, null);
+        assertTrue(Screens.show(flow, null).contains("线下派单给李师傅"));
         RecyclerView photos = flow.findViewById(R.id.orderFlowRobberyRecycler);
         assertEquals(2, photos.getChildCount());
         photos.getChildAt(1).performClick();
