@@ -96,6 +96,7 @@ public class SearchStaffActivity extends BaseActivity {
                 if (users.isEmpty()) {
                     listView.toError();
                 }
+                listView.onRefreshComplete();
                 dismissProgressDialog();
             }
         });

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,6 +96,21 @@ public class MainNetFragmentTest {
         // An empty keyword lists everyone.
         search(search.searchView, "");
         assertEquals(4, search.users.size());
+    }
+
+    @Test
+    public void aStaffSearchRefreshThatFailsEndsItsRefresh() {
+        net(R.id.iv_map_list).performClick();
+        net(R.id.search_main_net).performClick();
+        SearchStaffActivity search = (SearchStaffActivity) Screens.follow(main);
+        search(search.searchView, "李");
+        // The server fails the refresh.
+        server.StubServer.state().remove("staff");
+        search.listView.onRefresh();
+        Screens.settle();
+        View header = search.listView.getChildAt(search.listView.getChildCount() - 1);
+        assertTrue(header instanceof ProgressBar);
+        assertEquals(View.GONE, header.getVisibility());
     }
 
     /** A phone's height: below the map, the order list gets room for its rows. */
