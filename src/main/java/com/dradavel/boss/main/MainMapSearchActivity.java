@@ -273,9 +273,11 @@ public class MainMapSearchActivity extends BaseActivity {
                 // A refresh starts over: old results are cleared, and for addresses the page goes
                 // back to 0.
                 staffResults.clear();
+                staffAdapter.notifyDataSetChanged();
                 searchStaff(keyword);
             } else {
                 addressResults.clear();
+                addressAdapter.notifyDataSetChanged();
                 pageIndex = 0;
                 searchAddress(keyword);
             }

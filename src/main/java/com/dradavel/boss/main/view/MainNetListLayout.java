@@ -144,6 +144,7 @@ public class MainNetListLayout extends LinearLayout implements View.OnClickListe
         pullScrollView.setOnRefreshListener(() -> {
             // Clearing first matters because loadUsers only appends.
             userList.clear();
+            adapter.notifyDataSetChanged();
             cacheUsersInBackground();
             loadUsers();
         });
