@@ -118,6 +118,9 @@ public class MainNetFragment extends BaseFragment implements View.OnClickListene
         if (listLayout != null) {
             listLayout.reloadIfNeeded();
         }
+        if (mapLayout != null) {
+            mapLayout.destroyMap();
+        }
         
         if (searchReceiver != null) {
             try {

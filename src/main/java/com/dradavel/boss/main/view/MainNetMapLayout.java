@@ -532,6 +532,11 @@ public class MainNetMapLayout extends CoordinatorLayout implements View.OnClickL
         if (mapView != null) mapView.onResume();
     }
 
+    public void destroyMap() {
+        if (mapView != null) mapView.onDestroy();
+        mapView = null;
+    }
+
     /**
      * 刷新选中的员工订单列表
      */
