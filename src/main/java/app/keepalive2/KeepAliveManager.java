@@ -44,6 +44,12 @@ public final class KeepAliveManager {
         }
     }
 
+    public void removeListener(WakeupListener listener) {
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
+
     public void notifyWakeup() {
         LogUtils2.info("KeepAliveManager", "callWakeup");
         // Listeners run in the order they were added, on the thread that calls notifyWakeup.

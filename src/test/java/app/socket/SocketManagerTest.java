@@ -19,9 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
+import app.keepalive2.KeepAliveManager;
 import app.order.dispatch.OrderQueue;
 import server.SocketStandIn;
 
@@ -79,14 +81,25 @@ public class SocketManagerTest {
         assertFalse(texts.contains("上海市黄浦区人民大道100号"));
     }
 
+    @Test
+    public void aWakeUpAfterTheKeepAliveServiceStopsConnectsNoSocket() {
+        ServiceController<KeepAliveService> service = openMainWithItsSocket();
+        service.destroy();
+        Screens.waitFor(() -> !SocketStandIn.connected(1001));
+        KeepAliveManager.getInstance().notifyWakeup();
+        Screens.settle();
+        assertFalse(SocketStandIn.connected(1001));
+    }
+
     /** The main screen, and the socket its keep-alive service connects. */
-    private static void openMainWithItsSocket() {
+    private static ServiceController<KeepAliveService> openMainWithItsSocket() {
         Screens.openMain("13800000001");
         Screens.settle();
         // The keep-alive service that the main screen starts connects on a wake-up: here the screen turning on.
-        Robolectric.buildService(KeepAliveService.class, Screens.startedService(KeepAliveService.class)).create().startCommand(0, 1);
+        ServiceController<KeepAliveService> service = Robolectric.buildService(KeepAliveService.class, Screens.startedService(KeepAliveService.class)).create().startCommand(0, 1);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         Screens.waitFor(() -> SocketStandIn.connected(1001));
+        return service;
     }
 
     private static OrderDispatchActivity prompt() {

@@ -119,6 +119,8 @@ public abstract class AbstractKeepAliveService extends Service {
             }
         }
 
+        KeepAliveManager.getInstance().removeListener(listener);
+
         // Passing true also removes the ongoing notification.
         stopForeground(true);
 
