@@ -172,12 +172,15 @@ public class MainMessageNewFragment extends BaseFragment {
             return pages.get(position);
         }
 
-        // 重建后适配器沿用 FragmentManager 里已有的页，这里让 pages 指向实际显示的页
+        // 重建后适配器沿用 FragmentManager 里已有的页，这里让 pages 指向实际显示的页，并重新接上未读数回调
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
             pages.set(position, fragment);
+            if (fragment instanceof MainMessageTabFragment) {
+                ((MainMessageTabFragment) fragment).setOnMessageCountChangeListener((type, count) -> refreshUnreadCounts());
+            }
             return fragment;
         }
 

@@ -52,8 +52,8 @@ public class MainMessageTabFragment extends BaseFragment {
     private RecyclerViewAdapter adapter;
     
     /**
-     * Sent with every list and mark-all request, and also picks the row icon. The no-argument
-     * constructor leaves it null, and no setter exists.
+     * Sent with every list and mark-all request, and also picks the row icon. Kept in the
+     * arguments too, so a page the system recreates reads it back in onViewCreated.
      */
     private String type; 
     private MessageCountListener countListener; 
@@ -63,6 +63,9 @@ public class MainMessageTabFragment extends BaseFragment {
     public MainMessageTabFragment(String messageType, MessageCountListener listener) {
         this.type = messageType;
         this.countListener = listener;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", messageType);
+        setArguments(arguments);
     }
 
     public interface MessageCountListener {
@@ -206,6 +209,7 @@ public class MainMessageTabFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        type = getArguments().getString("type");
         setupViews(view);
     }
 

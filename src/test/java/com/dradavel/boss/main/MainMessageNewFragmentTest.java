@@ -1,6 +1,7 @@
 package com.dradavel.boss.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,20 @@ public class MainMessageNewFragmentTest {
         AccountOrderDetailActivity bill = (AccountOrderDetailActivity) Screens.follow(main);
         Screens.waitFor(() -> bill.order != null);
         assertEquals("BP20240501", bill.order.getBillPayableNo());
+    }
+
+    @Test
+    public void theFinancePageListsOnlyFinanceMessagesAfterTheSystemRecreatesIt() {
+        ActivityController<MainActivity> controller = openMessages();
+        controller.recreate();
+        Screens.settle();
+        MainActivity main = controller.get();
+        ((ViewGroup) main.findViewById(R.id.bottom_nav)).getChildAt(1).performClick();
+        main.messageFragment.viewPager.setCurrentItem(1);
+        Screens.settle();
+        List<String> rows = Screens.texts(main.messageFragment.pages.get(1).getView().findViewById(R.id.pullListView));
+        assertTrue(rows.contains("对账单已下发"));
+        assertFalse(rows.contains("新工单"));
     }
 
     @Test
