@@ -256,6 +256,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadOrders() {
+        // An answer for an earlier picked type is dropped.
+        final String type = platformType;
         HttpManager.request(this, new ResponseCallback<ResponseBean<OrderListVO>>() {
             @Override
             public Call createCall() {
@@ -271,6 +273,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(ResponseBean<OrderListVO> bean) {
+                if (!TextUtils.equals(type, platformType)) {
+                    return;
+                }
                 List<OrderBean> items = bean.getData() != null ? bean.getData().getItems() : null;
 
                 // A missing data body is treated the same as hasMoreData false, and load more is
@@ -298,6 +303,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Exception e) {
+                if (!TextUtils.equals(type, platformType)) {
+                    return;
+                }
                 pullListView.onRefreshComplete();
                 // The error view replaces the list only when nothing is loaded. Otherwise existing
                 // orders stay visible and a toast reports the failure.

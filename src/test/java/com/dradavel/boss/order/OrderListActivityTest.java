@@ -87,6 +87,21 @@ public class OrderListActivityTest {
     }
 
     @Test
+    public void aTypePickedWhileTheListReloadsListsOnlyThatType() {
+        OrderListActivity list = openList("待接单");
+        list.findViewById(R.id.tv_title_type).performClick();
+        Screens.settle();
+        OrderListTypeSelectorDialog selector = (OrderListTypeSelectorDialog) list.getSupportFragmentManager()
+                .findFragmentByTag("OrderListTypeSelectorDialog");
+        View agency = rowWith(selector.getView().findViewById(R.id.type_list), 2);
+        // The type is picked before the reload's answer arrives.
+        ((PullListView) list.findViewById(R.id.pull_to_refresh_orders)).onRefresh();
+        agency.performClick();
+        Screens.settle();
+        assertEquals("[沪B23456]", plates(list).toString());
+    }
+
+    @Test
     public void scrollingToTheEndLoadsThePageBelowTheLastRow() {
         OrderListActivity list = openList("已完成");
         RecyclerView rows = rows(list);
