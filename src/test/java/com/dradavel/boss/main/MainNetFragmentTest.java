@@ -61,6 +61,15 @@ public class MainNetFragmentTest {
         Screens.settle();
     }
 
+    /** The staff search, opened from the list's search bar, after a search for {@code keyword}. */
+    private SearchStaffActivity searchStaff(String keyword) {
+        net(R.id.iv_map_list).performClick();
+        net(R.id.search_main_net).performClick();
+        SearchStaffActivity search = (SearchStaffActivity) Screens.follow(main);
+        search(search.searchView, keyword);
+        return search;
+    }
+
     /** The row of the staff member named {@code text}. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -74,10 +83,7 @@ public class MainNetFragmentTest {
 
     @Test
     public void staffSearchListsMatchesThatCallAndOpenTheirProfile() {
-        net(R.id.iv_map_list).performClick();
-        net(R.id.search_main_net).performClick();
-        SearchStaffActivity search = (SearchStaffActivity) Screens.follow(main);
-        search(search.searchView, "李");
+        SearchStaffActivity search = searchStaff("李");
         List<String> texts = Screens.show(search, null);
         assertTrue(texts.contains("李师傅"));
         assertFalse(texts.contains("王师傅"));
@@ -100,10 +106,7 @@ public class MainNetFragmentTest {
 
     @Test
     public void aStaffSearchRefreshThatFailsEndsItsRefresh() {
-        net(R.id.iv_map_list).performClick();
-        net(R.id.search_main_net).performClick();
-        SearchStaffActivity search = (SearchStaffActivity) Screens.follow(main);
-        search(search.searchView, "李");
+        SearchStaffActivity search = searchStaff("李");
         // The server fails the refresh.
         server.StubServer.state().remove("staff");
         search.listView.onRefresh();

@@ -71,11 +71,7 @@ public class OrderListActivityTest {
         assertTrue(Screens.show(list, null).contains("全部订单"));
         assertEquals("[沪B23456, 沪A12345]", plates(list).toString());
 
-        list.findViewById(R.id.tv_title_type).performClick();
-        Screens.settle();
-        OrderListTypeSelectorDialog selector = (OrderListTypeSelectorDialog) list.getSupportFragmentManager()
-                .findFragmentByTag("OrderListTypeSelectorDialog");
-        View agency = rowWith(selector.getView().findViewById(R.id.type_list), 2);
+        View agency = typeOption(list, 2);
         String option = ((TextView) agency.findViewById(R.id.type_title_text)).getText().toString();
         agency.performClick();
         Screens.waitFor(() -> rows(list).getAdapter().getItemCount() == 1);
@@ -89,11 +85,7 @@ public class OrderListActivityTest {
     @Test
     public void aTypePickedWhileTheListReloadsListsOnlyThatType() {
         OrderListActivity list = openList("待接单");
-        list.findViewById(R.id.tv_title_type).performClick();
-        Screens.settle();
-        OrderListTypeSelectorDialog selector = (OrderListTypeSelectorDialog) list.getSupportFragmentManager()
-                .findFragmentByTag("OrderListTypeSelectorDialog");
-        View agency = rowWith(selector.getView().findViewById(R.id.type_list), 2);
+        View agency = typeOption(list, 2);
         // The type is picked before the reload's answer arrives.
         ((PullListView) list.findViewById(R.id.pull_to_refresh_orders)).onRefresh();
         agency.performClick();
@@ -235,6 +227,15 @@ public class OrderListActivityTest {
         Screens.waitFor(() -> rows(list).getAdapter().getItemCount() > 0);
         Screens.settle();
         return list;
+    }
+
+    /** The row at position of the type selector that the list's title opens. */
+    private static View typeOption(OrderListActivity list, int position) {
+        list.findViewById(R.id.tv_title_type).performClick();
+        Screens.settle();
+        OrderListTypeSelectorDialog selector = (OrderListTypeSelectorDialog) list.getSupportFragmentManager()
+                .findFragmentByTag("OrderListTypeSelectorDialog");
+        return rowWith(selector.getView().findViewById(R.id.type_list), position);
     }
 
     private static void search(String keyword, OrderSearchActivity search) {
